@@ -1,0 +1,56 @@
+package com.zennobex.inputmethod.latin.inputlogic.chinese;
+
+import android.inputmethodservice.InputMethodService;
+
+import com.zennobex.inputmethod.latin.inputlogic.chinese.engineservice.ChineseEngineService;
+import com.zennobex.inputmethod.latin.inputlogic.chinese.engineservice.PinyinEngineService;
+import com.zennobex.language.IMELanguage;
+import com.zennobex.language.VertexInputMethodManager;
+
+public class ChineseEngineServiceHelper {
+
+    /**
+     * Created eagerly when the class loads, so getInstance never returns null. It still needs init
+     * before any engine is usable.
+     */
+    private static ChineseEngineServiceHelper sInstance = new ChineseEngineServiceHelper();
+
+    public static ChineseEngineServiceHelper getInstance(){
+        return sInstance;
+    }
+
+    private ChineseEngineService mPinyinDecoderService;
+
+    private ChineseEngineServiceHelper(){
+    }
+    public void init(InputMethodService inputMethodService){
+        mPinyinDecoderService = new PinyinEngineService(inputMethodService);
+    }
+
+    /**
+     * Every locale, and a missing subtype, currently resolve to the pinyin engine. This returns
+     * null if init has not run.
+     */
+    public ChineseEngineService getCurrentChineseEngineService(){
+        ChineseEngineService ret = mPinyinDecoderService;
+        IMELanguage curIMELanguage = VertexInputMethodManager.getInstance().getCurrentSubtype();
+        if (curIMELanguage == null){
+            return ret;
+        }
+        switch (curIMELanguage.getLocale()){
+            case "zh_CN":
+                ret = mPinyinDecoderService;
+                break;
+            default:
+                break;
+        }
+        return ret;
+    }
+
+    /**
+     * Must follow init, since mPinyinDecoderService is only assigned there.
+     */
+    public void onCreate() {
+        mPinyinDecoderService.onCreate();
+    }
+}
