@@ -266,7 +266,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 		}
 		FileUtils.deleteDir(zipFile);
 
-		ExtractedThemeSource extractedThemeSource = new ExtractedThemeSource(folder, downloadInfo);
+		DownloadThemeItemBundle extractedThemeSource = new DownloadThemeItemBundle(folder, downloadInfo);
 		final DownloadTheme downloadTheme = DownloadTheme.create(context, extractedThemeSource, false);
 		synchronized (synchronizedObject) {
 			downloadingThemeIds.remove(downloadInfo.getId());// complete.
@@ -551,7 +551,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 							final int id = Integer.parseInt(file.getName());
 							if (id == info.getId()) {
 								//local has the theme dir.
-								ExtractedThemeSource source = new ExtractedThemeSource(file, info);
+								DownloadThemeItemBundle source = new DownloadThemeItemBundle(file, info);
 								boolean isDownloading = false;
 								synchronized (synchronizedObject) {
 									isDownloading = downloadingThemeIds.containsKey(id);

@@ -33,7 +33,7 @@ import java.io.InputStreamReader;
  * "icon" holds key icons, and "lottie_json" holds animations. Colors and sizes are read once in
  * the constructor, while images and animations are read from disk each time they are requested.
  */
-public class DownloadThemeInfoHolder {
+public class DownloadThemeItemBundle {
 
     /**
      * Colors are kept as the strings found in the data file, or as "unknown" after a failed load.
@@ -84,7 +84,7 @@ public class DownloadThemeInfoHolder {
     private int themeId;
     private final ThemeDownloadInfo themeDownloadInfo;
 
-    public DownloadThemeInfoHolder(File themeDir, ThemeDownloadInfo themeDownloadInfo) {
+    public DownloadThemeItemBundle(File themeDir, ThemeDownloadInfo themeDownloadInfo) {
         this.themeDir = themeDir;
         this.themeDownloadInfo = themeDownloadInfo;
         // The directory name must be a plain decimal integer, such as "1203", because it becomes
@@ -308,62 +308,62 @@ public class DownloadThemeInfoHolder {
         return typeface;
     }
 
-    public Drawable getNextIcon() {
+    public Drawable getNextKeyIcon() {
         return loadDrawable(getIconDir(), "ic_next");
     }
 
-    public Drawable getPreviousIcon() {
+    public Drawable getPreviousKeyIcon() {
         return loadDrawable(getIconDir(), "ic_previous");
     }
 
-    public Drawable getSpaceIcon() {
+    public Drawable getSpacesKeyIcon() {
         return loadDrawable(getIconDir(), "ic_space");
     }
 
-    public Drawable getShiftIcon() {
+    public Drawable getShiftKeyIcon() {
         return loadDrawable(getIconDir(), "ic_shift");
     }
 
-    public Drawable getShiftedIcon() {
+    public Drawable getShiftKeyShiftedIcon() {
         return loadDrawable(getIconDir(), "ic_shifted");
     }
 
-    public Drawable getShiftedLockIcon() {
+    public Drawable getShiftKeyShiftedLockIcon() {
         return loadDrawable(getIconDir(), "ic_shifted_lock");
     }
 
-    public Drawable getDeleteIcon() {
+    public Drawable getDeleteKeyIcon() {
         return loadDrawable(getIconDir(), "ic_delete");
     }
-    public Drawable getEnterIcon() {
+    public Drawable getEnterKeyIcon() {
         return loadDrawable(getIconDir(), "ic_enter");
     }
 
-    public Drawable getGoIcon() {
+    public Drawable getGoKeyIcon() {
         return loadDrawable(getIconDir(), "ic_go");
     }
 
-    public Drawable getSearchIcon() {
+    public Drawable getSearchKeyIcon() {
         return loadDrawable(getIconDir(), "ic_search");
     }
 
-    public Drawable getSendIcon() {
+    public Drawable getSendKeyIcon() {
         return loadDrawable(getIconDir(), "ic_send");
     }
 
-    public Drawable getEmojiKeyIcon() {
+    public Drawable getEmojiNormalKeyIcon() {
         return loadDrawable(getIconDir(), "ic_emoji");
     }
 
-    public Drawable getZwnjIcon() {
+    public Drawable getZwnjKeyIcon() {
         return loadDrawable(getIconDir(), "ic_zwnj");
     }
 
-    public Drawable getZwjIcon() {
+    public Drawable getZwjKeyIcon() {
         return loadDrawable(getIconDir(), "ic_zwjK");
     }
 
-    public Drawable getSpaceForNumberLayoutIcon() {
+    public Drawable getSpaceKeyForNumberLayoutIcon() {
         return loadDrawable(getIconDir(), "ic_space_for_number_layout");
     }
 
@@ -371,15 +371,15 @@ public class DownloadThemeInfoHolder {
         return loadDrawable(getIconDir(), "ic_keyboard_menu");
     }
 
-    public Drawable getDoneIcon() {
+    public Drawable getDoneKeyIcon() {
         return loadDrawable(getIconDir(), "ic_done");
     }
 
-    public Drawable getShortcutIcon() {
+    public Drawable getShortcutKeyIcon() {
         return loadDrawable(getIconDir(), "ic_shortcut");
     }
 
-    public Drawable getSettingsIcon() {
+    public Drawable getSettingsKeyIcon() {
         return loadDrawable(getIconDir(), "ic_settings");
     }
 
@@ -387,14 +387,14 @@ public class DownloadThemeInfoHolder {
         return new File(themeDir, "keyboard");
     }
 
-    public Drawable getLanguageSwitchIcon() {
+    public Drawable getLanguageSwitchKeyIcon() {
         return loadDrawable(getIconDir(), "ic_language_switch");
     }
 
     /**
-     * Reads the same ic_emoji file as getEmojiKeyIcon.
+     * Reads the same ic_emoji file as getEmojiNormalKeyIcon.
      */
-    public Drawable getEmojiIcon() {
+    public Drawable getEmojiActionKeyIcon() {
         return loadDrawable(getIconDir(), "ic_emoji");
     }
 
@@ -430,7 +430,7 @@ public class DownloadThemeInfoHolder {
      * Each image is looked up as the preferred border variant, then the other variant, then
      * transparent. The result always has a pressed state and a default state.
      */
-    public Drawable getKeyDrawable(boolean divider) {
+    public Drawable getKeyBackground(boolean divider) {
         StateListDrawable states = new StateListDrawable();
         Drawable normal = loadDrawable(getKeyboardDir(), divider ?
                 "key_normal_with_border" : "key_normal");
@@ -458,10 +458,10 @@ public class DownloadThemeInfoHolder {
     }
 
     /**
-     * Built like getKeyDrawable, but with extra states for shift, go-to-number, delete and enter
+     * Built like getKeyBackground, but with extra states for shift, go-to-number, delete and enter
      * keys. Only the generic normal and pressed images fall back to transparent.
      */
-    public Drawable getFunctionalKeyDrawable(boolean divider) {
+    public Drawable getFunctionKeyBackground(boolean divider) {
         StateListDrawable states = new StateListDrawable();
         Drawable normal = loadDrawable(getKeyboardDir(), divider ?
                 "functional_key_normal_with_border" : "functional_key_normal");
@@ -575,9 +575,9 @@ public class DownloadThemeInfoHolder {
     }
 
     /**
-     * Same lookup order and fallbacks as getKeyDrawable.
+     * Same lookup order and fallbacks as getKeyBackground.
      */
-    public Drawable getSpacebarDrawable(boolean divider) {
+    public Drawable getSpacebarBackground(boolean divider) {
         StateListDrawable states = new StateListDrawable();
         Drawable normal = loadDrawable(getKeyboardDir(), divider ?
                 "spacebar_normal_with_border" : "spacebar_normal");
@@ -602,7 +602,7 @@ public class DownloadThemeInfoHolder {
         return states;
     }
 
-    public Drawable getKeyPreviewDrawable() {
+    public Drawable getKeyPreviewBackground() {
         StateListDrawable states = new StateListDrawable();
         // A missing key_preview image gives a transparent drawable, so the preview still has a
         // default state.
@@ -620,7 +620,7 @@ public class DownloadThemeInfoHolder {
         return states;
     }
 
-    public ExternalThemeInfo.LottieDrawableInfo getKeyPreviewLottieInfo() {
+    public ExternalThemeInfo.LottieDrawableInfo getKeyPreviewLottieBackground() {
         return loadLottieInfo("key_preview");
     }
 
@@ -628,7 +628,7 @@ public class DownloadThemeInfoHolder {
      * The getters from here that call loadDrawable directly have no fallback and return null when
      * the image is absent.
      */
-    public Drawable getUiBackgroundDrawable() {
+    public Drawable getUiBackground() {
         return loadDrawable(getKeyboardDir(), "ui_background");
     }
 
@@ -688,14 +688,14 @@ public class DownloadThemeInfoHolder {
         return loadDrawable(getKeyboardDir(), "chinese_suggestion_strip_close_more_page_button");
     }
 
-    public Drawable getMoreKeysBackgroundDrawable() {
+    public Drawable getMoreKeysKeyboardBackground() {
         return loadDrawable(getKeyboardDir(), "more_keys_keyboard_background");
     }
 
     /**
-     * Same lookup order and fallbacks as getKeyDrawable.
+     * Same lookup order and fallbacks as getKeyBackground.
      */
-    public Drawable getMoreKeysKeyDrawable(boolean divider) {
+    public Drawable getMoreKeysKeyBackground(boolean divider) {
         StateListDrawable states = new StateListDrawable();
         Drawable normal = loadDrawable(getKeyboardDir(), divider ?
                 "more_keys_keyboard_key_normal_with_border" : "more_keys_keyboard_key_normal");
@@ -720,7 +720,7 @@ public class DownloadThemeInfoHolder {
         return states;
     }
 
-    public Drawable getSuggestStripDivider() {
+    public Drawable getSuggestionStripDivider() {
         return loadDrawable(getKeyboardDir(), "suggest_strip_divider");
     }
 
@@ -728,7 +728,7 @@ public class DownloadThemeInfoHolder {
      * Unlike getKeyboardBackgroundDrawable, there is no color fallback here, so this returns null
      * when neither variant exists.
      */
-    public Drawable getSuggestStripBackground(boolean divider) {
+    public Drawable getSuggestionStripViewBackground(boolean divider) {
         Drawable drawable = loadDrawable(getKeyboardDir(), divider ?
                 "suggest_strip_background_with_border" : "suggest_strip_background");
         if (drawable == null) {
@@ -738,16 +738,16 @@ public class DownloadThemeInfoHolder {
         return drawable;
     }
 
-    public Drawable getSuggestWordBackgroundSelected() {
+    public Drawable getSuggestedWordSelectedBackground() {
         return loadDrawable(getKeyboardDir(), "suggest_word_background_selected");
     }
 
-    public Drawable getTabIcon() {
+    public Drawable getTabKeyIcon() {
         return loadDrawable(getIconDir(), "ic_tab");
     }
 
 
-     public ExternalThemeInfo.LottieDrawableInfo getKeyboardClickedEffectLottieInfo() {
+     public ExternalThemeInfo.LottieDrawableInfo getKeyboardClickedEffectLottieDrawable() {
         return loadLottieInfo("keyboard_clicked_effect");
     }
 
@@ -755,7 +755,7 @@ public class DownloadThemeInfoHolder {
      * Index 0 holds the normal animation and index 1 the pressed one. Unless both exist, the
      * result is null. A single animation is never returned alone or paired with a bitmap state.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getKeyLottieInfos(boolean divider) {
+    public ExternalThemeInfo.LottieDrawableInfo[] getKeyLottieBackground(boolean divider) {
         ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
                 "key_normal_with_border" : "key_normal");
         if (normalKeyLottieInfo == null) {
@@ -773,9 +773,9 @@ public class DownloadThemeInfoHolder {
     }
 
     /**
-     * Same contract as getKeyLottieInfos: {normal, pressed} or null.
+     * Same contract as getKeyLottieBackground: {normal, pressed} or null.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getSpacebarLottieInfos(boolean divider) {
+    public ExternalThemeInfo.LottieDrawableInfo[] getSpacebarLottieBackground(boolean divider) {
         ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
                 "spacebar_normal_with_border" : "spacebar_normal");
         if (normalKeyLottieInfo == null) {
@@ -793,9 +793,9 @@ public class DownloadThemeInfoHolder {
     }
 
     /**
-     * Same contract as getKeyLottieInfos: {normal, pressed} or null.
+     * Same contract as getKeyLottieBackground: {normal, pressed} or null.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getFunctionalKeyLottieInfos(boolean divider) {
+    public ExternalThemeInfo.LottieDrawableInfo[] getFunctionKeyLottieBackground(boolean divider) {
         ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
                 "functional_key_normal_with_border" : "functional_key_normal");
         if (normalKeyLottieInfo == null) {
@@ -812,14 +812,14 @@ public class DownloadThemeInfoHolder {
         return new ExternalThemeInfo.LottieDrawableInfo[]{normalKeyLottieInfo, pressedKeyLottieInfo};
     }
 
-    public ExternalThemeInfo.LottieDrawableInfo getMoreKeysBackgroundLottieInfo() {
+    public ExternalThemeInfo.LottieDrawableInfo getMoreKeysKeyboardLottieBackground() {
         return loadLottieInfo("more_keys_keyboard_background");
     }
 
     /**
-     * Same contract as getKeyLottieInfos: {normal, pressed} or null.
+     * Same contract as getKeyLottieBackground: {normal, pressed} or null.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getMoreKeysKeyLottieInfos(boolean divider) {
+    public ExternalThemeInfo.LottieDrawableInfo[] getMoreKeysKeyLottieBackground(boolean divider) {
         ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
                 "more_keys_keyboard_key_normal_with_border" : "more_keys_keyboard_key_normal");
         if (normalKeyLottieInfo == null) {
@@ -910,7 +910,7 @@ public class DownloadThemeInfoHolder {
         return emojiFunctionContainerBackgroundColor;
     }
 
-    public String getEmojiSeparatorColor() {
+    public String getEmojiSeparatorForegroundColor() {
         return emojiSeparatorColor;
     }
 
