@@ -3,6 +3,7 @@ package com.zennobex.language;
 import android.text.TextUtils;
 
 import com.zennobex.common.utils.PrefUtil;
+import com.zennobex.language.manager.LanguageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,13 +140,13 @@ public final class IMELanguage {
      */
     public String getLayout() {
         String keyForChar = "pref_locale_charset_" + getLocale();
-        String defaultCharset = PrefUtil.getString(VertexInputMethodManager.getInstance().getApplicationContext(), keyForChar, "");
+        String defaultCharset = PrefUtil.getString(LanguageManager.getInstance().getContext(), keyForChar, "");
         if (TextUtils.isEmpty(defaultCharset)) {
             defaultCharset = CharsetTable.getInstance().obtainCharsetFromLayout(mLayout);
         }
 
         String keyForSetLayout = "pref_layout_set_" + defaultCharset;
-        String defaultSetLayout = PrefUtil.getString(VertexInputMethodManager.getInstance().getApplicationContext(), keyForSetLayout, "");
+        String defaultSetLayout = PrefUtil.getString(LanguageManager.getInstance().getContext(), keyForSetLayout, "");
         if (!TextUtils.isEmpty(defaultSetLayout)) {
             // Writes the preference into mLayout, so later calls derive the charset from the new
             // layout.

@@ -15,7 +15,7 @@ import com.zennobex.inputmethod.latin.utils.AsyncResultHolder;
 import com.zennobex.inputmethod.latin.utils.AutoCorrectionUtils;
 import com.zennobex.inputmethod.latin.utils.BinaryDictionaryUtils;
 import com.zennobex.inputmethod.latin.utils.SuggestionResults;
-import com.zennobex.language.VertexInputMethodManager;
+import com.zennobex.language.manager.LanguageManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +173,7 @@ public final class Suggest {
             textBeforeCursor = "";
         }
 
-        if (VertexInputMethodManager.getInstance().isCurrentSubtypeSupportLish2LanSuggestion()) {
+        if (LanguageManager.getInstance().isCurrentTransliterable()) {
             getLish2LanSuggestedWordsForNonBatchInput(suggestionResults, wordComposer,
                     ngramContext, proximityInfoHandle, settingsValues,
                     inputStyleIfNotPrediction, textBeforeCursor, isSegmentBySpaces);
@@ -288,7 +288,7 @@ public final class Suggest {
 
         // Skipped when the current locale is already vi_TELEX, because those suggestions were
         // already produced by the main lookup.
-        if (VertexInputMethodManager.getInstance().isMultiTypeModeAndContainViTelexLocale() && !"vi_TELEX".equals(locale.toString())) {
+        if (LanguageManager.getInstance().hasTelexInMulti() && !"vi_TELEX".equals(locale.toString())) {
             ComposedData composedDataViTelex = wordComposer.getComposedDataSnapshotWithAdditionalComposingWord("vi_TELEX");
             suggestionResults.addAll(mDictionaryFacilitator.getSuggestionResultsWithSpecificLocale(
                     "vi_TELEX",
@@ -405,7 +405,7 @@ public final class Suggest {
         Locale locale = mDictionaryFacilitator.getLocale();
         // Same extra vi_TELEX pass as in typing input, using the reduced settings that batch input
         // receives.
-        if (VertexInputMethodManager.getInstance().isMultiTypeModeAndContainViTelexLocale() && !"vi_TELEX".equals(locale.toString())) {
+        if (LanguageManager.getInstance().hasTelexInMulti() && !"vi_TELEX".equals(locale.toString())) {
             ComposedData composedDataViTelex = wordComposer.getComposedDataSnapshotWithAdditionalComposingWord("vi_TELEX");
             suggestionResults.addAll(mDictionaryFacilitator.getSuggestionResultsWithSpecificLocale(
                     "vi_TELEX",
@@ -420,7 +420,7 @@ public final class Suggest {
         SuggestionResults finalResults = null;
 
 
-        if (VertexInputMethodManager.getInstance().isCurrentSubtypeSupportLish2LanSuggestion()) {
+        if (LanguageManager.getInstance().isCurrentTransliterable()) {
             // A fresh result set is built, so gesture results without a parallel form are
             // discarded instead of being shown untranslated.
             finalResults = new SuggestionResults(18, ngramContext.isBeginningOfSentenceContext(), false);

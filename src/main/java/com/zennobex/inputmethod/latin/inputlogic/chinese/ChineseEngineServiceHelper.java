@@ -5,7 +5,7 @@ import android.inputmethodservice.InputMethodService;
 import com.zennobex.inputmethod.latin.inputlogic.chinese.engineservice.ChineseEngineService;
 import com.zennobex.inputmethod.latin.inputlogic.chinese.engineservice.PinyinEngineService;
 import com.zennobex.language.IMELanguage;
-import com.zennobex.language.VertexInputMethodManager;
+import com.zennobex.language.manager.LanguageManager;
 
 public class ChineseEngineServiceHelper {
 
@@ -33,7 +33,7 @@ public class ChineseEngineServiceHelper {
      */
     public ChineseEngineService getCurrentChineseEngineService(){
         ChineseEngineService ret = mPinyinDecoderService;
-        IMELanguage curIMELanguage = VertexInputMethodManager.getInstance().getCurrentSubtype();
+        IMELanguage curIMELanguage = LanguageManager.getInstance().getCurrentLanguage();
         if (curIMELanguage == null){
             return ret;
         }
