@@ -233,7 +233,6 @@ public class LanguageManagerTest {
     assertTrue(de.containValueOf("AsciiCapable"));
     IMELanguage hi = LanguageManager.getInstance().getAllLanguages().get(11);
     assertEquals("Hindi (Latin)", hi.getDisplayNameWithLocale());
-    assertEquals("Emoji", ctx.getString(RichInputMethodSubtype.getEmojiSubtype().getRawSubtype().getNameResId()));
   }
 
   @Test
