@@ -10,6 +10,7 @@ import com.zennobex.common.utils.LogUtil;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKeyManager;
+import com.zennobex.language.RichInputMethodSubtype;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -94,7 +95,7 @@ public class KeyboardLayoutSet {
             final int rowHeight = height * (r + 1) / rowCount - top;
             addRowKeys(id, rowList.get(r), top, rowHeight, width, keys);
         }
-        LogUtil.d(TAG, "built " + id + " with " + keys.size() + " keys");
+        LogUtil.i(TAG, "built " + id + " with " + keys.size() + " keys");
         return new Keyboard(id, keys, width, height, pages.size());
     }
 
@@ -171,7 +172,8 @@ public class KeyboardLayoutSet {
                         addLetters(letters, rowKeyWidth, page);
                     }
                 } else if ("Keys".equals(tag)) {
-                    addLetters(parser.getAttributeValue(null, "keys"), rowKeyWidth, page);
+                    addLetters(parser.getAttributeValue(null, "keys"),
+                            parseWidth(parser.getAttributeValue(null, "keyWidth"), rowKeyWidth), page);
                 } else if ("Key".equals(tag)) {
                     page.add(KeySpec.fromXml(parser, rowKeyWidth));
                 } else if ("Include".equals(tag)) {
@@ -305,6 +307,13 @@ public class KeyboardLayoutSet {
             final Resources res = context.getResources();
             mParams.mKeyboardWidth = res.getDisplayMetrics().widthPixels;
             mParams.mKeyboardHeight = res.getDimensionPixelSize(R.dimen.config_default_keyboard_height);
+        }
+
+        /** The language: its layout (kbd_LAYOUT.xml) and locale (for capital letters). */
+        public Builder setSubtype(RichInputMethodSubtype subtype) {
+            mParams.mLayoutName = subtype.getKeyboardLayoutSetName();
+            mParams.mLocale = new Locale(subtype.getRawSubtype().getLocale().split("_")[0]);
+            return this;
         }
 
         public Builder setKeyboardGeometry(int keyboardWidth, int keyboardHeight) {
