@@ -16,6 +16,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import com.zennobex.inputmethod.event.Event;
+import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
+import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKeyManager;
 import com.zennobex.language.manager.LanguageManager;
 
 import org.junit.Before;
@@ -94,7 +96,7 @@ public class KeyboardTest {
         return sb.toString();
     }
 
-    static void tap(MainKeyboardView view, int code) {
+    public static void tap(MainKeyboardView view, int code) {
         Key key = view.getKeyboard().getKey(code);
         assertNotNull("no key " + code + " in " + labels(view.getKeyboard()), key);
         float x = key.getX() + key.getWidth() / 2f + view.getPaddingLeft();
@@ -104,7 +106,7 @@ public class KeyboardTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void screenshot(View view, String file) throws Exception {
+    public static void screenshot(View view, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -139,5 +141,59 @@ public class KeyboardTest {
         tap(view, Key.CODE_SWITCH_ALPHA_SYMBOL);
         assertEquals(KeyboardId.ELEMENT_SYMBOLS, switcher.getKeyboard().mId.mElementId);
         assertTrue(labels(switcher.getKeyboard()).startsWith("1234567890@#$_&-+()/=\\<"));
+    }
+
+    @Test
+    public void hostKeysSitBesideTheSpaceBarAndRunTheirAction() {
+        List<String> ran = new ArrayList<>();
+        CustomFunctionalKeyManager manager = CustomFunctionalKeyManager.getInstance();
+        manager.addKeyToLeftOfSpace(new CustomFunctionalKey("L", null, () -> ran.add("L")));
+        manager.addKeyToRightOfSpace(new CustomFunctionalKey("R", null, () -> ran.add("R")));
+        try {
+            switcher.onStartInputView(new EditorInfo(), false);
+            assertTrue(labels(switcher.getKeyboard()).endsWith("?123,L[space_key]R.[enter_key]"));
+            Key right = switcher.getKeyboard().getSortedKeys().get(
+                    switcher.getKeyboard().getSortedKeys().size() - 3);
+            MainKeyboardView view = switcher.getMainKeyboardView();
+            long now = SystemClock.uptimeMillis();
+            float x = right.getX() + right.getWidth() / 2f, y = right.getY() + right.getHeight() / 2f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+            assertEquals("[R]", ran.toString());
+        } finally {
+            manager.getLeftKeys().clear();
+            manager.getRightKeys().clear();
+        }
+    }
+
+    @Test
+    public void doubleTapLocksShiftAndSpaceAfterSymbolsReturnsToLetters() {
+        MainKeyboardView view = switcher.getMainKeyboardView();
+        tap(view, Key.CODE_SHIFT);
+        tap(view, Key.CODE_SHIFT);
+        assertTrue(switcher.getKeyboard().mId.isAlphabetShiftLocked());
+        tap(view, 'A');
+        assertTrue(switcher.getKeyboard().mId.isAlphabetShiftLocked());
+        tap(view, Key.CODE_SHIFT);
+        assertFalse(switcher.getKeyboard().mId.isAlphabetShifted());
+
+        tap(view, Key.CODE_SWITCH_ALPHA_SYMBOL);
+        tap(view, ' ');
+        assertFalse("space alone keeps the symbols", switcher.getKeyboard().mId.isAlphabetKeyboard());
+        tap(view, '1');
+        tap(view, ' ');
+        assertTrue(switcher.getKeyboard().mId.isAlphabetKeyboard());
+    }
+
+    @Test
+    public void theTextBeforeTheCursorShiftsASentenceStart() {
+        EditorInfo editorInfo = new EditorInfo();
+        editorInfo.inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+        switcher.onStartInputView(editorInfo, false);
+        assertEquals(KeyboardId.ELEMENT_ALPHABET_AUTOMATIC_SHIFTED, switcher.getKeyboard().mId.mElementId);
+        switcher.requestUpdatingDeformableKeyState("Hi");
+        assertFalse(switcher.getKeyboard().mId.isAlphabetShifted());
+        switcher.requestUpdatingDeformableKeyState("i. ");
+        assertEquals(KeyboardId.ELEMENT_ALPHABET_AUTOMATIC_SHIFTED, switcher.getKeyboard().mId.mElementId);
     }
 }

@@ -37,10 +37,9 @@ public class KeyboardPreviewSwitcher extends KeyboardSwitcher {
         mAppContext = ctx.getApplicationContext();
     }
 
+    /** Once at start-up (Agent.init): the shared switcher becomes a new one of this kind. */
     public static void init(Context ctx) {
-        if (!(sInstance instanceof KeyboardPreviewSwitcher)) {
-            sInstance = new KeyboardPreviewSwitcher(ctx);
-        }
+        sInstance = new KeyboardPreviewSwitcher(ctx);
     }
 
     /** Shows a keyboard in keyboardTheme inside rootView, in place of an earlier preview. */
