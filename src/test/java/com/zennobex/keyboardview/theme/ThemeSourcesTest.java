@@ -135,6 +135,7 @@ public class ThemeSourcesTest {
     }
 
     static void writePng(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         FileOutputStream out = new FileOutputStream(file);
