@@ -10,6 +10,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -188,5 +189,12 @@ public class KeyboardThemesTest {
         assertEquals(Color.YELLOW, ThemeSourcesTest.pixel(key, new int[]{android.R.attr.state_pressed}));
         assertEquals(Color.TRANSPARENT, ThemeSourcesTest.pixel(key, new int[0]));
         assertSame(null, res.getKeyDrawableOrDefault("shift_key", null));
+        // animated spacebar: a state list of Lottie drawables whose sources the caller takes
+        String lottie = "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":8,\"h\":8,\"layers\":[]}";
+        ThemeSourcesTest.write(new File(dir, "lottie_json/spacebar_normal.json"), lottie);
+        ThemeSourcesTest.write(new File(dir, "lottie_json/spacebar_pressed.json"), lottie);
+        assertTrue(res.getKeyBackground(2, keyboardViewAttrs(theme)) instanceof StateListDrawable);
+        assertEquals(2, res.takeLottieInfos().length);
+        assertSame(null, res.takeLottieInfos());
     }
 }
