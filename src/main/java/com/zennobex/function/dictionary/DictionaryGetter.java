@@ -92,7 +92,7 @@ public final class DictionaryGetter {
 
     private static ArrayList<DictionaryItem> getDownloadWordLists(List<String> userSelectedLocales, Context context) {
         ArrayList<DictionaryItem> list = new ArrayList<>();
-        DictionaryItems dictionaryItems = DictionaryDownloadManager.getInstance().findAll();
+        DictionaryItems dictionaryItems = DictionaryManager.getInstance().getDictionaryItems();
         if (dictionaryItems.dictionaryItemList != null && dictionaryItems.dictionaryItemList.size() != 0) {
             list.addAll(obtainValidDictItems(userSelectedLocales, dictionaryItems.dictionaryItemList, DictionaryPaths.getDownloadDictDir(context)));
         }

@@ -1,0 +1,18 @@
+package com.zennobex.common.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Network state checks. */
+public class NetworkUtil {
+  private NetworkUtil() {
+  }
+
+  /** True when some network is connected. */
+  public static boolean isNetworkConnected(Context context) {
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo info = cm.getActiveNetworkInfo();
+    return info != null && info.isConnected();
+  }
+}

@@ -1,0 +1,4 @@
+package com.zennobex.engine
+
+/** The settings the engine is reset with. */
+class EngineSettings

@@ -1,0 +1,5 @@
+package com.zennobex.inputmethod.keyboard;
+
+/** A key of the layout as the engine is told it. */
+public class KeyDesc {
+}

@@ -1,0 +1,62 @@
+package com.zennobex.inputmethod.latin;
+
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/** The suggestions shown for one input state. */
+public class SuggestedWords {
+    public final ArrayList<SuggestedWordInfo> mSuggestedWordInfoList;
+    public final SuggestedWordInfo mTypedWordInfo;
+    public final boolean mTypedWordValid;
+    public final boolean mWillAutoCorrect;
+    public final boolean mIsObsoleteSuggestions;
+    public final int mInputStyle;
+    public final int mSequenceNumber;
+
+    public SuggestedWords(final ArrayList<SuggestedWordInfo> suggestedWordInfoList,
+            final SuggestedWordInfo typedWordInfo, final boolean typedWordValid,
+            final boolean willAutoCorrect, final boolean isObsoleteSuggestions,
+            final int inputStyle, final int sequenceNumber) {
+        mSuggestedWordInfoList = suggestedWordInfoList;
+        mTypedWordInfo = typedWordInfo;
+        mTypedWordValid = typedWordValid;
+        mWillAutoCorrect = willAutoCorrect;
+        mIsObsoleteSuggestions = isObsoleteSuggestions;
+        mInputStyle = inputStyle;
+        mSequenceNumber = sequenceNumber;
+    }
+
+    /** One suggested word with its (source, score) pairs, best first. */
+    public static final class SuggestedWordInfo {
+        public final String mWord;
+        public final String mPrevWordsContext;
+        public final ArrayList<Pair<Integer, Integer>> mSourceAndScoreList;
+        public final int mKindAndFlags;
+        public final Locale mLocale;
+        public final int mIndexOfTouchPointOfSecondWord;
+        public final int mAutoCommitFirstWordConfidence;
+
+        public SuggestedWordInfo(final String word, final String prevWordsContext,
+                final int score, final int source, final int kindAndFlags, final Locale locale,
+                final int indexOfTouchPointOfSecondWord, final int autoCommitFirstWordConfidence) {
+            this(word, prevWordsContext, new ArrayList<>(), kindAndFlags, locale,
+                    indexOfTouchPointOfSecondWord, autoCommitFirstWordConfidence);
+            mSourceAndScoreList.add(new Pair<>(source, score));
+        }
+
+        public SuggestedWordInfo(final String word, final String prevWordsContext,
+                final ArrayList<Pair<Integer, Integer>> sourceAndScoreList, final int kindAndFlags,
+                final Locale locale, final int indexOfTouchPointOfSecondWord,
+                final int autoCommitFirstWordConfidence) {
+            mWord = word;
+            mPrevWordsContext = prevWordsContext;
+            mSourceAndScoreList = sourceAndScoreList;
+            mKindAndFlags = kindAndFlags;
+            mLocale = locale;
+            mIndexOfTouchPointOfSecondWord = indexOfTouchPointOfSecondWord;
+            mAutoCommitFirstWordConfidence = autoCommitFirstWordConfidence;
+        }
+    }
+}
