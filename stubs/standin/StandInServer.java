@@ -1,0 +1,253 @@
+/*
+ * Stand-in for the project's servers (the SDK's dictionary, language-detector and theme servers and the
+ * app's own), which cannot be reached here. One small HTTP server (the JDK's com.sun.net.httpserver) on
+ * 127.0.0.1; the app finds it through the string resource server_address. Every answer is computed on
+ * request from the data files beside it (stubs/standin/data, or the folder the system property
+ * standin.data names): lists, MD5s and xz files are made from them, nothing is canned.
+ * Tests and the start call start(port); alone it runs with main (port from the argument, else from
+ * src/main/res/values/server.xml). New endpoints go into routes().
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.tukaani.xz.LZMA2Options;
+import org.tukaani.xz.XZOutputStream;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class StandInServer {
+
+    private static HttpServer server;
+    private static final Gson GSON = new Gson();
+
+    private StandInServer() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port;
+        if (args.length > 0) {
+            port = Integer.parseInt(args[0]);
+        } else {
+            String xml = new String(Files.readAllBytes(new File("src/main/res/values/server.xml").toPath()), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("https?://[^:/\"<]+:(\\d+)").matcher(xml);
+            port = m.find() ? Integer.parseInt(m.group(1)) : 18765;
+        }
+        start(port);
+        System.out.println("stand-in server on http://127.0.0.1:" + port + "/ with data " + dataDir().getAbsolutePath());
+    }
+
+    /** Starts the server once; a port already bound is taken as the server already running. */
+    public static synchronized void start(int port) throws IOException {
+        if (server != null) return;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return;
+        }
+        routes(server);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    private static void routes(HttpServer s) {
+        s.createContext("/dictionary/config/get", ex -> reply(ex, json(dictionaryConfig(ex))));
+        s.createContext("/dictionary/file/", ex -> reply(ex, dictionaryFile(ex)));
+        s.createContext("/phoenix/ld/get", ex -> reply(ex, json(langDetectorInfo(ex))));
+        s.createContext("/langdetect/file/", ex -> reply(ex, langDetectorFile(ex)));
+    }
+
+    static File dataDir() {
+        return new File(System.getProperty("standin.data", "stubs/standin/data"));
+    }
+
+    // ---- dictionaries: data/dictionary/dictionaries.json lists {id, locales, engine, category, file} ----
+
+    /**
+     * The dictionaries whose locales are all among the asked ones (locale: joined by ";" or ",") and whose
+     * engine the client lists (engine: "index_value;..."), each with its download URL and the MD5 of the
+     * xz file it will serve. ids (the client's stored ones) need nothing from the server.
+     */
+    private static JsonObject dictionaryConfig(HttpExchange ex) throws IOException {
+        Map<String, String> q = query(ex);
+        String locale = q.getOrDefault("locale", "");
+        Set<String> asked = new HashSet<>(Arrays.asList(locale.split("[;,]")));
+        Set<String> engines = new HashSet<>();
+        for (String flag : q.getOrDefault("engine", "").split(";")) {
+            engines.add(flag.split("_")[0]);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : dictionaries()) {
+            JsonObject d = e.getAsJsonObject();
+            boolean allAsked = true;
+            for (JsonElement l : d.getAsJsonArray("locales")) {
+                allAsked &= asked.contains(l.getAsString());
+            }
+            if (!allAsked || !engines.contains(d.get("engine").getAsString())) continue;
+            JsonObject item = new JsonObject();
+            item.add("id", d.get("id"));
+            item.add("locales", d.get("locales"));
+            item.add("engine", d.get("engine"));
+            item.add("category", d.get("category"));
+            item.addProperty("downloadUrl", baseUrl(ex) + "dictionary/file/" + d.get("id").getAsString());
+            item.addProperty("md5", md5(xz(new File(dataDir(), "dictionary/" + d.get("file").getAsString()))));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("requestLocale", locale);
+        data.add("dictionaryItemList", list);
+        return ok(data);
+    }
+
+    /** GET dictionary/file/<id>: the dictionary's data file, xz-compressed. */
+    private static byte[] dictionaryFile(HttpExchange ex) throws IOException {
+        String id = lastSegment(ex);
+        for (JsonElement e : dictionaries()) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("id").getAsString().equals(id)) {
+                return xz(new File(dataDir(), "dictionary/" + d.get("file").getAsString()));
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray dictionaries() throws IOException {
+        return JsonParser.parseString(read(new File(dataDir(), "dictionary/dictionaries.json"))).getAsJsonArray();
+    }
+
+    // ---- language detector: data/langdetect/<char_set>.json is the detector (its "version" is served) ----
+
+    private static JsonObject langDetectorInfo(HttpExchange ex) throws IOException {
+        String charset = query(ex).getOrDefault("char_set", "");
+        File file = detectorFile(charset);
+        if (!file.isFile()) {
+            JsonObject missing = new JsonObject();
+            missing.addProperty("errorCode", 1);
+            return missing;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("url", baseUrl(ex) + "langdetect/file/" + charset);
+        content.addProperty("md5", md5(xz(file)));
+        content.add("version", JsonParser.parseString(read(file)).getAsJsonObject().get("version"));
+        JsonObject data = new JsonObject();
+        data.add("content", content);
+        return ok(data);
+    }
+
+    /** GET langdetect/file/<char_set>: the detector, xz-compressed. */
+    private static byte[] langDetectorFile(HttpExchange ex) throws IOException {
+        File file = detectorFile(lastSegment(ex));
+        return file.isFile() ? xz(file) : null;
+    }
+
+    private static File detectorFile(String charset) {
+        return new File(dataDir(), "langdetect/" + new File(charset).getName() + ".json");
+    }
+
+    // ---- helpers ----
+
+    private static JsonObject ok(JsonElement data) {
+        JsonObject result = new JsonObject();
+        result.addProperty("errorCode", 0);
+        result.add("data", data);
+        return result;
+    }
+
+    private static byte[] json(JsonObject o) {
+        return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Sends body with Content-Length (no chunking), or 404 when body is null. */
+    private static void reply(HttpExchange ex, byte[] body) throws IOException {
+        try {
+            if (body == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            boolean head = "HEAD".equals(ex.getRequestMethod());
+            ex.sendResponseHeaders(200, head ? -1 : body.length);
+            if (!head) {
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(body);
+                }
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static String baseUrl(HttpExchange ex) {
+        return "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+    }
+
+    private static String lastSegment(HttpExchange ex) {
+        String path = ex.getRequestURI().getPath();
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    private static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> map = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                map.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return map;
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** The file xz-compressed (the same bytes on every call, so its MD5 is stable). */
+    static byte[] xz(File file) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (XZOutputStream out = new XZOutputStream(bytes, new LZMA2Options())) {
+            out.write(Files.readAllBytes(file.toPath()));
+        }
+        return bytes.toByteArray();
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
