@@ -520,4 +520,16 @@ public class DictionaryManager {
         call.enqueue(new DictionaryFetchCallback(this));
 
     }
+
+    /** Whether an item of the locale is being downloaded in the current cycle. */
+    public boolean isLocaleDownloading(String locale) {
+        for (String id : this.pendingIds) {
+            List<DictionaryItem> items = this.itemsById.get(id);
+            if (items == null) continue;
+            for (DictionaryItem item : items) {
+                if (item.locales != null && item.locales.contains(locale)) return true;
+            }
+        }
+        return false;
+    }
 }

@@ -7,6 +7,14 @@ import java.util.Locale;
 
 /** The suggestions shown for one input state. */
 public class SuggestedWords {
+    /** Input style of the punctuation list shown when nothing is typed. */
+    public static final int INPUT_STYLE_NONE = 0;
+    /** Input style of the words while a word is typed. */
+    public static final int INPUT_STYLE_TYPING = 1;
+
+    private static final SuggestedWords EMPTY = new SuggestedWords(new ArrayList<>(), null,
+            false, false, false, INPUT_STYLE_NONE, -1);
+
     public final ArrayList<SuggestedWordInfo> mSuggestedWordInfoList;
     public final SuggestedWordInfo mTypedWordInfo;
     public final boolean mTypedWordValid;
@@ -26,6 +34,31 @@ public class SuggestedWords {
         mIsObsoleteSuggestions = isObsoleteSuggestions;
         mInputStyle = inputStyle;
         mSequenceNumber = sequenceNumber;
+    }
+
+    public static SuggestedWords getEmptyInstance() {
+        return EMPTY;
+    }
+
+    public int size() {
+        return mSuggestedWordInfoList.size();
+    }
+
+    public boolean isEmpty() {
+        return mSuggestedWordInfoList.isEmpty();
+    }
+
+    public String getWord(int index) {
+        return mSuggestedWordInfoList.get(index).mWord;
+    }
+
+    public SuggestedWordInfo getInfo(int index) {
+        return mSuggestedWordInfoList.get(index);
+    }
+
+    /** The punctuation list: every word of it is of the punctuation kind. */
+    public boolean isPunctuationSuggestions() {
+        return false;
     }
 
     /** One suggested word with its (source, score) pairs, best first. */
