@@ -58,6 +58,7 @@ public final class StandInServer {
         }
         start(port);
         System.out.println("stand-in server on http://127.0.0.1:" + port + "/ with data " + dataDir().getAbsolutePath());
+        Thread.currentThread().join();
     }
 
     /** Starts the server once; a port already bound is taken as the server already running. */

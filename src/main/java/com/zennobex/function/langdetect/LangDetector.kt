@@ -28,7 +28,7 @@ import com.zennobex.function.langdetect.domain.LangDetectorLocales
 import com.zennobex.inputlogic.R
 import com.zennobex.inputmethod.latin.DictionaryFacilitator
 import com.zennobex.keyboardtrace.KeyboardTrace
-import com.zennobex.language.VertexInputMethodManager
+import com.zennobex.language.manager.LanguageManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -307,7 +307,7 @@ class LangDetector private constructor() {
         LogUtil.i("xthdet", "saveWords() words=${words}")
         // Splitting depends on the current locales and the dictionary, so
         // setDictionaryFacilitator() must be called before words are saved.
-        val wordList = WordSplitUtil.splitWord(VertexInputMethodManager.getInstance().currentLocaleString, words, dictionaryFacilitator)
+        val wordList = WordSplitUtil.splitWord(LanguageManager.getInstance().currentLocales, words, dictionaryFacilitator)
         LogUtil.i("xthdet", "saveWords() size=${wordList.size}")
         for (word in wordList) {
             if (TextUtils.isEmpty(word)) {
@@ -397,7 +397,7 @@ class LangDetector private constructor() {
         // the file's value and does not build up across rounds.
         for (locale in langDetectorLocales.locales) {
             //已添加这种语言，则跳过
-            if (VertexInputMethodManager.getInstance().isLocaleAdded(locale.target)) {
+            if (LanguageManager.getInstance().containsAny(locale.target)) {
                 continue
             }
             for (word in words) {
@@ -405,7 +405,7 @@ class LangDetector private constructor() {
                     continue
                 }
                 // Only the lowercased form of the stored word is looked up.
-                if (locale.words.contains(word.word.toLowerCase())) {
+                if (locale.words.contains(word.word.lowercase())) {
                     locale.count += word.count
                     LogUtil.i("xthdet", "${locale.locale}, 词频:${word.count}")
                 }
@@ -452,7 +452,7 @@ class LangDetector private constructor() {
     private fun traceEvent(locale: String){
         val args = HashMap<String, String>();
         args.put("detected_langs", locale);
-        val current_langs = VertexInputMethodManager.getInstance().currentLocaleString;
+        val current_langs = LanguageManager.getInstance().currentLocales;
         var current_langs_str:String = "";
         // Each locale is followed by a comma, including the last one.
         for(lang in current_langs){

@@ -74,7 +74,7 @@ public class DictionaryManagerTest {
     @Test
     public void fetchDownloadsVerifiesAndInstalls() throws Exception {
         DictionaryManager manager = DictionaryManager.getInstance();
-        manager.fetchDictionaryConfig("en_US;hi_IN");
+        manager.fetchDictionaryConfig("en_US;hi!latin-devanagari");
         await(() -> !events.isEmpty());
         assertEquals(List.of("complete"), events);
         assertEquals(new TreeSet<>(Arrays.asList(1, 3, 4)), ids(manager.getDictionaryItems().dictionaryItemList));
@@ -94,7 +94,7 @@ public class DictionaryManagerTest {
     public void badMd5FailsWith104() throws Exception {
         DictionaryItem item = new DictionaryItem();
         item.id = 2;
-        item.locales = List.of("fr_FR");
+        item.locales = List.of("fr");
         item.downloadUrl = ctx.getString(R.string.server_address) + "dictionary/file/2";
         item.md5 = "00000000000000000000000000000000";
         DictionaryManager.getInstance().handleItems(new ArrayList<>(List.of(item)));
@@ -106,9 +106,9 @@ public class DictionaryManagerTest {
 
     @Test
     public void dictionaryFilesComeFromDownloadsThenAssets() throws Exception {
-        DictionaryManager.getInstance().fetchDictionaryConfig("fr_FR");
+        DictionaryManager.getInstance().fetchDictionaryConfig("fr");
         await(() -> !events.isEmpty());
-        List<String> selected = List.of("en_US", "fr_FR");
+        List<String> selected = List.of("en_US", "fr");
         // the bundled en_US is unpacked in the background and shows on a later call
         assertEquals(new TreeSet<>(List.of(2)), ids(DictionaryGetter.getDictionaryFiles(selected, ctx, false)));
         await(() -> DictionaryGetter.getDictionaryFiles(selected, ctx, false).size() == 2);
@@ -117,6 +117,6 @@ public class DictionaryManagerTest {
         assertEquals(100, files.get(1).id);
         assertTrue(new File(files.get(1).path).length() > 0);
         // items whose locales are not all selected are left out
-        assertEquals(new TreeSet<>(List.of(2)), ids(DictionaryGetter.getDictionaryFiles(List.of("fr_FR"), ctx, false)));
+        assertEquals(new TreeSet<>(List.of(2)), ids(DictionaryGetter.getDictionaryFiles(List.of("fr"), ctx, false)));
     }
 }

@@ -1,6 +1,11 @@
 package com.zennobex.function.langdetect.domain
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "lang_detector_word")
 data class LangDetectorDbItem(
+    @PrimaryKey(autoGenerate = true)
     var id: Int = 0
 ) {
     /**

@@ -1,0 +1,92 @@
+package com.zennobex.function.langdetect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import androidx.room.Room;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.zennobex.common.api.RequestManager;
+import com.zennobex.common.utils.PrefUtil;
+import com.zennobex.function.langdetect.domain.LangDetectorLocale;
+import com.zennobex.inputlogic.R;
+import com.zennobex.inputmethod.latin.DictionaryFacilitator;
+import com.zennobex.language.manager.LanguageManager;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LangDetectorTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void wordsOfAnotherLanguageOpenTheResultScreen() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        RequestManager.getInstance().init(ctx);
+        StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
+        PrefUtil.putString(ctx, "pref_language_selected", "en_US");
+        LanguageManager.init(ctx);
+        LanguageManager.reload();
+
+        LangDetector detector = LangDetector.Companion.getInstance();
+        detector.init(ctx);
+        detector.setDictionaryFacilitator((DictionaryFacilitator) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{DictionaryFacilitator.class}, (p, m, a) -> 0));
+
+        // the first trigger has no detector yet: it fetches the info and downloads the detector
+        detector.triggerLangDetect("latin");
+        File detectorFile = new File(ctx.getExternalFilesDir("langDetect"), "langDetector");
+        await(() -> detectorFile.exists() && PrefUtil.getInt(ctx, "pref_detector_version", 0) == 2);
+
+        detector.triggerLangSave("Bonjour, je suis avec vous et nous. Merci, oui le clavier est très bien.");
+        detector.triggerLangSave("hello");
+        LangDetectorDb db = Room.databaseBuilder(ctx, LangDetectorDb.class, "detector_db").allowMainThreadQueries().build();
+        await(() -> db.detectorDao().findAll().size() == 15);
+        detector.triggerLangDetect("latin");
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LangDetectResultDialogActivity.class.getName(), intent.getComponent().getClassName());
+        ArrayList<LangDetectorLocale> found = intent.getParcelableArrayListExtra(LangDetectResultDialogActivity.EXTRA_LOCALES);
+        assertEquals(1, found.size());
+        assertEquals("fr", found.get(0).getLocale());
+        assertTrue(ShadowLog.getLogsForTag("KeyboardTrace").toString().contains("language_lang_detected"));
+
+        // the screen adds the language
+        LangDetectResultDialogActivity activity = Robolectric.buildActivity(LangDetectResultDialogActivity.class, intent).setup().get();
+        LinearLayout list = activity.findViewById(R.id.lang_detect_result_list);
+        assertFalse(LanguageManager.getInstance().hasLocale("fr"));
+        list.getChildAt(0).findViewById(R.id.lang_detect_result_add).performClick();
+        assertTrue(LanguageManager.getInstance().hasLocale("fr"));
+    }
+}
