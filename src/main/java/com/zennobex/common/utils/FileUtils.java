@@ -36,7 +36,7 @@ public class FileUtils {
     try (InputStream in = new FileInputStream(file)) {
       return readString(in);
     } catch (IOException e) {
-      LogUtil.e(TAG, "readStringFromFile() " + e);
+      LogUtil.i(TAG, "readStringFromFile() " + e);
       return null;
     }
   }

@@ -1,19 +1,9 @@
 package com.zennobex.engine.fuel.loader
 
-import com.zennobex.common.utils.LogUtil
-
-/** Loads the engines' native libraries. */
+/** Loads the engines' native libraries by name. */
 object LibraryLoader {
 
-    fun loadNgram() = load("ngram")
+    fun loadNgram() = System.loadLibrary("ngram")
 
-    fun loadTFLite() = load("tensorflowlite_jni")
-
-    private fun load(name: String) {
-        try {
-            System.loadLibrary(name)
-        } catch (e: UnsatisfiedLinkError) {
-            LogUtil.e("LibraryLoader", "load $name failed: $e")
-        }
-    }
+    fun loadTFLite() = System.loadLibrary("tensorflowlite_jni")
 }
