@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.zennobex.inputmethod.latin.inputlogic.chinese.ChineseInputLogic.ChineseSuggestionInfo
 import com.zennobex.keyboardview.R
+import com.zennobex.keyboardview.keyboard.Key
+import com.zennobex.keyboardview.keyboard.KeyboardSwitcher
 import com.zennobex.keyboardview.keyboard.ThemeResources
 import com.zennobex.keyboardview.keyboard.chinese.ChineseSuggestStripViewListener
 
@@ -120,15 +123,10 @@ class ChineseDefaultSuggestMorePage(context: Context, attrs: AttributeSet? = nul
     }
 
     fun onPageSelected(selectedIndex: Int) {
-        // The message carries selectedIndex + 1, and MorePageHandler hands that value back to
-        // onPageSelected.
-        schedulePageUpdate(selectedIndex + 1)
+        pageIndex = selectedIndex
         morePageListener.onPageChanged()
-        // setDecInfo recounts the pages and sends pageIndex back to 0. It runs only while the view
-        // is on screen.
-        if (isShown) {
-            setDecInfo(suggestionInfo)
-        }
+        updateUpButton()
+        updateDownButton()
     }
 
     override fun onClick(v: View?) {
@@ -201,6 +199,63 @@ class ChineseDefaultSuggestMorePage(context: Context, attrs: AttributeSet? = nul
 
     fun setPinyinMorePageListener(listener: MorePageListener) {
         this.morePageListener = listener
+    }
+
+    /** Shows the page before the current one. */
+    private class UpPageRunnable(private val morePage: ChineseDefaultSuggestMorePage) : Runnable {
+        override fun run() {
+            if (morePage.pageIndex > 0) {
+                morePage.recyclerView.scrollToPosition(morePage.pageIndex - 1)
+                morePage.onPageSelected(morePage.pageIndex - 1)
+            }
+        }
+    }
+
+    /** Shows the page after the current one. */
+    private class DownPageRunnable(private val morePage: ChineseDefaultSuggestMorePage) : Runnable {
+        override fun run() {
+            if (morePage.pageIndex < morePage.adapter.pageCount - 1) {
+                morePage.recyclerView.scrollToPosition(morePage.pageIndex + 1)
+                morePage.onPageSelected(morePage.pageIndex + 1)
+            }
+        }
+    }
+
+    /** A swipe that came to rest on another page selects it, after schedulePageUpdate's delay. */
+    private class PageScrollListener(private val morePage: ChineseDefaultSuggestMorePage,
+            private val layoutManager: LinearLayoutManager) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            val page = layoutManager.findFirstCompletelyVisibleItemPosition()
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && page >= 0 && page != morePage.pageIndex) {
+                morePage.cancelPageUpdate()
+                morePage.schedulePageUpdate(page)
+            }
+        }
+    }
+
+    /** The backspace button deletes as the keyboard's delete key does, repeating while held. */
+    private class MorePageTouchListener(private val morePage: ChineseDefaultSuggestMorePage) : View.OnTouchListener {
+        private val repeat = object : Runnable {
+            override fun run() {
+                deleteOnce()
+                morePage.postDelayed(this, 50)
+            }
+        }
+
+        private fun deleteOnce() {
+            KeyboardSwitcher.getInstance().keyboardActionListener.onCodeInput(Key.CODE_DELETE, -1, -1, false)
+        }
+
+        override fun onTouch(v: View, event: MotionEvent): Boolean {
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> {
+                    deleteOnce()
+                    morePage.postDelayed(repeat, 400)
+                }
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> morePage.removeCallbacks(repeat)
+            }
+            return true
+        }
     }
 
     interface MorePageListener {
