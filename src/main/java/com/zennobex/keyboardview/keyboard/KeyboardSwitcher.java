@@ -17,6 +17,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import com.zennobex.common.utils.LogUtil;
 import com.zennobex.function.callback.IKeyboardActionCallback;
 import com.zennobex.inputmethod.event.Event;
+import com.zennobex.inputmethod.latin.inputlogic.chinese.ChineseInputLogic;
 import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.inputmethod.latin.settings.SettingsValues;
 import com.zennobex.keyboardview.R;
@@ -60,6 +61,7 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
     private KeyboardLayoutSet mKeyboardLayoutSet;
     private EditorInfo mLoadedEditorInfo;
     private final KeyboardState mState = new KeyboardState(this);
+    private ChineseInputLogic mPinyinInputLogic;
 
     protected KeyboardSwitcher() {
         // Do nothing.
@@ -128,6 +130,9 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
                 .inflate(R.layout.keyboard_view, container, false);
         container.addView(mKeyboardView, index);
         mKeyboardView.setKeyboardActionListener(getKeyboardActionListener());
+        if (mPinyinInputLogic != null && mListener != null) {
+            mPinyinInputLogic.onCreateInputView(mRootView, mKeyboardView, mListener);
+        }
         if (mKeyboardLayoutSet != null) {
             reloadKeyboard();
         }
@@ -139,7 +144,7 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
                 KeyboardState.NOT_A_RECAPITALIZE_MODE);
     }
 
-    protected KeyboardActionListener getKeyboardActionListener() {
+    public KeyboardActionListener getKeyboardActionListener() {
         return mKeyboardActionListener;
     }
 
@@ -175,6 +180,9 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         }
         loadKeyboard(editorInfo, Settings.getInstance().getCurrent(),
                 getCapsMode(editorInfo, ""), KeyboardState.NOT_A_RECAPITALIZE_MODE);
+        if (mPinyinInputLogic != null) {
+            mPinyinInputLogic.onStartInputView();
+        }
     }
 
     /** Builds the keyboards of the current language's layout for the editor and shows letters. */
@@ -303,6 +311,16 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
     /** Nothing turns a floating keyboard on. */
     public boolean isFloatingKeyboard() {
         return false;
+    }
+
+    /** No floating mode is built: a floating keyboard would be as wide as the docked one. */
+    public int getFloatingKeyboardDefaultKeyboardWidth(int keyboardWidth) {
+        return keyboardWidth;
+    }
+
+    /** The pinyin input of the input logic; it gets the Chinese views with the keyboard view. */
+    public void setPinyinInputLogic(ChineseInputLogic pinyinInputLogic) {
+        mPinyinInputLogic = pinyinInputLogic;
     }
 
     public View getVisibleKeyboardView() {

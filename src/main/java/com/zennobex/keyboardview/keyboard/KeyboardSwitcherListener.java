@@ -2,6 +2,9 @@ package com.zennobex.keyboardview.keyboard;
 
 import android.view.View;
 
+import com.zennobex.keyboardview.keyboard.chinese.ChineseComposingTextView;
+import com.zennobex.keyboardview.keyboard.chinese.ChineseSuggestStripView;
+
 /**
  * The input method service's side of the keyboard switcher.
  */
@@ -15,4 +18,10 @@ public interface KeyboardSwitcherListener {
 
     /** Hide the Latin suggestion strip (Chinese composing shows its own), or show it again. */
     void onHandleChineseSuggestionStrip(boolean hideStrip, boolean enableSuggestEn);
+
+    /** A new composing view for pinyin input, not yet attached. */
+    ChineseComposingTextView getChineseComposingTextView();
+
+    /** A new Chinese candidate strip, not yet attached. */
+    ChineseSuggestStripView getChineseSuggestionView();
 }

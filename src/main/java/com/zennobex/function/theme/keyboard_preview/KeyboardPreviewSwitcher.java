@@ -85,7 +85,7 @@ public class KeyboardPreviewSwitcher extends KeyboardSwitcher {
     }
 
     @Override
-    protected KeyboardActionListener getKeyboardActionListener() {
+    public KeyboardActionListener getKeyboardActionListener() {
         return mInPreview ? mPreviewListener : super.getKeyboardActionListener();
     }
 
