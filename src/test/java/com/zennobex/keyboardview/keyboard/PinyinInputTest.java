@@ -200,6 +200,9 @@ public class PinyinInputTest {
         View morePage = (View) inputView.findViewById(R.id.recyclerview).getParent();
         assertEquals(View.VISIBLE, morePage.getVisibility());
         assertEquals(View.GONE, KeyboardSwitcher.getInstance().getMainKeyboardView().getVisibility());
+        // Its backspace deletes as the keyboard's delete key does.
+        touch(morePage.findViewById(R.id.btn_backspace), 10, 10);
+        assertEquals("sh", composing());
         View up = morePage.findViewById(R.id.btn_up);
         View down = morePage.findViewById(R.id.btn_down);
         assertFalse(up.isEnabled());
