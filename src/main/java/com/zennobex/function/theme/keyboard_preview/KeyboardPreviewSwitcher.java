@@ -84,7 +84,7 @@ public class KeyboardPreviewSwitcher extends KeyboardSwitcher {
     }
 
     @Override
-    protected KeyboardActionListener getKeyboardActionListener() {
+    public KeyboardActionListener getKeyboardActionListener() {
         return mInPreview ? mPreviewListener : super.getKeyboardActionListener();
     }
 
