@@ -3,7 +3,7 @@
  * app's own), which cannot be reached here. One small HTTP server (the JDK's com.sun.net.httpserver) on
  * 127.0.0.1; the app finds it through the string resource server_address. Every answer is computed on
  * request from the data files beside it (stubs/standin/data, or the folder the system property
- * standin.data names): lists, MD5s and xz files are made from them, nothing is canned.
+ * standin.data names): lists, MD5s, xz files and zips are made from them, nothing is canned.
  * Tests and the start call start(port); alone it runs with main (port from the argument, else from
  * src/main/res/values/server.xml). New endpoints go into routes().
  */
@@ -30,12 +30,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -82,6 +86,7 @@ public final class StandInServer {
         s.createContext("/dictionary/file/", ex -> reply(ex, dictionaryFile(ex)));
         s.createContext("/phoenix/ld/get", ex -> reply(ex, json(langDetectorInfo(ex))));
         s.createContext("/langdetect/file/", ex -> reply(ex, langDetectorFile(ex)));
+        themeRoutes(s);
     }
 
     static File dataDir() {
@@ -169,6 +174,100 @@ public final class StandInServer {
 
     private static File detectorFile(String charset) {
         return new File(dataDir(), "langdetect/" + new File(charset).getName() + ".json");
+    }
+
+    // ---- themes: data/theme/<theme_id>/{light,dark}/ are theme folders (data, keyboard/, icon/),  ----
+    // ---- data/theme/<theme_id>/covers/<mode>[_with_border].png their cover images              ----
+
+    private static final String[] THEME_MODES = {"light", "dark"};
+
+    private static void themeRoutes(HttpServer s) {
+        s.createContext("/theme/list/get", ex -> reply(ex, json(themeList(ex))));
+        s.createContext("/theme/package/", ex -> reply(ex, themePackage(ex)));
+        s.createContext("/theme/cover/", ex -> reply(ex, themeCover(ex)));
+    }
+
+    /**
+     * One entry per theme folder and mode (mode "0" light, "1" dark), with the URLs of its package
+     * and covers on this server, the MD5 and size of the zip it will serve and the version in its data.
+     */
+    private static JsonObject themeList(HttpExchange ex) throws IOException {
+        JsonArray list = new JsonArray();
+        File[] themes = new File(dataDir(), "theme").listFiles(File::isDirectory);
+        if (themes != null) {
+            Arrays.sort(themes);
+            for (File theme : themes) {
+                for (int mode = 0; mode < THEME_MODES.length; mode++) {
+                    File folder = new File(theme, THEME_MODES[mode]);
+                    if (!new File(folder, "data").isFile()) continue;
+                    String id = theme.getName();
+                    String url = baseUrl(ex) + "theme/";
+                    byte[] zip = zip(folder);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("theme_id", id);
+                    item.addProperty("theme_name", Character.toUpperCase(id.charAt(0)) + id.substring(1));
+                    item.addProperty("theme_url", url + "package/" + id + "/" + THEME_MODES[mode] + ".zip");
+                    for (String cover : new String[]{"", "_with_border"}) {
+                        String name = THEME_MODES[mode] + cover + ".png";
+                        if (new File(theme, "covers/" + name).isFile()) {
+                            item.addProperty("theme_cover" + cover, url + "cover/" + id + "/" + name);
+                        }
+                    }
+                    item.addProperty("mode", String.valueOf(mode));
+                    item.addProperty("md5", md5(zip));
+                    item.addProperty("size", zip.length);
+                    item.add("version", JsonParser.parseString(read(new File(folder, "data"))).getAsJsonObject().get("version"));
+                    list.add(item);
+                }
+            }
+        }
+        return ok(list);
+    }
+
+    /** GET theme/package/<theme_id>/<mode>.zip: the theme folder zipped, its files at the zip root. */
+    private static byte[] themePackage(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        File folder = new File(dataDir(), "theme/" + new File(parts[parts.length - 2]).getName() + "/"
+                + lastSegment(ex).replace(".zip", ""));
+        return new File(folder, "data").isFile() ? zip(folder) : null;
+    }
+
+    /** GET theme/cover/<theme_id>/<mode>[_with_border].png */
+    private static byte[] themeCover(HttpExchange ex) throws IOException {
+        String[] parts = ex.getRequestURI().getPath().split("/");
+        File file = new File(dataDir(), "theme/" + new File(parts[parts.length - 2]).getName() + "/covers/"
+                + lastSegment(ex));
+        return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+    }
+
+    /** The folder's files zipped in name order with a fixed time (the same bytes on every call). */
+    static byte[] zip(File folder) throws IOException {
+        List<String> names = new ArrayList<>();
+        listFiles(folder, "", names);
+        names.sort(null);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (String name : names) {
+                ZipEntry entry = new ZipEntry(name);
+                entry.setTime(0L);
+                out.putNextEntry(entry);
+                out.write(Files.readAllBytes(new File(folder, name).toPath()));
+                out.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void listFiles(File dir, String prefix, List<String> names) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            if (f.isDirectory()) {
+                listFiles(f, prefix + f.getName() + "/", names);
+            } else {
+                names.add(prefix + f.getName());
+            }
+        }
     }
 
     // ---- helpers ----

@@ -13,8 +13,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
-/** File helpers of the SDK: assets, text files, xz unpacking and recursive delete. */
+/** File helpers of the SDK: assets, text files, xz and zip unpacking and recursive delete. */
 public class FileUtils {
   private static final String TAG = "FileUtils";
 
@@ -63,6 +65,25 @@ public class FileUtils {
       return true;
     } catch (IOException e) {
       LogUtil.e(TAG, "deXzFiles() " + e);
+      return false;
+    }
+  }
+
+  /** Unpacks the zip file into the folder destDir (made if missing), keeping the entries' paths. */
+  public static boolean unzip(String zip, String destDir) {
+    try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)))) {
+      ZipEntry entry;
+      while ((entry = in.getNextEntry()) != null) {
+        File dest = new File(destDir, entry.getName());
+        if (entry.isDirectory()) {
+          dest.mkdirs();
+        } else {
+          writeStream(in, dest);
+        }
+      }
+      return true;
+    } catch (IOException e) {
+      LogUtil.e(TAG, "unzip() " + e);
       return false;
     }
   }
