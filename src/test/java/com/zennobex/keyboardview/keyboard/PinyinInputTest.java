@@ -97,7 +97,6 @@ public class PinyinInputTest {
     @Before
     public void startPinyinInput() {
         activity = Robolectric.setupActivity(Activity.class);
-        Agent.context = activity.getApplicationContext();
         LanguageManager.init(activity.getApplicationContext());
         LanguageManager.getInstance().selectLocale("zh_CN");
         editor = new EditText(activity);

@@ -32,11 +32,12 @@ public class KeyboardService extends ZengineInputMethodService {
     public View onCreateInputView() {
         final ViewGroup inputView = (ViewGroup) getLayoutInflater().cloneInContext(getThemeContext())
                 .inflate(R.layout.input_view, null);
+        Agent.getInstance().onCreateInputView(inputView,
+                inputView.findViewById(R.id.keyboard_container), false);
+        // The strip takes the colours of the keyboard's theme, current from here on.
         inputView.addView(getSuggestionView(), 0, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.config_suggestions_strip_height)));
-        Agent.getInstance().onCreateInputView(inputView,
-                inputView.findViewById(R.id.keyboard_container), false);
         return inputView;
     }
 }
