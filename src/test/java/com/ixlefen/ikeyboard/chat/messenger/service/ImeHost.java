@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
 import com.zennobex.keyboardview.keyboard.MainKeyboardView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,12 +52,12 @@ public class ImeHost {
         final InputConnection ic = field.onCreateInputConnection(editorInfo);
         final InputMethod im = (InputMethod) ims.onCreateInputMethodInterface();
         im.startInput(ic, editorInfo);
-        // Showing the window needs a window token the framework has and Robolectric has not:
-        // its steps are taken here.
-        inputView = ims.onCreateInputView();
-        ims.setInputView(inputView);
-        ims.onStartInputView(editorInfo, false);
-        ims.onWindowShown();
+        // The framework hands the input method's window a token of its own; here the app's.
+        ReflectionHelpers.callInstanceMethod(ims.getWindow(), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class,
+                        activity.getWindow().getDecorView().getWindowToken()));
+        ims.showWindow(true);
+        inputView = ((ViewGroup) ims.getWindow().findViewById(android.R.id.inputArea)).getChildAt(0);
         layout();
         return this;
     }

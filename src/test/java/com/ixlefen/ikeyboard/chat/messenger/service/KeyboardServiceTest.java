@@ -1,0 +1,173 @@
+package com.ixlefen.ikeyboard.chat.messenger.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.inputmethodservice.InputMethodService;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.ixlefen.ikeyboard.chat.messenger.R;
+import com.ixlefen.ikeyboard.chat.messenger.keyboardrender.RGBKeyboardRender;
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.zennobex.Agent;
+import com.zennobex.function.dictionary.DictionaryListener;
+import com.zennobex.inputmethod.latin.settings.Settings;
+import com.zennobex.keyboardview.keyboard.Key;
+import com.zennobex.keyboardview.keyboard.MainKeyboardView;
+import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
+import com.zennobex.language.IMELanguage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** The app's input method on a text field, driven by taps on its keys, and Agent's API. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class KeyboardServiceTest {
+
+    @Test
+    public void showsKeyboardAndStripAndFinishesTheWord() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        View strip = host.inputView.findViewById(R.id.suggestion_strip_view_zegine);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertTrue(host.keyboardView().isShown());
+        assertEquals("qwerty", host.keyboardView().getKeyboard().mId.mLayoutName);
+        host.type("ok");
+        assertEquals(0, BaseInputConnection.getComposingSpanStart(host.field.getText()));
+        host.ims.onFinishInputView(true);
+        host.ims.onFinishInput();
+        assertEquals("ok", host.text());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(host.field.getText()));
+    }
+
+    @Test
+    public void keysTypeIntoTheField() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH).start();
+        List<Integer> actions = new ArrayList<>();
+        host.field.setOnEditorActionListener((v, actionId, event) -> actions.add(actionId));
+        host.type("hi ");
+        host.tap(Key.CODE_SHIFT);
+        host.type("yo");
+        assertEquals("hi Yo", host.text());
+        host.tap(Key.CODE_DELETE);
+        host.tap(Key.CODE_DELETE);
+        host.tap(Key.CODE_DELETE);
+        assertEquals("hi", host.text());
+        host.tap(Key.CODE_SWITCH_ALPHA_SYMBOL);
+        host.type(" 1?");
+        host.tap('\n');
+        assertEquals("hi 1?", host.text());
+        assertEquals(List.of(EditorInfo.IME_ACTION_SEARCH), actions);
+    }
+
+    @Test
+    public void punctuationStripPicksIntoTheField() {
+        PreferenceManager.getDefaultSharedPreferences(Robolectric.setupService(KeyboardService.class))
+                .edit().putBoolean(Settings.PREF_BIGRAM_PREDICTIONS, false).commit();
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        host.type("yes");
+        // One word (the typed one) leaves the neutral strip: the punctuation marks.
+        ViewGroup words = host.inputView.findViewById(R.id.suggestions_strip_words);
+        assertEquals("!", ((TextView) words.getChildAt(0)).getText().toString());
+        words.getChildAt(0).performClick();
+        assertEquals("yes!", host.text());
+    }
+
+    @Test
+    public void insetsLeaveTheAppAboveTheKeyboard() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        InputMethodService.Insets insets = new InputMethodService.Insets();
+        host.ims.onComputeInsets(insets);
+        int keyboardTop = host.inputView.getHeight() - host.keyboardView().getHeight();
+        assertTrue(keyboardTop > 0);
+        assertEquals(keyboardTop, insets.visibleTopInsets);
+        assertEquals(keyboardTop, insets.contentTopInsets);
+        assertEquals(InputMethodService.Insets.TOUCHABLE_INSETS_REGION, insets.touchableInsets);
+        assertTrue(insets.touchableRegion.getBounds().contains(
+                new Rect(0, keyboardTop, host.inputView.getWidth(), host.inputView.getHeight())));
+    }
+
+    @Test
+    public void agentLanguagesReloadTheKeyboard() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        Agent agent = Agent.getInstance();
+        IMELanguage french = null;
+        for (IMELanguage language : agent.getAvailableIMELanguageList()) {
+            if (language.getLocale().equals("fr")) french = language;
+        }
+        agent.addIMELanguage(french);
+        assertTrue(agent.getAddedIMELanguageList().contains(french));
+        assertEquals(french, agent.convertToIMELanguage(agent.convertToInputMethodSubtype(french)));
+        agent.onIMELanguageChanged(french);
+        assertEquals("azerty", host.keyboardView().getKeyboard().mId.mLayoutName);
+        agent.removeIMELanguage(french);
+        assertFalse(agent.getAddedIMELanguageList().contains(french));
+    }
+
+    @Test
+    public void agentDictionariesDownloadAndList() throws Exception {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        StandInServer.start(Uri.parse(org.robolectric.RuntimeEnvironment.getApplication()
+                .getString(R.string.server_address)).getPort());
+        new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
+        List<String> events = new ArrayList<>();
+        Agent.getInstance().registerDictionaryDownloadListener(new DictionaryListener() {
+            @Override public void onDownloadComplete() { events.add("complete"); }
+            @Override public void onDownloadFail(int code) { events.add("fail " + code); }
+        });
+        Agent.getInstance().downloadDictionary();
+        for (int i = 0; i < 500 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("complete"), events);
+        assertFalse(Agent.getInstance().queryLocaleDownloading("en_US"));
+        assertFalse(Agent.getInstance().getCurrentDictionaryList().isEmpty());
+        Agent.getInstance().unregisterDictionaryDownloadListener();
+    }
+
+    @Test
+    public void agentThemesAndCustomKeys() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
+        // The app's start loaded its RGB theme: the keys are drawn by its render.
+        Agent.getInstance().addCustomFunctionalKeyToLeftOfSpace(
+                new CustomFunctionalKey("GIF", null, () -> { }));
+        host.start();
+        assertTrue(host.keyboardView().getKeyboardRender() instanceof RGBKeyboardRender);
+        boolean found = false;
+        for (Key key : host.keyboardView().getKeyboard().getSortedKeys()) {
+            found |= key.getCustomFunctionalKey() != null;
+        }
+        assertTrue(found);
+
+        FrameLayout previewHost = new FrameLayout(host.activity);
+        int lxxLight = Agent.getInstance().getThemeIds(host.activity).get(0);
+        Agent.getInstance().showThemePreview(previewHost, lxxLight);
+        MainKeyboardView preview = previewHost.findViewById(R.id.main_keyboard_view);
+        assertNull(preview.getKeyboardRender());
+        Agent.getInstance().dismissThemePreview();
+        assertNull(previewHost.findViewById(R.id.main_keyboard_view));
+        assertTrue(host.keyboardView().getKeyboardRender() instanceof RGBKeyboardRender);
+    }
+}
