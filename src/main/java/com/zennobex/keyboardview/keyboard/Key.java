@@ -3,6 +3,7 @@ package com.zennobex.keyboardview.keyboard;
 import android.graphics.Rect;
 
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
+import com.zennobex.keyboardview.keyboard.internal.EmojiMoreKey;
 
 /**
  * One key of a keyboard: what it puts out (a code, or text with code -4), how it is labelled (a
@@ -13,6 +14,8 @@ public class Key {
     public static final int CODE_SWITCH_ALPHA_SYMBOL = -3;
     public static final int CODE_OUTPUT_TEXT = -4;
     public static final int CODE_DELETE = -5;
+    /** Opens the emoji palette. */
+    public static final int CODE_EMOJI = -11;
     public static final int CODE_SYMBOL_SHIFT = -13;
     public static final int CODE_ALPHA_FROM_EMOJI = -14;
     /** Shows the next page of a layout with several pages. */
@@ -31,6 +34,9 @@ public class Key {
     private final Rect mHitBox = new Rect();
     private boolean mPressed;
     private CustomFunctionalKey mCustomFunctionalKey;
+    private EmojiMoreKey[] mEmojiMoreKeys;
+    /** The variant of this emoji the user chose, or null. */
+    private String mEmojiModifiedText;
 
     public Key(int code, String label, String iconName, String outputText, int backgroundType,
             int x, int y, int width, int height) {
@@ -86,6 +92,39 @@ public class Key {
 
     public void setCustomFunctionalKey(CustomFunctionalKey customFunctionalKey) {
         mCustomFunctionalKey = customFunctionalKey;
+    }
+
+    /** A one-code-point text's code point, else -4 (the key puts out text). */
+    public static int codeOf(String text) {
+        return text.codePointCount(0, text.length()) == 1 ? text.codePointAt(0) : CODE_OUTPUT_TEXT;
+    }
+
+    /** The emoji of an emoji key as the layout gives it. */
+    public String getEmojiOriginalText() {
+        return mOutputText != null ? mOutputText : mLabel;
+    }
+
+    /** The emoji the key shows and puts out: the chosen variant, else its own. */
+    public String getEmojiOutputText() {
+        return mEmojiModifiedText != null ? mEmojiModifiedText : getEmojiOriginalText();
+    }
+
+    /** The code of getEmojiOutputText: its code point, or -4 for several code points. */
+    public int getEmojiCode() {
+        return codeOf(getEmojiOutputText());
+    }
+
+    public void setEmojiModifiedText(String modifiedText) {
+        mEmojiModifiedText = modifiedText;
+    }
+
+    /** The emoji and its variants for a long press, or null when it has none. */
+    public EmojiMoreKey[] getEmojiMoreKeys() {
+        return mEmojiMoreKeys;
+    }
+
+    public void setEmojiMoreKeys(EmojiMoreKey[] moreKeys) {
+        mEmojiMoreKeys = moreKeys;
     }
 
     public boolean isPressed() {

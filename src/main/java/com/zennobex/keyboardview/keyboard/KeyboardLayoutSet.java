@@ -10,6 +10,7 @@ import com.zennobex.common.utils.LogUtil;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKeyManager;
+import com.zennobex.keyboardview.keyboard.internal.EmojiMoreKey;
 import com.zennobex.language.RichInputMethodSubtype;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -46,6 +47,8 @@ public class KeyboardLayoutSet {
         Locale mLocale = Locale.ROOT;
         int mKeyboardWidth;
         int mKeyboardHeight;
+        int mLeftPadding;
+        int mRightPadding;
         boolean mNumberRowEnabled;
     }
 
@@ -55,6 +58,12 @@ public class KeyboardLayoutSet {
 
     public String getLayoutName() {
         return mParams.mLayoutName;
+    }
+
+    /** Builds the keyboards again at this height (the emoji palette sizes its pages so). */
+    public void forceChangeKeyboardHeight(int keyboardHeight) {
+        mParams.mKeyboardHeight = keyboardHeight;
+        mKeyboardCache.clear();
     }
 
     /** The keyboard for a KeyboardId element on a page (0 for the first). */
@@ -86,7 +95,7 @@ public class KeyboardLayoutSet {
             readRows(res, "kbd_row_numbers", numberPages);
             rowList.addAll(0, splitRows(numberPages.get(0)));
         }
-        final int width = mParams.mKeyboardWidth;
+        final int width = mParams.mKeyboardWidth - mParams.mLeftPadding - mParams.mRightPadding;
         final int height = mParams.mKeyboardHeight;
         final List<Key> keys = new ArrayList<>();
         final int rowCount = rowList.size();
@@ -131,8 +140,8 @@ public class KeyboardLayoutSet {
         float left = (100f - total) / 2;
         for (KeySpec spec : specs) {
             final float w = spec.mWidth < 0 ? fillWidth : spec.mWidth;
-            final int x = Math.round(width * left / 100f);
-            final int right = Math.round(width * (left + w) / 100f);
+            final int x = mParams.mLeftPadding + Math.round(width * left / 100f);
+            final int right = mParams.mLeftPadding + Math.round(width * (left + w) / 100f);
             left += w;
             final Key key = spec.toKey(id, mParams.mLocale, x, top, right - x, rowHeight);
             key.setCustomFunctionalKey(spec.mCustomKey);
@@ -189,8 +198,9 @@ public class KeyboardLayoutSet {
 
     private static void addLetters(String letters, float width, List<KeySpec> page) {
         for (String label : letters.trim().split("\\s+")) {
-            page.add(new KeySpec(label.codePointAt(0), label, null, null, width,
-                    Key.BACKGROUND_NORMAL));
+            final int code = Key.codeOf(label);
+            page.add(new KeySpec(code, label, null, code == Key.CODE_OUTPUT_TEXT ? label : null,
+                    width, Key.BACKGROUND_NORMAL));
         }
     }
 
@@ -227,6 +237,8 @@ public class KeyboardLayoutSet {
         final float mWidth;
         final int mBackgroundType;
         CustomFunctionalKey mCustomKey;
+        /** The variants of an emoji key, space-separated, or null. */
+        String mMoreKeys;
 
         KeySpec(int code, String label, String iconName, String outputText, float width,
                 int backgroundType) {
@@ -244,12 +256,15 @@ public class KeyboardLayoutSet {
             final String code = parser.getAttributeValue(null, "code");
             final String type = parser.getAttributeValue(null, "type");
             final int keyCode = code != null ? Integer.parseInt(code)
-                    : text != null ? Key.CODE_OUTPUT_TEXT : label.codePointAt(0);
+                    : text != null ? Key.CODE_OUTPUT_TEXT : Key.codeOf(label);
             final int background = "functional".equals(type) ? Key.BACKGROUND_FUNCTIONAL
                     : "space".equals(type) ? Key.BACKGROUND_SPACEBAR : Key.BACKGROUND_NORMAL;
-            return new KeySpec(keyCode, label != null ? label : text,
-                    parser.getAttributeValue(null, "icon"), text,
+            final KeySpec spec = new KeySpec(keyCode, label != null ? label : text,
+                    parser.getAttributeValue(null, "icon"),
+                    text == null && keyCode == Key.CODE_OUTPUT_TEXT ? label : text,
                     parseWidth(parser.getAttributeValue(null, "width"), defaultWidth), background);
+            spec.mMoreKeys = parser.getAttributeValue(null, "moreKeys");
+            return spec;
         }
 
         static KeySpec custom(CustomFunctionalKey custom) {
@@ -273,8 +288,12 @@ public class KeyboardLayoutSet {
             } else if ("enter_key".equals(iconName)) {
                 iconName = enterIconName(id.imeAction());
             }
-            return new Key(code, label, iconName, mOutputText, mBackgroundType, x, y, width,
-                    height);
+            final Key key = new Key(code, label, iconName, mOutputText, mBackgroundType, x, y,
+                    width, height);
+            if (mMoreKeys != null) {
+                key.setEmojiMoreKeys(EmojiMoreKey.fromSpec(mLabel, mMoreKeys));
+            }
+            return key;
         }
 
         /** The enter key shows the editor's action. */
@@ -319,6 +338,13 @@ public class KeyboardLayoutSet {
         public Builder setKeyboardGeometry(int keyboardWidth, int keyboardHeight) {
             mParams.mKeyboardWidth = keyboardWidth;
             mParams.mKeyboardHeight = keyboardHeight;
+            return this;
+        }
+
+        /** Space kept free left and right of the keys. */
+        public Builder setKeyboardResizeWidthPadding(int leftPadding, int rightPadding) {
+            mParams.mLeftPadding = leftPadding;
+            mParams.mRightPadding = rightPadding;
             return this;
         }
 

@@ -20,6 +20,7 @@ import com.zennobex.inputmethod.event.Event;
 import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.inputmethod.latin.settings.SettingsValues;
 import com.zennobex.keyboardview.R;
+import com.zennobex.keyboardview.keyboard.emoji.EmojiViewContainer;
 import com.zennobex.keyboardview.keyboard.internal.KeyboardState;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
@@ -53,6 +54,8 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
     /** The view the keyboard view goes into, or null for mRootView itself. */
     protected View mMainView;
     protected MainKeyboardView mKeyboardView;
+    /** The emoji palette, made in the keyboard view's place when the emoji key is first used. */
+    private EmojiViewContainer mEmojiView;
     private KeyboardSwitcherListener mListener;
     private KeyboardActionListener mKeyboardActionListener = KeyboardActionListener.EMPTY_LISTENER;
     private IKeyboardActionCallback mKeyboardActionCallback;
@@ -124,6 +127,11 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
             index = container.indexOfChild(mKeyboardView);
             container.removeView(mKeyboardView);
         }
+        if (mEmojiView != null) {
+            // Made again in the new theme when next shown.
+            ((ViewGroup) mEmojiView.getParent()).removeView(mEmojiView);
+            mEmojiView = null;
+        }
         mKeyboardView = (MainKeyboardView) LayoutInflater.from(mThemeContext)
                 .inflate(R.layout.keyboard_view, container, false);
         container.addView(mKeyboardView, index);
@@ -190,6 +198,7 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         builder.setSubtype(RichInputMethodManager.getInstance().getCurrentSubtype());
         mKeyboardLayoutSet = builder.build();
         mLoadedEditorInfo = editorInfo;
+        hideEmojiPalettes();
         mState.onLoadKeyboard(autoCapsFlags, recapitalizeMode);
     }
 
@@ -222,8 +231,59 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         mState.onReleaseKey(code, withSliding, autoCapsFlags, recapitalizeMode);
     }
 
+    /** The emoji key (-11) opens the emoji palette; -14 leaves it for the letters. */
     public void onEvent(Event event, int autoCapsFlags, int recapitalizeMode) {
+        final int code = event.isFunctionalKeyEvent() ? event.mKeyCode : event.mCodePoint;
+        if (code == Key.CODE_EMOJI) {
+            setEmojiKeyboard();
+            return;
+        }
+        if (code == Key.CODE_ALPHA_FROM_EMOJI) {
+            hideEmojiPalettes();
+        }
         mState.onEvent(event, autoCapsFlags, recapitalizeMode);
+    }
+
+    /**
+     * Shows the emoji palette in place of the letters, and hides the suggestion strip, whose place
+     * the palette's tabs take. Theme previews have no palette.
+     */
+    public void setEmojiKeyboard() {
+        if (mKeyboardView == null
+                || KeyboardThemeManager.getInstance().isInKeyboardThemePreview()) {
+            return;
+        }
+        if (mEmojiView == null) {
+            final ViewGroup container =
+                    mMainView instanceof ViewGroup ? (ViewGroup) mMainView : mRootView;
+            mEmojiView = (EmojiViewContainer) LayoutInflater.from(mThemeContext)
+                    .inflate(R.layout.emoji_palettes_view, container, false);
+            mEmojiView.setVisibility(View.GONE);
+            container.addView(mEmojiView, container.indexOfChild(mKeyboardView) + 1);
+            mEmojiView.setKeyboardActionListener(getKeyboardActionListener());
+            mEmojiView.reloadKeyboard();
+        }
+        mKeyboardView.setVisibility(View.GONE);
+        mEmojiView.setVisibility(View.VISIBLE);
+        mEmojiView.reloadEmojiKeyboard();
+        mEmojiView.updateKeyboardTheme(String.valueOf(mKeyboardTheme.getThemeId()),
+                mKeyboardView.getKeyboardStyle(), mKeyboardView.getIconsSet());
+        if (mListener != null) {
+            mListener.onHandleChineseSuggestionStrip(true, false);
+        }
+    }
+
+    /** The letters back in the emoji palette's place, and the suggestion strip. */
+    private void hideEmojiPalettes() {
+        if (!isShowingEmojiPalettes()) {
+            return;
+        }
+        mEmojiView.setVisibility(View.GONE);
+        mEmojiView.releaseResources();
+        mKeyboardView.setVisibility(View.VISIBLE);
+        if (mListener != null) {
+            mListener.onHandleChineseSuggestionStrip(false, true);
+        }
     }
 
     public void requestUpdatingKeyboardToFirstPage() {
@@ -295,9 +355,8 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         return KeyboardSwitchState.OTHER;
     }
 
-    /** No emoji palette here yet. */
     public boolean isShowingEmojiPalettes() {
-        return false;
+        return mEmojiView != null && mEmojiView.getVisibility() == View.VISIBLE;
     }
 
     /** Nothing turns a floating keyboard on. */
@@ -305,14 +364,24 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         return false;
     }
 
+    /** A floating keyboard would be as wide as the docked one. */
+    public int getFloatingKeyboardDefaultKeyboardWidth(int defaultKeyboardWidth) {
+        return defaultKeyboardWidth;
+    }
+
+    /** A floating keyboard would start at the left edge. */
+    public float getFloatingKeyboardX() {
+        return 0;
+    }
+
     public View getVisibleKeyboardView() {
-        return mKeyboardView;
+        return isShowingEmojiPalettes() ? mEmojiView : mKeyboardView;
     }
 
     /** The keyboard's box at the bottom of an input view inputHeight tall. */
     public Rect getKeyboardTouchableRange(int inputHeight) {
         final int width = mRootView != null ? mRootView.getWidth() : mKeyboardView.getWidth();
-        return new Rect(0, inputHeight - mKeyboardView.getHeight(), width, inputHeight);
+        return new Rect(0, inputHeight - getVisibleKeyboardView().getHeight(), width, inputHeight);
     }
 
     /** Adds what else of the input view takes touches: the visible views above the keyboard. */

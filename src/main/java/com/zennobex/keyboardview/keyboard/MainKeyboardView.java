@@ -106,6 +106,14 @@ public class MainKeyboardView extends View {
         invalidate();
     }
 
+    public KeyboardStyle getKeyboardStyle() {
+        return mKeyboardStyle;
+    }
+
+    public KeyboardIconsSet getIconsSet() {
+        return mIconsSet;
+    }
+
     public Keyboard getKeyboard() {
         return mKeyboard;
     }

@@ -1,5 +1,7 @@
 package com.zennobex.inputmethod.latin.utils;
 
+import android.content.Context;
+
 public final class ResourceUtils {
     private ResourceUtils() {
     }
@@ -12,5 +14,24 @@ public final class ResourceUtils {
     /** Sizes of 0 or less are not valid. */
     public static boolean isValidDimensionPixelSize(final int dimension) {
         return dimension > 0;
+    }
+
+    /**
+     * The keyboard spans the display's width; a floating keyboard starts from the same width
+     * (KeyboardSwitcher derives its own from it).
+     */
+    public static int getDefaultKeyboardWidth(final Context context,
+            final boolean isFloatingKeyboard) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** Space left of the keyboard; nothing resizes the keyboard, so there is none. */
+    public static int getKeyboardResizeLeftPadding(final boolean isFloatingKeyboard) {
+        return 0;
+    }
+
+    /** Space right of the keyboard; nothing resizes the keyboard, so there is none. */
+    public static int getKeyboardResizeRightPadding(final boolean isFloatingKeyboard) {
+        return 0;
     }
 }

@@ -51,6 +51,7 @@ public final class KeyboardIconsSet {
             R.styleable.KeyboardView_iconNextKey, "next_key",
             R.styleable.KeyboardView_iconDoneKey, "done_key",
             R.styleable.KeyboardView_iconPreviousKey, "previous_key",
+            R.styleable.KeyboardView_iconEmojiKey, "emoji_normal_key",
     };
 
     /** Filled from the keyboard style by the keyboard that owns this set. */
