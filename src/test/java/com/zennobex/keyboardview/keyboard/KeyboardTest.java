@@ -118,7 +118,7 @@ public class KeyboardTest {
     public void keyboardShowsTheLayoutAndATapSendsTheKeyCode() throws Exception {
         MainKeyboardView view = switcher.getMainKeyboardView();
         assertEquals(inputView, view.getParent());
-        assertEquals("qwertyuiopasdfghjkl[shift_key]zxcvbnm[delete_key]?123,[space_key].[enter_key]",
+        assertEquals("qwertyuiopasdfghjkl[shift_key]zxcvbnm[delete_key]?123,[emoji_normal_key][space_key].[enter_key]",
                 labels(switcher.getKeyboard()));
         assertTrue(view.getHeight() > 0);
         screenshot(inputView, "target/keyboard_qwerty.png");
@@ -151,7 +151,7 @@ public class KeyboardTest {
         manager.addKeyToRightOfSpace(new CustomFunctionalKey("R", null, () -> ran.add("R")));
         try {
             switcher.onStartInputView(new EditorInfo(), false);
-            assertTrue(labels(switcher.getKeyboard()).endsWith("?123,L[space_key]R.[enter_key]"));
+            assertTrue(labels(switcher.getKeyboard()).endsWith("?123,[emoji_normal_key]L[space_key]R.[enter_key]"));
             Key right = switcher.getKeyboard().getSortedKeys().get(
                     switcher.getKeyboard().getSortedKeys().size() - 3);
             MainKeyboardView view = switcher.getMainKeyboardView();
