@@ -1,0 +1,204 @@
+package com.ixlefen.ikeyboard.chat.messenger.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixlefen.ikeyboard.chat.messenger.R;
+
+/**
+ * Acts as the click Listener: a tap on the top visual goes to the custom listener's
+ * onCustomItemClick with the row's item and position.
+ */
+public class ViewholderCustomThemeBindingImpl extends ViewholderCustomThemeBinding implements com.ixlefen.ikeyboard.chat.messenger.generated.callback.OnClickListener.Listener {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        // Slots 1 and 2 are the top visual and the name text, which carry binding expressions and
+        // are mapped without this table. Slots 3 to 10 are found by id.
+        sViewsWithIds.put(R.id.viewholder_theme, 3);
+        sViewsWithIds.put(R.id.viewholder_theme_iv, 4);
+        sViewsWithIds.put(R.id.viewholder_theme_radio_button, 5);
+        sViewsWithIds.put(R.id.viewholder_theme_radio_button_ib, 6);
+        sViewsWithIds.put(R.id.viewholder_theme_download_button, 7);
+        sViewsWithIds.put(R.id.viewholder_theme_download_button_ib, 8);
+        sViewsWithIds.put(R.id.viewholder_theme_downloading_button, 9);
+        sViewsWithIds.put(R.id.viewholder_theme_downloading_button_progress, 10);
+    }
+    // views
+    @NonNull
+    private final androidx.cardview.widget.CardView mboundView0;
+    @Nullable
+    private final android.view.View.OnClickListener mCallback1;
+
+    public ViewholderCustomThemeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // 11 slots: the root, two expression views and eight id views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private ViewholderCustomThemeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.RelativeLayout) bindings[7]
+            , (android.widget.ImageView) bindings[8]
+            , (android.widget.RelativeLayout) bindings[9]
+            , (android.widget.ProgressBar) bindings[10]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.RelativeLayout) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[1]
+            );
+        this.mboundView0 = (androidx.cardview.widget.CardView) bindings[0];
+        this.mboundView0.setTag(null);
+        // Clears the tags read while mapping so these views are not matched again.
+        this.viewholderThemeNameTv.setTag(null);
+        this.viewholderThemeTopVisual.setTag(null);
+        setRootTag(root);
+        // listeners
+        mCallback1 = new com.ixlefen.ikeyboard.chat.messenger.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x8 is the bit for the one-time listener setup. Because 0x8 & 0xc = 0x8, a full
+                // invalidate also refreshes the name text.
+                mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // variable ids: 5 position, 1 customListener, 2 customThemeManageItem
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // The ids are 5 for position, 1 for the listener and 2 for the item. A null Integer for
+        // position throws NullPointerException on unboxing.
+        if (5 == variableId) {
+            setPosition((Integer) variable);
+        }
+        else if (1 == variableId) {
+            setCustomListener((com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme) variable);
+        }
+        else if (2 == variableId) {
+            setCustomThemeManageItem((com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setPosition(int Position) {
+        this.mPosition = Position;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+    public void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme CustomListener) {
+        this.mCustomListener = CustomListener;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(1);
+        super.requestRebind();
+    }
+    public void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem) {
+        this.mCustomThemeManageItem = CustomThemeManageItem;
+        synchronized(this) {
+            // Bit 0x4 marks the item. The name text rebinds when 0x4 or 0x8 is set (mask 0xc).
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            // Flags are copied and cleared under the lock, so a setter running meanwhile sets bits
+            // for the next pass instead of being lost.
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        // customListener
+        com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener = mCustomListener;
+        // customThemeManageItem
+        com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem = mCustomThemeManageItem;
+        // customThemeManageItem != null
+        boolean customThemeManageItemJavaLangObjectNull = false;
+        // customThemeManageItem.themeName
+        java.lang.String customThemeManageItemThemeName = null;
+
+        if ((dirtyFlags & 0xcL) != 0) {
+
+                // customThemeManageItem != null
+                customThemeManageItemJavaLangObjectNull = (customThemeManageItem) != (null);
+                if (customThemeManageItemJavaLangObjectNull) {
+
+                customThemeManageItemThemeName = customThemeManageItem.getThemeName();
+            }
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewholderThemeNameTv, customThemeManageItemThemeName);
+        }
+        if ((dirtyFlags & 0x8L) != 0) {
+
+            this.viewholderThemeTopVisual.setOnClickListener(mCallback1);
+        }
+    }
+    // callback impls
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        // localize variables for thread safety
+        // customListener
+        com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener = mCustomListener;
+        // position
+        int position = mPosition;
+        // customThemeManageItem
+        com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem = mCustomThemeManageItem;
+        // customListener != null
+        boolean customListenerJavaLangObjectNull = false;
+
+        customListenerJavaLangObjectNull = (customListener) != (null);
+        if (customListenerJavaLangObjectNull) {
+
+            customListener.onCustomItemClick(callbackArg_0, customThemeManageItem, position);
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Always false: no observable fields are watched, since the local field count is 0.
+        return false;
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): position
+        flag 1 (0x2L): customListener
+        flag 2 (0x4L): customThemeManageItem
+        flag 3 (0x8L): null
+    flag mapping end*/
+}
