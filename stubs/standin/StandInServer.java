@@ -88,6 +88,7 @@ public final class StandInServer {
         s.createContext("/phoenix/ld/get", ex -> reply(ex, json(langDetectorInfo(ex))));
         s.createContext("/langdetect/file/", ex -> reply(ex, langDetectorFile(ex)));
         themeRoutes(s);
+        s.createContext("/app/theme/list", ex -> reply(ex, GSON.toJson(appThemeList(ex)).getBytes(StandardCharsets.UTF_8)));
     }
 
     static File dataDir() {
@@ -223,6 +224,47 @@ public final class StandInServer {
             }
         }
         return ok(list);
+    }
+
+    /**
+     * The app's theme list (a bare array, the keys of the app's theme.provider.DownloadTheme): one item
+     * per theme folder and mode, numbered by folder order (n*100 + mode, n from 1), each pointing at
+     * its other mode (switchedId, -777 if none) and at the package and covers the SDK list serves.
+     */
+    private static JsonArray appThemeList(HttpExchange ex) throws IOException {
+        JsonArray list = new JsonArray();
+        File[] themes = new File(dataDir(), "theme").listFiles(File::isDirectory);
+        if (themes == null) return list;
+        Arrays.sort(themes);
+        for (int n = 0; n < themes.length; n++) {
+            File theme = themes[n];
+            String id = theme.getName();
+            String url = baseUrl(ex) + "theme/";
+            for (int mode = 0; mode < THEME_MODES.length; mode++) {
+                File folder = new File(theme, THEME_MODES[mode]);
+                if (!new File(folder, "data").isFile()) continue;
+                byte[] zip = zip(folder);
+                JsonObject item = new JsonObject();
+                item.addProperty("themeId", id + "_" + THEME_MODES[mode]);
+                item.addProperty("themeName", Character.toUpperCase(id.charAt(0)) + id.substring(1) + (mode == 1 ? " Dark" : ""));
+                item.addProperty("themeUrl", url + "package/" + id + "/" + THEME_MODES[mode] + ".zip");
+                for (String cover : new String[]{"", "_with_border"}) {
+                    String name = THEME_MODES[mode] + cover + ".png";
+                    if (new File(theme, "covers/" + name).isFile()) {
+                        item.addProperty(cover.isEmpty() ? "themeCover" : "themeCoverWithBorder", url + "cover/" + id + "/" + name);
+                    }
+                }
+                item.addProperty("mode", mode);
+                item.addProperty("md5", md5(zip));
+                item.addProperty("size", zip.length);
+                item.add("version", JsonParser.parseString(read(new File(folder, "data"))).getAsJsonObject().get("version"));
+                item.addProperty("id", (n + 1) * 100 + mode);
+                File other = new File(theme, THEME_MODES[1 - mode] + "/data");
+                item.addProperty("switchedId", other.isFile() ? (n + 1) * 100 + 1 - mode : -777);
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     /** GET theme/package/<theme_id>/<mode>.zip: the theme folder zipped, its files at the zip root. */

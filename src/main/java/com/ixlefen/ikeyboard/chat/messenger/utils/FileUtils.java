@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.zennobex.Agent;
+import com.zennobex.keyboardview.theme.download.DownloadThemeItemBundle;
+import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
+
 import java.io.File;
 
 public class FileUtils {
@@ -81,4 +85,36 @@ public class FileUtils {
     }
 
 
+    /**
+     * Registers every theme downloaded through YOURS (the numbered folders under files/theme, as
+     * getIsFileDownloaded finds them) with the keyboard, so Agent.loadTheme finds it by its id.
+     */
+    public static void addDownloadedThemes(Context ctx) {
+        File[] dirs = new File(Environment.getDataDirectory(), "//data//" + ctx.getPackageName() + "//files//theme").listFiles();
+        if (dirs == null) return;
+        for (File dir : dirs) {
+            if (dir.getName().matches("\\d+")) addDownloadedTheme(ctx, dir);
+        }
+    }
+
+    /**
+     * The theme folder (data, keyboard/) read by the SDK's theme-folder reader and registered as an
+     * external theme whose id is the folder's name.
+     */
+    public static void addDownloadedTheme(Context ctx, File dir) {
+        DownloadThemeItemBundle bundle = new DownloadThemeItemBundle(dir, null);
+        ExternalThemeInfo.Builder builder = new ExternalThemeInfo.Builder(ctx, dir.getName(), dir.getName());
+        builder.setKeyboardBackground(bundle.getKeyboardBackgroundDrawable(false));
+        builder.setKeyTextColor(bundle.getKeyTextColor());
+        builder.setFunctionKeyTextColor(bundle.getFunctionKeyTextColor());
+        builder.setLanguageOnSpacebarTextColor(bundle.getLanguageOnSpacebarTextColor());
+        builder.setKeyHintLetterColor(bundle.getKeyHintLetterColor());
+        builder.setKeyPreviewTextColor(bundle.getKeyPreviewTextColor());
+        builder.setSuggestedTextColor(bundle.getSuggestedColor());
+        builder.setSuggestedTypedWordColor(bundle.getTypedWordColor());
+        builder.setSuggestedValidTypedWordColor(bundle.getValidTypedWordColor());
+        builder.setSuggestedAutoCorrectColor(bundle.getAutoCorrectColor());
+        builder.setUiIconColor(bundle.getUiIconColor());
+        Agent.getInstance().addExternalThemes(ctx, builder.build());
+    }
 }

@@ -12,6 +12,7 @@ import com.ixlefen.ikeyboard.chat.messenger.R;
 import com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeFragmentAdapter;
 import com.ixlefen.ikeyboard.chat.messenger.theme.fragment.CustomThemeFragment;
 import com.ixlefen.ikeyboard.chat.messenger.theme.fragment.YourThemeFragment;
+import com.ixlefen.ikeyboard.chat.messenger.utils.AdManager;
 import com.google.android.material.tabs.TabLayout;
 
 public class ThemeActivity extends AppCompatActivity {
@@ -24,6 +25,7 @@ public class ThemeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme);
+        new AdManager(this);
         toolbar = findViewById(R.id.toolbar);
 
         // The title is cleared before the toolbar becomes the action bar, so no title text is

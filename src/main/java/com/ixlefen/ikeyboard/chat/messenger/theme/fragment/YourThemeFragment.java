@@ -31,6 +31,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -108,6 +109,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.layout_your_theme, container, false);
+        viewModel = ViewModelProviders.of(this).get(ThemeManageViewModel.class);
         retrofitClient = RetrofitClient.getInstance();
         service = retrofitClient.getApiService();
 
@@ -652,6 +654,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                             @Override
                             public void onDownloadCompleted() {
                                 //Download has been completed
+                                FileUtils.addDownloadedTheme(getContext(), new File(mExtractPath));
                                 DownloadTheme themes = new DownloadTheme();
                                 themes.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
                                 themes.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
