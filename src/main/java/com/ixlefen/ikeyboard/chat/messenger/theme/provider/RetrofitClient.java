@@ -1,5 +1,7 @@
 package com.ixlefen.ikeyboard.chat.messenger.theme.provider;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixlefen.ikeyboard.chat.messenger.R;
 import com.ixlefen.ikeyboard.chat.messenger.utils.Application;
 
@@ -7,7 +9,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's one Retrofit on the server address (string resource server_address).
+ * The app's one Retrofit on the server address (string resource server_address); its callbacks
+ * run on the main thread.
  */
 public class RetrofitClient {
     private static RetrofitClient instance;
@@ -17,6 +20,7 @@ public class RetrofitClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Application.instance.getString(R.string.server_address))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(ContextCompat.getMainExecutor(Application.instance))
                 .build();
         service = retrofit.create(Service.class);
     }
