@@ -24,7 +24,9 @@ import com.ixlefen.ikeyboard.chat.messenger.theme.provider.DownloadTheme;
 import com.ixlefen.ikeyboard.chat.messenger.utils.AdManager;
 import com.ixlefen.ikeyboard.chat.messenger.utils.Application;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
+import com.zennobex.keyboardview.theme.external.ExternalThemeManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,12 @@ public class YourThemeFragmentTest {
         com.zennobex.common.utils.FileUtils.deleteDir(new File(Environment.getDataDirectory(),
                 "data/" + Application.instance.getPackageName() + "/files/theme"));
         shadowOf(Application.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The keyboard's external themes outlive a test: drop the downloaded one. */
+    @After
+    public void tearDown() {
+        ExternalThemeManager.getInstance().getThemes(activity).removeIf(theme -> theme.getThemeId() == 100);
     }
 
     private void openYours() {
