@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.text.InputType;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlefen.ikeyboard.chat.messenger.R;
+import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
 import com.ixlefen.ikeyboard.chat.messenger.theme.provider.DownloadTheme;
 import com.ixlefen.ikeyboard.chat.messenger.utils.AdManager;
 import com.ixlefen.ikeyboard.chat.messenger.utils.Application;
@@ -158,6 +160,14 @@ public class YourThemeFragmentTest {
         assertEquals(100, KeyboardThemeManager.getInstance().getLastUsedKeyboardTheme(activity).getThemeId());
         assertTrue(shown(row(1), R.id.viewholder_theme_radio_button_ib));
         assertTrue(!shown(row(0), R.id.viewholder_theme_radio_button_ib));
+
+        // the input method's keyboard now draws in the theme: its background is the folder's colour
+        ImeHost ime = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        ime.screenshot("target/yours_applied_keyboard.png");
+        View keyboard = ime.keyboardView();
+        Bitmap bitmap = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboard.draw(new Canvas(bitmap));
+        assertEquals(0xFFC8E6C9, bitmap.getPixel(1, 1));
     }
 
     @Test
