@@ -12,4 +12,9 @@ public class DisplayUtil {
         return context.getResources().getConfiguration().orientation
                 != Configuration.ORIENTATION_LANDSCAPE;
     }
+
+    /** The display's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

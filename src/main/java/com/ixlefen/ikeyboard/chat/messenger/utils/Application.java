@@ -117,6 +117,7 @@ public class Application extends MultiDexApplication {
         // The external theme is added before loadTheme so that its ID can be resolved when it is
         // the stored keyboard.
         addExternalThemeRBG();
+        FileUtils.addDownloadedThemes(this);
 
         String id = String.valueOf(Application.GetLastKeyboard());
         Agent.getInstance().loadTheme(instance, id + "");
