@@ -1,0 +1,20 @@
+package com.zennobex.common.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/** Facts about the display. */
+public class DisplayUtil {
+    private DisplayUtil() {
+    }
+
+    public static boolean isOrientationPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation
+                != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Width of the display in pixels, in the current orientation. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
