@@ -38,7 +38,7 @@ class CreateCustomThemeDialogFragment : DialogFragment() {
 		super.onCreate(savedInstanceState)
 		isCancelable = false
 		val context = requireContext().applicationContext
-		val uri: Uri = requireArguments().getParcelable(ARG_IMAGE_URI)!!
+		val uri: Uri = requireArguments().getParcelable(KEY_BG_URI)!!
 		task = Single.fromCallable { copyBgAndSaveTheme(context, uri) }
 			.subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread())
@@ -64,12 +64,12 @@ class CreateCustomThemeDialogFragment : DialogFragment() {
 
 	companion object {
 		private const val TAG = "CreateCustomThemeDialogFragment"
-		private const val ARG_IMAGE_URI = "imageUri"
+		private const val KEY_BG_URI = "bg_uri"
 		const val ACTION_CUSTOM_THEME_CREATED = "com.ixlefen.ikeyboard.chat.messenger.CUSTOM_THEME_CREATED"
 
-		fun newCopyBgAndSaveThemeInstance(imageUri: Uri): CreateCustomThemeDialogFragment {
+		fun newCopyBgAndSaveThemeInstance(uri: Uri?): CreateCustomThemeDialogFragment {
 			val fragment = CreateCustomThemeDialogFragment()
-			fragment.arguments = Bundle().apply { putParcelable(ARG_IMAGE_URI, imageUri) }
+			fragment.arguments = Bundle().apply { putParcelable(KEY_BG_URI, uri) }
 			return fragment
 		}
 
