@@ -1,6 +1,5 @@
 package com.ixlefen.ikeyboard.chat.messenger.theme.keyboard_preview
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.view.LayoutInflater
@@ -10,78 +9,88 @@ import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ixlefen.ikeyboard.chat.messenger.databinding.FragmentThemeManagePreviewBottomSheetBinding
 import com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter
+import com.ixlefen.ikeyboard.chat.messenger.utils.AdManager
 import com.zennobex.Agent
+import com.zennobex.common.utils.LogUtil
 import com.zennobex.inputmethod.latin.settings.Settings
 import com.zennobex.keyboardview.theme.KeyboardThemeManager
 import com.zennobex.keyboardview.theme.custom.CustomTheme
 import com.zennobex.keyboardview.theme.custom.CustomThemeManager
 
 /**
- * The preview sheet of a custom theme: the preview keyboard in that theme, the key-border and
- * dark-mode switches, apply and delete. Each reaches the listener; delete first removes the
- * theme's files (with its other-mode counterpart). Closing the sheet ends the preview.
+ * The CUSTOM preview sheet: the preview keyboard in the tapped custom theme, the key-border and
+ * dark-mode switches, apply and delete, each reported to the
+ * [CustomThemeManageAdapter.ListenerCustomTheme]; delete first removes the theme's files (with
+ * those of its other-mode counterpart). A banner ad below.
  */
 class CustomThemeManagerBottomSheetFragment : BottomSheetDialogFragment() {
 
-	private var keyboardThemeId = 0
-	private var position = 0
 	private var listener: CustomThemeManageAdapter.ListenerCustomTheme? = null
 
-	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-		val binding = FragmentThemeManagePreviewBottomSheetBinding.inflate(inflater, container, false)
-		Agent.getInstance().showThemePreview(binding.fragmentThemeManagePreviewContainer, keyboardThemeId)
+	companion object {
+		private const val TAG = "CustomThemeManagerBottomSheetFragment"
+		private const val KEY_THEME_ID = "keyboard_theme_id"
+		private const val KEY_POSITION = "position"
 
-		binding.fragmentThemeManagePreviewKeyBorderShownSwitch.isChecked = Settings.getInstance().current.mKeyBorderShown
-		binding.fragmentThemeManagePreviewDarkModeSwitch.isChecked =
-			Settings.readDarkMode(PreferenceManager.getDefaultSharedPreferences(requireContext()))
-		binding.fragmentThemeManagePreviewKeyBorderShownSwitch.setOnCheckedChangeListener { view, checked ->
-			listener?.onCustomKeyBorderSwitchChanged(view, checked)
+		fun newInstance(
+			keyboardThemeId: Int, position: Int, listener: CustomThemeManageAdapter.ListenerCustomTheme
+		): CustomThemeManagerBottomSheetFragment {
+			val fragment = CustomThemeManagerBottomSheetFragment()
+			fragment.arguments = Bundle().apply {
+				putInt(KEY_THEME_ID, keyboardThemeId)
+				putInt(KEY_POSITION, position)
+			}
+			fragment.listener = listener
+			return fragment
 		}
-		binding.fragmentThemeManagePreviewDarkModeSwitch.setOnCheckedChangeListener { view, checked ->
-			listener?.onCustomDarkModeChanged(view, checked)
+	}
+
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+		val themeId = requireArguments().getInt(KEY_THEME_ID)
+		val position = requireArguments().getInt(KEY_POSITION)
+		val binding = FragmentThemeManagePreviewBottomSheetBinding.inflate(inflater, container, false)
+		val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+
+		binding.fragmentThemeManagePreviewKeyBorderShownSwitch.isChecked = Settings.readKeyBorderShown(prefs)
+		binding.fragmentThemeManagePreviewDarkModeSwitch.isChecked = Settings.readDarkMode(prefs)
+		binding.fragmentThemeManagePreviewKeyBorderShownSwitch.setOnCheckedChangeListener { button, on ->
+			listener?.onCustomKeyBorderSwitchChanged(button, on)
+		}
+		binding.fragmentThemeManagePreviewDarkModeSwitch.setOnCheckedChangeListener { button, on ->
+			listener?.onCustomDarkModeChanged(button, on)
 		}
 		binding.fragmentThemeManagePreviewApplyButton.setOnClickListener {
 			listener?.onCustomThemeApply(it, position)
 			close(true)
 		}
 		binding.fragmentThemeManagePreviewDeleteButton.setOnClickListener {
-			deleteTheme()
-			close(true)
+			deleteTheme(themeId)
+			close(false)
 			listener?.onCustonThemeDelete()
 		}
-		binding.fragmentThemeManagePreviewCloseButton.setOnClickListener { close(true) }
+		binding.fragmentThemeManagePreviewCloseButton.setOnClickListener { close(false) }
+
+		Agent.getInstance().showThemePreview(binding.fragmentThemeManagePreviewContainer, themeId)
+		AdManager.bannerAds(binding.adView, requireActivity())
 		return binding.root
 	}
 
-	private fun deleteTheme() {
+	private fun deleteTheme(themeId: Int) {
 		val themeManager = KeyboardThemeManager.getInstance()
-		val theme = themeManager.getKeyboardTheme(requireContext(), keyboardThemeId) as CustomTheme
+		val theme = themeManager.getKeyboardTheme(requireContext(), themeId) as CustomTheme
 		val counterpart = themeManager.getKeyboardTheme(requireContext(), theme.switchedModeThemeId)
 		CustomThemeManager.getInstance().onThemeRemoved(theme)
 		if (counterpart is CustomTheme) CustomThemeManager.getInstance().onThemeRemoved(counterpart)
 	}
 
-	/** Closes the sheet, with its window's exit animation when animated. */
-	fun close(animated: Boolean) {
-		if (!isAdded) return
-		if (!animated) dialog?.window?.setWindowAnimations(0)
-		dismissAllowingStateLoss()
-	}
-
-	override fun onDismiss(dialog: DialogInterface) {
-		super.onDismiss(dialog)
+	override fun onDestroyView() {
+		super.onDestroyView()
 		Agent.getInstance().dismissThemePreview()
 	}
 
-	companion object {
-		fun newInstance(
-			keyboardThemeId: Int, position: Int, listener: CustomThemeManageAdapter.ListenerCustomTheme
-		): CustomThemeManagerBottomSheetFragment {
-			val fragment = CustomThemeManagerBottomSheetFragment()
-			fragment.keyboardThemeId = keyboardThemeId
-			fragment.position = position
-			fragment.listener = listener
-			return fragment
-		}
+	/** Closes the sheet; [applied] tells whether the theme was applied. */
+	fun close(applied: Boolean) {
+		LogUtil.i(TAG, "close applied=$applied")
+		if (isAdded) dismissAllowingStateLoss()
 	}
 }
