@@ -2,10 +2,8 @@ package com.zennobex.keyboardview.keyboard;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -78,8 +76,7 @@ public class MainKeyboardView extends View {
         }
         if (theme instanceof CustomTheme
                 && new File(((CustomTheme) theme).getBackgroundFilePath()).isFile()) {
-            return new BitmapDrawable(getResources(),
-                    BitmapFactory.decodeFile(((CustomTheme) theme).getBackgroundFilePath()));
+            return Drawable.createFromPath(((CustomTheme) theme).getBackgroundFilePath());
         }
         final Drawable background = a.getDrawable(R.styleable.KeyboardView_keyboardBackground);
         return background != null ? background : new ColorDrawable(0);

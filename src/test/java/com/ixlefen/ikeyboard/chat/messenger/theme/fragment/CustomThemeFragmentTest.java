@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import com.zennobex.keyboardview.theme.custom.CustomTheme;
 import com.zennobex.keyboardview.theme.custom.CustomThemeManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +81,12 @@ public class CustomThemeFragmentTest {
         ShadowActivity.IntentForResult adjust = shadowOf(activity).getNextStartedActivityForResult();
         AdjustImage adjustImage = Robolectric.buildActivity(AdjustImage.class, adjust.intent).setup().get();
         adjustImage.findViewById(R.id.adjust_image_done).performClick();
+        // The JVM keeps the provider's file descriptors closed to Robolectric: the stream of the
+        // FileProvider Uri of AdjustImage's file is handed in as the provider would hand it.
+        File adjusted = new File(shadowOf(adjustImage).getResultIntent().getStringExtra("ImagePath"));
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", adjusted),
+                () -> { try { return new FileInputStream(adjusted); } catch (Exception e) { throw new AssertionError(e); } });
         shadowOf(activity).receiveResult(adjust.intent, shadowOf(adjustImage).getResultCode(), shadowOf(adjustImage).getResultIntent());
 
         waitFor(() -> list.getAdapter().getItemCount() == 3);
