@@ -34,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import standin.StandInServer;
 
 /** The CUSTOM tab as a user drives it: list, create from a photo, preview and apply, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +54,20 @@ public class CustomThemeFragmentTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void startServer() throws Exception {
+        // YOURS, next to CUSTOM, fetches the app's theme list from it
+        StandInServer.start(Uri.parse(context.getString(R.string.server_address)).getPort());
+    }
+
     @Test
     public void customListsCreateTileAndThemeWithItsPicture() throws Exception {
         CustomTheme theme = savedTheme();
         RecyclerView list = openCustomTab();
 
-        // create tile, the theme, the native-ad row
-        assertEquals(3, list.getAdapter().getItemCount());
+        // the create tile, the custom theme (before the app's digit-named external RGB theme), the native-ad row last
         assertEquals(0, list.getAdapter().getItemViewType(0));
+        assertEquals(2, list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1));
         waitFor(() -> pixelOfThemePicture(list) == GREEN);
         screenshot(list.getRootView(), "custom_list");
         assertEquals(String.valueOf(theme.getThemeId()),
@@ -68,7 +77,7 @@ public class CustomThemeFragmentTest {
     @Test
     public void pickedPhotoBecomesANewThemeInTheList() throws Exception {
         RecyclerView list = openCustomTab();
-        assertEquals(1, list.getAdapter().getItemCount());
+        int before = list.getAdapter().getItemCount();
         FragmentActivity activity = (FragmentActivity) list.getContext();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -89,9 +98,11 @@ public class CustomThemeFragmentTest {
                 () -> { try { return new FileInputStream(adjusted); } catch (Exception e) { throw new AssertionError(e); } });
         shadowOf(activity).receiveResult(adjust.intent, shadowOf(adjustImage).getResultCode(), shadowOf(adjustImage).getResultIntent());
 
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == before + 1);
         CustomTheme created = CustomThemeManager.getInstance().getThemes(context).get(0);
         assertTrue(new File(created.getBackgroundFilePath()).isFile());
+        assertEquals(String.valueOf(created.getThemeId()),
+                ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.viewholder_theme_name_tv)).getText());
         waitFor(() -> pixelOfThemePicture(list) == GREEN);
     }
 
@@ -113,6 +124,7 @@ public class CustomThemeFragmentTest {
         CustomTheme theme = savedTheme();
         RecyclerView list = openCustomTab();
         FragmentActivity activity = (FragmentActivity) list.getContext();
+        int before = list.getAdapter().getItemCount();
         View sheet = openPreviewSheet(list);
 
         sheet.findViewById(R.id.fragment_theme_manage_preview_delete_button).performClick();
@@ -122,7 +134,7 @@ public class CustomThemeFragmentTest {
         Intent reload = shadowOf(activity).getNextStartedActivity();
         ThemeActivity reloaded = Robolectric.buildActivity(ThemeActivity.class, reload).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, customList(reloaded).getAdapter().getItemCount());
+        assertEquals(before - 1, customList(reloaded).getAdapter().getItemCount());
     }
 
     private View openPreviewSheet(RecyclerView list) {
