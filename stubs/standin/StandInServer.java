@@ -291,6 +291,10 @@ public final class StandInServer {
                 return;
             }
             boolean head = "HEAD".equals(ex.getRequestMethod());
+            if (head) {
+                // the length a GET would send (downloaders ask HEAD for it)
+                ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            }
             ex.sendResponseHeaders(200, head ? -1 : body.length);
             if (!head) {
                 try (OutputStream out = ex.getResponseBody()) {

@@ -55,7 +55,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 	public static final int THEME_DOWNLOAD_STATUS_DOWNLOADED = 2;
 	public static final int THEME_DOWNLOAD_STATUS_DELETED = 3;
 
-	private static final long HOUR12 = 720 * 1000;
+	private static final long HOUR12 = 720 * 60 * 1000;
 
 	private static final DownloadThemeManager sInstance = new DownloadThemeManager();
 	private static final ArrayList<DownloadTheme> availableThemes = new ArrayList<>();
@@ -188,8 +188,9 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 					int oldVersion = oldInfo.getVersion();
 					if (id == oldId) {
 						if (newVersion > oldVersion) {
-							if (!updatedList.contains(newInfo)) {
-								String path = DownloadTheme.createThemeDirPath(context, oldInfo.getId());
+							// the pair downloads together: its other mode is already downloading
+							if (!updatedList.contains(newInfo) && !downloadingThemeIds.containsKey(id)) {
+								String path = DownloadTheme.getThemesDirPath(context) + SLASH + oldInfo.getId();
 								File file = new File(path);
 								if(file.exists()){
 									FileUtils.deleteDir(file);

@@ -1,0 +1,202 @@
+package com.zennobex.keyboardview.theme.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.zennobex.common.R;
+import com.zennobex.common.api.RequestManager;
+import com.zennobex.keyboardview.keyboard.ThemeResources;
+import com.zennobex.keyboardview.theme.KeyboardThemeManager;
+import com.zennobex.keyboardview.theme.download.api.ThemeListFetcher;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServer;
+
+/** Theme list fetch, download + unzip + register, MD5 failure, delete, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DownloadThemeManagerTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final DownloadThemeManager manager = DownloadThemeManager.getInstance();
+    /** Download statuses broadcast; -1 for the list-updated broadcast. */
+    private final List<Integer> statuses = Collections.synchronizedList(new ArrayList<>());
+
+    @Before
+    public void setUp() throws Exception {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        java.lang.reflect.Field f = RequestManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        RequestManager.getInstance().init(ctx);
+        StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
+        // the manager is one per process: forget the previous test's themes
+        f = DownloadThemeManager.class.getDeclaredField("availableThemes");
+        f.setAccessible(true);
+        ((List<?>) f.get(null)).clear();
+        manager.setDownloadThemeDataListener(new ThemeListFetcher());
+        manager.setFetchDownloadThemeDataDuration(-1);
+        // the device has room for the packages (Robolectric reports no free space)
+        org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getFilesDir(), 1024, 1024, 1024);
+        manager.onCreateNotificationChannel(ctx);
+        ctx.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(intent.getIntExtra(DownloadThemeManager.KEY_DOWNLOAD_THEME_STATUS, -1));
+            }
+        }, new IntentFilter(DownloadThemeManager.ACTION_UPDATE_DOWNLOAD_THEME));
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue("timed out, statuses " + statuses, done.getAsBoolean());
+    }
+
+    private void fetch() throws InterruptedException {
+        statuses.clear();
+        manager.triggerFetchData(ctx);
+        await(() -> statuses.contains(-1));
+    }
+
+    private DownloadTheme theme(String themeId, int mode) {
+        for (DownloadTheme t : manager.getThemes(ctx)) {
+            if (t.getDownloadInfo().getThemeId().equals(themeId) && t.getThemeMode() == mode) return t;
+        }
+        return null;
+    }
+
+    private File dir(DownloadTheme theme) {
+        return new File(DownloadTheme.getThemesDirPath(ctx), String.valueOf(theme.getThemeId()));
+    }
+
+    @Test
+    public void fetchListsThemesWithPairedLightAndDarkIds() throws Exception {
+        fetch();
+        ArrayList<DownloadTheme> themes = manager.getThemes(ctx);
+        assertEquals(4, themes.size());
+        for (String id : new String[]{"forest", "ocean"}) {
+            DownloadTheme light = theme(id, 0);
+            DownloadTheme dark = theme(id, 1);
+            assertEquals(dark.getThemeId(), light.getSwitchedModeThemeId());
+            assertEquals(light.getThemeId(), dark.getSwitchedModeThemeId());
+            assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADABLE, light.getDownloadStatus());
+            assertFalse(dir(light).exists());
+        }
+        assertEquals("Ocean", theme("ocean", 0).getThemeName());
+        assertEquals(2, theme("ocean", 1).getBorderMode()); // both covers listed
+        assertEquals(0, theme("forest", 1).getBorderMode()); // plain cover only
+    }
+
+    @Test
+    public void downloadUnzipsAndRegistersTheSelectableTheme() throws Exception {
+        fetch();
+        manager.downloadTheme(ctx, theme("ocean", 0).getDownloadInfo());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && theme("ocean", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
+
+        DownloadTheme dark = theme("ocean", 1);
+        assertTrue(new File(dir(dark), "keyboard/key_normal.png").isFile());
+        assertFalse(new File(DownloadTheme.getThemesDirPath(ctx), dark.getThemeId() + ".zip").exists());
+        DownloadTheme selected = (DownloadTheme) KeyboardThemeManager.getInstance().getKeyboardTheme(ctx, dark.getThemeId());
+        ThemeResources res = new ThemeResources(selected);
+        assertEquals(Color.parseColor("#E3F2FD"), res.getColorOrDefault(6, 0, Color.BLACK));
+        assertEquals(Color.parseColor("#90CAF9"), res.getColorOrDefault(15, 0, Color.BLACK));
+        assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADABLE, theme("forest", 0).getDownloadStatus());
+    }
+
+    @Test
+    public void wrongMd5FailsAndCleansUp() throws Exception {
+        manager.setDownloadThemeDataListener(() -> {
+            ArrayList<ThemeDownloadInfo> infos = new ThemeListFetcher().onFetchThemeDownloadInfo();
+            for (ThemeDownloadInfo info : infos) info.setMd5("00000000000000000000000000000000");
+            return infos;
+        });
+        fetch();
+        DownloadTheme light = theme("forest", 0);
+        manager.downloadTheme(ctx, light.getDownloadInfo());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADABLE));
+        assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADABLE, light.getDownloadStatus());
+        String[] left = new File(DownloadTheme.getThemesDirPath(ctx)).list();
+        assertEquals(List.of("download_theme_item_bundle"), List.of(left));
+    }
+
+    @Test
+    public void deleteRemovesBothFolders() throws Exception {
+        fetch();
+        DownloadTheme light = theme("ocean", 0);
+        DownloadTheme dark = theme("ocean", 1);
+        for (DownloadTheme t : new DownloadTheme[]{light, dark}) {
+            assertTrue(new File(dir(t), "keyboard").mkdirs());
+        }
+        manager.onThemeRemoved(light);
+        manager.onThemeRemoved(dark);
+        manager.getThemes(ctx).clear(); // read back from disk: the folders make them downloaded
+        DownloadTheme downloaded = theme("ocean", 0);
+        assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED, downloaded.getDownloadStatus());
+
+        statuses.clear();
+        manager.deleteTheme(ctx, downloaded);
+        assertFalse(dir(light).exists());
+        assertFalse(dir(dark).exists());
+        assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADABLE, theme("ocean", 1).getDownloadStatus());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DELETED));
+    }
+
+    @Test
+    public void refetchDropsUnlistedFoldersAndUpdatesOnlyDownloadedThemes() throws Exception {
+        fetch();
+        DownloadTheme ocean = theme("ocean", 0);
+        DownloadTheme oceanDark = theme("ocean", 1);
+        assertTrue(new File(dir(ocean), "keyboard").mkdirs()); // a downloaded copy of the old version
+        assertTrue(new File(dir(oceanDark), "keyboard").mkdirs());
+        File stray = new File(DownloadTheme.getThemesDirPath(ctx), "123");
+        assertTrue(stray.mkdirs());
+
+        // the server lists every theme one version up
+        manager.setDownloadThemeDataListener(() -> {
+            ArrayList<ThemeDownloadInfo> infos = new ThemeListFetcher().onFetchThemeDownloadInfo();
+            for (ThemeDownloadInfo info : infos) info.setVersion(info.getVersion() + 1);
+            return infos;
+        });
+        manager.setFetchDownloadThemeDataDuration(0);
+        Thread.sleep(5);
+        fetch();
+        assertEquals(4, manager.getThemes(ctx).size()); // the list reloaded on the broadcast, as the screens do
+        assertFalse(stray.exists());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED));
+        await(() -> theme("ocean", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
+        assertTrue(new File(dir(ocean), "data").isFile());
+        assertTrue(new File(dir(oceanDark), "data").isFile());
+        assertEquals(ocean.getThemeId(), theme("ocean", 0).getThemeId());
+        // forest was never downloaded: no folder, no download
+        assertFalse(dir(theme("forest", 0)).exists());
+        assertEquals(List.of(-1, 1, 2), statuses.stream().distinct().sorted().collect(java.util.stream.Collectors.toList()));
+    }
+}
