@@ -41,6 +41,7 @@ public class DictionaryManagerTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1024, 1024, 1024); // free space for downloads of known length
         ctx = RuntimeEnvironment.getApplication();
         // fresh singletons on this test's app folders
         for (Class<?> c : new Class<?>[]{RequestManager.class, DictionaryManager.class}) {

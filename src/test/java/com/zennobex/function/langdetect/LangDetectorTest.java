@@ -52,6 +52,7 @@ public class LangDetectorTest {
     public void wordsOfAnotherLanguageOpenTheResultScreen() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1024, 1024, 1024); // free space for downloads of known length
         RequestManager.getInstance().init(ctx);
         StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
         PrefUtil.putString(ctx, "pref_language_selected", "en_US");
