@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,13 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.StandInServer;
 
-/** Theme list fetch, download + unzip + register, MD5 failure, delete, against the stand-in server. */
+/**
+ * Theme list fetch, download + unzip + register, MD5 failure, delete, against the stand-in server. The
+ * test fetches as Agent.init and onWindowHidden do; the plain Application keeps the app's own start
+ * fetch from racing it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class)
 public class DownloadThemeManagerTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final DownloadThemeManager manager = DownloadThemeManager.getInstance();

@@ -128,6 +128,7 @@ public class KeyboardServiceTest {
     @Test
     public void agentDictionariesDownloadAndList() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1024, 1024, 1024); // free space for downloads of known length
         StandInServer.start(Uri.parse(org.robolectric.RuntimeEnvironment.getApplication()
                 .getString(R.string.server_address)).getPort());
         new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
