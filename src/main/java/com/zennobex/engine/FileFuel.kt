@@ -52,7 +52,9 @@ class FileFuel(dictItems: ArrayList<DictionaryItem>) : Fuel(dictItems[0]) {
         composedData: ComposedData,
         textBeforeCursor: CharSequence,
         isTypeAhead: Boolean
-    ): List<Pair<String, Float>> = emptyList()
+    ): List<Pair<String, Float>> = forwardMap.filterKeys {
+        composedData.mTypedWord.isNotEmpty() && it.startsWith(composedData.mTypedWord)
+    }.map { Pair(it.value, composedData.mTypedWord.length.toFloat() / it.key.length) }
 
     /**
      * Both the forward and reverse files must have loaded at least one pair.

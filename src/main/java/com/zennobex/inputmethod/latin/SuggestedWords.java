@@ -30,13 +30,16 @@ public class SuggestedWords {
 
     /** One suggested word with its (source, score) pairs, best first. */
     public static final class SuggestedWordInfo {
-        public final String mWord;
+        private static final int KIND_MASK_KIND = 0xFF; // Mask to get only the kind
+        /** Set again when a transliterated word takes the place of the word looked up. */
+        public String mWord;
         public final String mPrevWordsContext;
         public final ArrayList<Pair<Integer, Integer>> mSourceAndScoreList;
         public final int mKindAndFlags;
         public final Locale mLocale;
         public final int mIndexOfTouchPointOfSecondWord;
         public final int mAutoCommitFirstWordConfidence;
+        private String mDebugString = "";
 
         public SuggestedWordInfo(final String word, final String prevWordsContext,
                 final int score, final int source, final int kindAndFlags, final Locale locale,
@@ -57,6 +60,36 @@ public class SuggestedWords {
             mLocale = locale;
             mIndexOfTouchPointOfSecondWord = indexOfTouchPointOfSecondWord;
             mAutoCommitFirstWordConfidence = autoCommitFirstWordConfidence;
+        }
+
+        /** The best score: the first of the (source, score) pairs. */
+        public int getScore() {
+            return mSourceAndScoreList.get(0).second;
+        }
+
+        public boolean isKindOf(final int kind) {
+            return (mKindAndFlags & KIND_MASK_KIND) == kind;
+        }
+
+        public void setDebugString(final String str) {
+            mDebugString = str;
+        }
+
+        @Override
+        public String toString() {
+            return mDebugString.isEmpty() ? mWord : mWord + " (" + mDebugString + ")";
+        }
+
+        /** Keeps the first of each word, dropping its later (lower) copies. */
+        public static void removeDups(final ArrayList<SuggestedWordInfo> candidates) {
+            for (int i = candidates.size() - 1; i > 0; i--) {
+                for (int j = 0; j < i; j++) {
+                    if (candidates.get(i).mWord.equals(candidates.get(j).mWord)) {
+                        candidates.remove(i);
+                        break;
+                    }
+                }
+            }
         }
     }
 }
