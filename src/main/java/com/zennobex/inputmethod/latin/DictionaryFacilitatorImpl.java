@@ -8,6 +8,7 @@ import com.zennobex.engine.FileFuel;
 import com.zennobex.engine.FuelDictionary;
 import com.zennobex.function.dictionary.DictionaryGetter;
 import com.zennobex.function.dictionary.DictionaryManager;
+import com.zennobex.function.dictionary.storage.DictionaryPaths;
 import com.zennobex.inputmethod.latin.SuggestedWords.SuggestedWordInfo;
 import com.zennobex.inputmethod.latin.common.ComposedData;
 import com.zennobex.inputmethod.latin.settings.SettingsValuesForSuggestion;
@@ -15,6 +16,7 @@ import com.zennobex.inputmethod.latin.utils.SuggestionResults;
 import com.zennobex.language.TypingLocaleManager;
 import com.zennobex.language.manager.LanguageManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,18 +26,16 @@ import java.util.Locale;
  * The dictionaries DictionaryGetter gives for the current locales: word lists (a word and its
  * frequency a line) answer getSuggestionResults, transliteration pairs (category 0 forward and
  * category 1 reverse of one engine) are fuels that answer the DL lookups and the parallel words.
- * They are loaded again when the current locales change or DictionaryManager installs
- * dictionaries; while none has loaded yet (a bundled one is still being unpacked), every second.
+ * They are loaded again when the current locales, the installed dictionaries or the unpacked
+ * bundled ones change.
  */
 public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
     private static final String TAG = "xthdict";
     private static final int MAX_RESULTS = 18;
-    private static final long RETRY_EMPTY_MS = 1000;
 
     private final Context mContext;
-    private List<String> mLoadedLocales;
-    private long mLoadedUpdateTime;
-    private long mLoadTime;
+    /** The state of the dictionaries last loaded, as dictionaryState gives it. */
+    private String mLoadedState;
     private volatile List<WordListDictionary> mWordLists = Collections.emptyList();
     private volatile List<FuelDictionary> mFuelDictionaries = Collections.emptyList();
 
@@ -137,15 +137,11 @@ public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
 
     private synchronized void reloadIfChanged() {
         final List<String> locales = LanguageManager.getInstance().getCurrentLocales();
-        final long updateTime = DictionaryManager.getInstance().getLastUpdateTime();
-        final boolean nothingLoaded = mWordLists.isEmpty() && mFuelDictionaries.isEmpty();
-        if (locales.equals(mLoadedLocales) && updateTime == mLoadedUpdateTime
-                && !(nothingLoaded && System.currentTimeMillis() - mLoadTime >= RETRY_EMPTY_MS)) {
+        final String state = dictionaryState(locales);
+        if (state.equals(mLoadedState)) {
             return;
         }
-        mLoadedLocales = locales;
-        mLoadedUpdateTime = updateTime;
-        mLoadTime = System.currentTimeMillis();
+        mLoadedState = state;
         final ArrayList<DictionaryItem> items =
                 DictionaryGetter.getDictionaryFiles(locales, mContext, false);
         final ArrayList<WordListDictionary> wordLists = new ArrayList<>();
@@ -170,6 +166,25 @@ public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
         mFuelDictionaries = fuelDictionaries;
         LogUtil.i(TAG, "DictionaryFacilitator loaded " + locales + ": " + wordLists.size()
                 + " word lists, " + fuelDictionaries.size() + " fuels");
+    }
+
+    /**
+     * The locales, the ids DictionaryManager has installed (its rows are written once the files
+     * are in place) and the bundled files unpacked so far with their lengths.
+     */
+    private String dictionaryState(final List<String> locales) {
+        final StringBuilder state = new StringBuilder(locales.toString());
+        for (final DictionaryItem item
+                : DictionaryManager.getInstance().getDictionaryItems().dictionaryItemList) {
+            state.append(';').append(item.id);
+        }
+        final File[] files = new File(DictionaryPaths.getAssetDictDir(mContext)).listFiles();
+        if (null != files) {
+            for (final File file : files) {
+                state.append(';').append(file.getName()).append('=').append(file.length());
+            }
+        }
+        return state.toString();
     }
 
     /** The reverse (category 1) item of a forward one: same engine, same locales. */
