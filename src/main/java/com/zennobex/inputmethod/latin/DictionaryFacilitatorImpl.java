@@ -24,10 +24,10 @@ import java.util.Locale;
 
 /**
  * The dictionaries DictionaryGetter gives for the current locales: word lists (a word and its
- * frequency a line) answer getSuggestionResults, transliteration pairs (category 0 forward and
- * category 1 reverse of one engine) are fuels that answer the DL lookups and the parallel words.
- * They are loaded again when the current locales, the installed dictionaries or the unpacked
- * bundled ones change.
+ * frequency a line, engine 0) answer getSuggestionResults, transliteration pairs (category 0
+ * forward and category 1 reverse of one engine) are fuels that answer the DL lookups and the parallel words.
+ * They are loaded again when the current locales, the installed (downloaded or external)
+ * dictionaries or the unpacked bundled ones change.
  */
 public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
     private static final String TAG = "xthdict";
@@ -155,7 +155,7 @@ public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
                     pair.add(item);
                     pair.add(reverse);
                     fuelDictionaries.add(new FuelDictionary(locale, "fuel", new FileFuel(pair)));
-                } else if (item.category == 0) {
+                } else if (item.engine == 0 && item.category == 0) {
                     wordLists.add(new WordListDictionary(locale, item));
                 }
             } catch (Exception e) {
@@ -170,7 +170,8 @@ public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
 
     /**
      * The locales, the ids DictionaryManager has installed (its rows are written once the files
-     * are in place) and the bundled files unpacked so far with their lengths.
+     * are in place), the bundled files unpacked so far with their lengths and the time of the
+     * external dictionaries' config.
      */
     private String dictionaryState(final List<String> locales) {
         final StringBuilder state = new StringBuilder(locales.toString());
@@ -184,7 +185,8 @@ public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
                 state.append(';').append(file.getName()).append('=').append(file.length());
             }
         }
-        return state.toString();
+        return state.append(";config=").append(
+                DictionaryPaths.getExternalConfigFile(mContext).lastModified()).toString();
     }
 
     /** The reverse (category 1) item of a forward one: same engine, same locales. */

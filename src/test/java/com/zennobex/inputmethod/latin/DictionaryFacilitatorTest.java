@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
-import com.zennobex.common.R;
 import com.zennobex.common.api.RequestManager;
 import com.zennobex.common.utils.PrefUtil;
 import com.zennobex.function.dictionary.DictionaryManager;
@@ -19,6 +17,10 @@ import com.zennobex.inputmethod.latin.common.ComposedData;
 import com.zennobex.inputmethod.latin.settings.SettingsValuesForSuggestion;
 import com.zennobex.language.manager.LanguageManager;
 
+import com.zennobex.function.dictionary.storage.DictionaryPaths;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryFacilitatorTest {
@@ -48,7 +48,6 @@ public class DictionaryFacilitatorTest {
             f.set(null, null);
         }
         RequestManager.getInstance().init(ctx);
-        StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
         DictionaryManager.setContext(ctx);
         PrefUtil.putString(ctx, "pref_language_selected", "en_US;hi!latin-devanagari");
         PrefUtil.putString(ctx, "pref_current_subtype", "en_US");
@@ -58,7 +57,8 @@ public class DictionaryFacilitatorTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < deadline && !done.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -89,11 +89,17 @@ public class DictionaryFacilitatorTest {
         assertEquals(5, f.getValidPrefixSize("hellothere"));
         assertTrue(f.hasAtLeastOneInitializedMainDictionary());
 
-        // a transliterable language: its pair is not installed yet, then downloaded
+        // a transliterable language: its pair is not installed yet, then is (external dictionaries)
         LanguageManager.getInstance().selectLocale("hi!latin-devanagari");
         assertNull(f.getLish2LanParallelWordString("namaste"));
-        DictionaryManager.getInstance().fetchDictionaryConfig("hi!latin-devanagari");
-        await(() -> f.getLish2LanParallelWordString("namaste") != null);
+        File dir = new File(DictionaryPaths.getExternalDictDir(ctx));
+        dir.mkdirs();
+        for (String id : new String[]{"3", "4"}) {
+            Files.copy(new File("stubs/standin/data/dictionary/hi_" + (id.equals("3") ? "forward" : "reverse") + ".tsv").toPath(), new File(dir, id).toPath());
+        }
+        Files.writeString(DictionaryPaths.getExternalConfigFile(ctx).toPath(), "{\"dictionaryItemList\": ["
+                + "{\"id\": 3, \"locales\": [\"hi!latin-devanagari\"], \"engine\": 1, \"category\": 0},"
+                + "{\"id\": 4, \"locales\": [\"hi!latin-devanagari\"], \"engine\": 1, \"category\": 1}]}");
         assertEquals("नमस्ते", f.getLish2LanParallelWordString("namaste"));
         assertEquals("ghar", f.getLan2LishParallelWordString("घर"));
         assertEquals(List.of("नमस्ते"), words(f.getDLSuggestionResults(
