@@ -217,13 +217,14 @@ public final class Suggest {
         }
 
         // When the typed word has no matching entry, a fresh entry is built with the maximum
-        // score. Otherwise the match gets a maximum-score source prepended in place and is rebuilt
-        // with kind 0. Either way the typed word is placed first in the list below, unless it is
-        // empty.
+        // score. Otherwise the match leaves the list, gets a maximum-score source prepended in
+        // place and is rebuilt with kind 0. Either way the typed word is placed first in the list
+        // below, unless it is empty.
         if (typedWordInfo == null) {
             typedWordInfo = new SuggestedWordInfo(typedWord, "" /* prevWordsContext */,
                     Integer.MAX_VALUE, -4, 0, null, -1, -1);
         } else {
+            scores.remove(typedWordInfo);
             typedWordInfo.mSourceAndScoreList.add(0, new Pair<>(-4, Integer.MAX_VALUE));
             typedWordInfo = new SuggestedWordInfo(
                     typedWord,
