@@ -1,5 +1,7 @@
 package com.zennobex.inputmethod.latin;
 
+import com.zennobex.inputmethod.latin.common.ComposedData;
+
 /**
  * The word being typed (composed in the editor, not yet committed) and what its letters are like.
  */
@@ -79,5 +81,33 @@ public final class WordComposer {
     /** The first letter and no other is a capital. */
     public boolean isOrWillBeOnlyFirstCharCapitalized() {
         return mCapsCount == 1 && Character.isUpperCase(mTypedWord.codePointAt(0));
+    }
+
+    /** What the dictionaries look up: the typed word as it is now. */
+    public ComposedData getComposedDataSnapshot() {
+        return getComposedDataSnapshot(getTypedWord());
+    }
+
+    /** The same state with another word looked up (a transliteration prefix joined to it). */
+    public ComposedData getComposedDataSnapshot(final String word) {
+        return new ComposedData(word, isComposingWord());
+    }
+
+    /**
+     * The word as composed for another locale of multi-language typing. No locale composes its
+     * keys differently here (vi_TELEX takes its letters as typed), so it is the typed word.
+     */
+    public ComposedData getComposedDataSnapshotWithAdditionalComposingWord(final String locale) {
+        return getComposedDataSnapshot();
+    }
+
+    /** Started with shift, not caps lock: only the first letter is a capital. */
+    public boolean wasShiftedNoLock() {
+        return isOrWillBeOnlyFirstCharCapitalized();
+    }
+
+    /** No gesture input here, so no gesture suggestion was rejected. */
+    public String getRejectedBatchModeSuggestion() {
+        return null;
     }
 }

@@ -8,7 +8,10 @@ import com.zennobex.common.utils.LogUtil;
 import com.zennobex.inputlogic.ImsInterface;
 import com.zennobex.inputmethod.event.Event;
 import com.zennobex.inputmethod.latin.DictionaryFacilitator;
+import com.zennobex.inputmethod.latin.DictionaryFacilitatorImpl;
+import com.zennobex.inputmethod.latin.NgramContext;
 import com.zennobex.inputmethod.latin.RichInputConnection;
+import com.zennobex.inputmethod.latin.Suggest;
 import com.zennobex.inputmethod.latin.SuggestedWords;
 import com.zennobex.inputmethod.latin.SuggestedWords.SuggestedWordInfo;
 import com.zennobex.inputmethod.latin.WordComposer;
@@ -32,8 +35,6 @@ public class InputLogic {
     private static final String TAG = "InputLogic";
     /** Kind of a word the editor hands itself (its completions). */
     private static final int KIND_APP_DEFINED = 6;
-    /** Kind of the word as typed. */
-    private static final int KIND_TYPED = 0;
 
     private final ImsInterface mImsInterface;
     public final WordComposer mWordComposer = new WordComposer();
@@ -45,6 +46,11 @@ public class InputLogic {
     /** What was committed since it was last taken (for the language detector). */
     private final StringBuilder mTypedText = new StringBuilder();
     private int mSequenceNumber;
+    /** The dictionaries of the current languages, which Suggest asks. */
+    public final DictionaryFacilitator mDictionaryFacilitator;
+    private final Suggest mSuggest;
+    /** The "modest" auto-correction: a correction must reach this normalized score. */
+    private static final float AUTO_CORRECTION_THRESHOLD = 0.185f;
 
     public InputLogic(final ImsInterface imsInterface) {
         mImsInterface = imsInterface;
@@ -52,6 +58,9 @@ public class InputLogic {
         mConnection = new RichInputConnection(ims);
         mPinyinInputLogic = new ChineseInputLogic(ims);
         mSpacingAndPunctuations = new SpacingAndPunctuations(ims.getResources());
+        mDictionaryFacilitator = new DictionaryFacilitatorImpl(ims);
+        mSuggest = new Suggest(mDictionaryFacilitator);
+        mSuggest.setAutoCorrectionThreshold(AUTO_CORRECTION_THRESHOLD);
     }
 
     public ChineseInputLogic getPinyinInputLogic() {
@@ -246,20 +255,21 @@ public class InputLogic {
     }
 
     /**
-     * Shows the suggestions of the word being typed, or the neutral strip when none is. Suggest
-     * (the suggestions issue) adds the dictionaries' words after the typed one.
+     * Shows what Suggest gives for the word being typed (the typed word first), or, with nothing
+     * typed, the words that follow the previous one when bigram prediction is on (the strip
+     * shows the neutral one for fewer than two words).
      */
     private void performUpdateSuggestionStrip() {
-        if (!mWordComposer.isComposingWord()) {
+        final SettingsValues settings = Settings.getInstance().getCurrent();
+        if (settings == null || (!mWordComposer.isComposingWord() && !settings.mBigramPredictionEnabled)) {
             mImsInterface.setNeutralSuggestionStrip();
             return;
         }
-        final String typedWord = mWordComposer.getTypedWord();
-        final SuggestedWordInfo typedInfo = new SuggestedWordInfo(typedWord, "",
-                Integer.MAX_VALUE, 0, KIND_TYPED, null, -1, -1);
-        final ArrayList<SuggestedWordInfo> infos = new ArrayList<>();
-        infos.add(typedInfo);
-        mImsInterface.showSuggestionStrip(new SuggestedWords(infos, typedInfo, false, false,
-                false, SuggestedWords.INPUT_STYLE_TYPING, ++mSequenceNumber));
+        CharSequence before = mConnection.getTextBeforeCursor(64, 0);
+        if (before != null && mWordComposer.isComposingWord()) {
+            before = before.subSequence(0, Math.max(0, before.length() - mWordComposer.getTypedWord().length()));
+        }
+        mSuggest.getSuggestedWords(mWordComposer, mConnection, NgramContext.fromTextBeforeCursor(before), 0,
+                settings, SuggestedWords.INPUT_STYLE_TYPING, ++mSequenceNumber, mImsInterface::showSuggestionStrip);
     }
 }
