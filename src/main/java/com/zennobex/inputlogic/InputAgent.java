@@ -79,6 +79,7 @@ public class InputAgent implements KeyboardActionListener {
             LanguageCallback languageCallback) {
         mIms = ims;
         mInputLogic = inputLogic;
+        LangDetector.Companion.getInstance().setDictionaryFacilitator(inputLogic.mDictionaryFacilitator);
         LanguageManager.getInstance().addCallback(languageCallback);
         Settings.getInstance().loadSettings(ims);
         KeyboardSwitcher.getInstance().init(ims instanceof KeyboardSwitcherListener
