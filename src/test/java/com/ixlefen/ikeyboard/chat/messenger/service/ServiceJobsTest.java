@@ -1,0 +1,112 @@
+package com.ixlefen.ikeyboard.chat.messenger.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixlefen.ikeyboard.chat.messenger.R;
+import com.zennobex.common.utils.PrefUtil;
+import com.zennobex.keyboardview.keyboard.Key;
+import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
+import com.zennobex.keyboardview.keyboard.chinese.ChineseSuggestStripView;
+import com.zennobex.language.manager.LanguageManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Pinyin and emoji typed through the app's running input method into a text field. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ServiceJobsTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pinyinOnTheServiceShowsNiHaoAndPickingItCommitsIt() throws Exception {
+        PrefUtil.putString(ctx, "pref_language_selected", "zh_CN");
+        PrefUtil.putString(ctx, "pref_current_subtype", "zh_CN");
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
+        LanguageManager.reload();
+        host.start();
+        host.type("nihao");
+        host.layout();
+        ChineseSuggestStripView strip = (ChineseSuggestStripView) find(host.inputView, ChineseSuggestStripView.class);
+        TextView composing = host.inputView.findViewById(R.id.composing_tv);
+        assertEquals("ni'hao", composing.getText().toString());
+        assertTrue(strip.getSuggestionsList().contains("你好"));
+        host.tap(Key.CODE_DELETE);
+        assertEquals("ni'ha", composing.getText().toString());
+        host.tap('o');
+        // Drawing lays the candidates out on the strip's pages.
+        host.screenshot("target/service_pinyin_nihao.png");
+
+        // The first candidate is drawn at the strip's left.
+        assertEquals("你好", strip.getSuggestionsList().get(0));
+        touch(strip, 20, strip.getHeight() / 2f);
+        assertEquals("你好", host.text());
+    }
+
+    @Test
+    public void emojiKeyOpensThePaletteATapTypesAndAlphabetReturns() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        host.tap(Key.CODE_EMOJI);
+        host.layout();
+        host.layout();
+        assertTrue(KeyboardSwitcher.getInstance().isShowingEmojiPalettes());
+        View palette = host.inputView.findViewById(R.id.emoji_palettes_view);
+        ViewPager pager = palette.findViewById(R.id.emoji_keyboard_pager);
+        RecyclerView page = pager.findViewWithTag(pager.getCurrentItem());
+        View grinning = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if ("😀".contentEquals(page.getChildAt(i).getContentDescription())) {
+                grinning = page.getChildAt(i);
+            }
+        }
+        touch(grinning, 5, 5);
+        assertEquals("😀", host.text());
+
+        palette.findViewById(R.id.emoji_keyboard_alphabet_left).performClick();
+        assertFalse(KeyboardSwitcher.getInstance().isShowingEmojiPalettes());
+        assertEquals(View.VISIBLE, host.keyboardView().getVisibility());
+        assertTrue(host.keyboardView().getKeyboard().mId.isAlphabetKeyboard());
+    }
+}
