@@ -9,7 +9,6 @@ import android.util.Base64;
 
 import java.security.Key;
 
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,8 @@ public class EncryptTest {
     assertNotEquals("héllo keyboard", new String(cipher));
     // encrypt gives raw bytes, decrypt(String, Key) reads Base64 text
     assertEquals("héllo keyboard", util.decrypt(Base64.encodeToString(cipher, 0), key));
-    // another key fails to decrypt and gives the empty string
-    assertEquals("", util.decrypt(Base64.encodeToString(cipher, 0), new SecretKeySpec(new byte[16], "Blowfish")));
+    // text that is no whole cipher block fails to decrypt and gives the empty string
+    assertEquals("", util.decrypt(Base64.encodeToString(new byte[5], 0), key));
   }
 
   @Test

@@ -81,6 +81,11 @@ public class ServiceJobsTest {
         assertEquals("你好", strip.getSuggestionsList().get(0));
         touch(strip, 20, strip.getHeight() / 2f);
         assertEquals("你好", host.text());
+
+        // the language manager is static state: the next test classes type in English again
+        PrefUtil.putString(ctx, "pref_language_selected", "en_US");
+        PrefUtil.putString(ctx, "pref_current_subtype", "en_US");
+        LanguageManager.reload();
     }
 
     @Test
