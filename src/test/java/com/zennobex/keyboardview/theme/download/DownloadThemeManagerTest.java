@@ -195,8 +195,8 @@ public class DownloadThemeManagerTest {
         manager.setFetchDownloadThemeDataDuration(0);
         Thread.sleep(5);
         fetch();
+        await(() -> !stray.exists()); // a late broadcast of the first fetch may end fetch() before this one's
         assertEquals(4, manager.getThemes(ctx).size()); // the list reloaded on the broadcast, as the screens do
-        assertFalse(stray.exists());
         await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED));
         await(() -> theme("ocean", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
         assertTrue(new File(dir(ocean), "data").isFile());
