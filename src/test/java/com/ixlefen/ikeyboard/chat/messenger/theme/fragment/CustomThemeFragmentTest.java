@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixlefen.ikeyboard.chat.messenger.R;
+import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
 import com.ixlefen.ikeyboard.chat.messenger.theme.activity.ThemeActivity;
 import com.ixlefen.ikeyboard.chat.messenger.theme.customize_image.AdjustImage;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
@@ -117,6 +119,14 @@ public class CustomThemeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(theme.getThemeId(), KeyboardThemeManager.getInstance().getLastUsedKeyboardTheme(context).getThemeId());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.viewholder_theme_radio_button_ib).getVisibility());
+
+        // the input method's keyboard now draws on the theme's green picture
+        ImeHost ime = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        ime.screenshot("target/custom_applied_keyboard.png");
+        View keyboard = ime.keyboardView();
+        Bitmap bitmap = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
+        keyboard.draw(new Canvas(bitmap));
+        assertEquals(GREEN, bitmap.getPixel(1, 1));
     }
 
     @Test
