@@ -9,7 +9,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
 import com.zennobex.common.R;
 import com.zennobex.common.api.RequestManager;
 import com.zennobex.common.domain.DictionaryItem;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -43,6 +46,16 @@ public class DictionaryManagerTest {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1024, 1024, 1024); // free space for downloads of known length
         ctx = RuntimeEnvironment.getApplication();
+        // downloads that an earlier test's keyboard service started may still run on the same files
+        DownloadDispatcher dispatcher = OkDownload.with().downloadDispatcher();
+        dispatcher.cancelAll();
+        for (String calls : new String[]{"readyAsyncCalls", "runningAsyncCalls", "finishingCalls"}) {
+            List<?> list = ReflectionHelpers.getField(dispatcher, calls);
+            for (int i = 0; i < 500; i++) {
+                synchronized (dispatcher) { if (list.isEmpty()) break; }
+                Thread.sleep(20);
+            }
+        }
         // fresh singletons on this test's app folders
         for (Class<?> c : new Class<?>[]{RequestManager.class, DictionaryManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");

@@ -196,11 +196,12 @@ public class DownloadThemeManagerTest {
         Thread.sleep(5);
         fetch();
         await(() -> !stray.exists()); // a late broadcast of the first fetch may end fetch() before this one's
-        assertEquals(4, manager.getThemes(ctx).size()); // the list reloaded on the broadcast, as the screens do
-        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED));
-        await(() -> theme("ocean", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
-        assertTrue(new File(dir(ocean), "data").isFile());
-        assertTrue(new File(dir(oceanDark), "data").isFile());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && new File(dir(ocean), "data").isFile() && new File(dir(oceanDark), "data").isFile());
+        // the list as a screen reads it once the downloads are done (the unzips edit it meanwhile)
+        manager.getThemes(ctx).clear();
+        assertEquals(4, manager.getThemes(ctx).size());
+        assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED, theme("ocean", 1).getDownloadStatus());
         assertEquals(ocean.getThemeId(), theme("ocean", 0).getThemeId());
         // forest was never downloaded: no folder, no download
         assertFalse(dir(theme("forest", 0)).exists());

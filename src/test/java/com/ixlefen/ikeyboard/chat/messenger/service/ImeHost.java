@@ -16,6 +16,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import com.zennobex.Agent;
 import com.zennobex.keyboardview.keyboard.Key;
 import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
 import com.zennobex.keyboardview.keyboard.MainKeyboardView;
@@ -44,6 +45,8 @@ public class ImeHost {
         field.setImeOptions(imeOptions);
         activity.setContentView(field);
         field.requestFocus();
+        // dictionaries download only when a test asks: the service's own download would outlive its test
+        Agent.getInstance().enableDictionaryAutoDownload(false);
         ims = Robolectric.setupService(KeyboardService.class);
     }
 
