@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,13 @@ public class DownloadThemeManagerTest {
                 statuses.add(intent.getIntExtra(DownloadThemeManager.KEY_DOWNLOAD_THEME_STATUS, -1));
             }
         }, new IntentFilter(DownloadThemeManager.ACTION_UPDATE_DOWNLOAD_THEME));
+    }
+
+    @After
+    public void tearDown() {
+        // the manager outlives the test: the refetch test's listener and duration go
+        manager.setDownloadThemeDataListener(new ThemeListFetcher());
+        manager.setFetchDownloadThemeDataDuration(-1);
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {

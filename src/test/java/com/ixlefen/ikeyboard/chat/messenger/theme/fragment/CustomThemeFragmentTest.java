@@ -28,12 +28,15 @@ import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
 import com.ixlefen.ikeyboard.chat.messenger.theme.activity.ThemeActivity;
 import com.ixlefen.ikeyboard.chat.messenger.theme.customize_image.AdjustImage;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
+import com.zennobex.keyboardview.theme.download.DownloadThemeManager;
+import com.zennobex.keyboardview.theme.download.api.ThemeListFetcher;
 import com.zennobex.keyboardview.theme.custom.CustomTheme;
 import com.zennobex.keyboardview.theme.custom.CustomThemeManager;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -145,6 +149,23 @@ public class CustomThemeFragmentTest {
         ThemeActivity reloaded = Robolectric.buildActivity(ThemeActivity.class, reload).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before - 1, customList(reloaded).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resumeFetchesTheThemeDataAgain() throws Exception {
+        CustomThemeFragment.isCustomFragment = true;
+        ActivityController<ThemeActivity> screen = Robolectric.buildActivity(ThemeActivity.class).setup().visible();
+        DownloadThemeManager manager = DownloadThemeManager.getInstance();
+        AtomicInteger fetches = new AtomicInteger();
+        manager.setDownloadThemeDataListener(() -> { fetches.incrementAndGet(); return null; });
+        manager.setFetchDownloadThemeDataDuration(0); // the data of a moment ago is already old
+        try {
+            screen.pause().resume();
+            waitFor(() -> fetches.get() > 0);
+        } finally {
+            manager.setDownloadThemeDataListener(new ThemeListFetcher());
+            manager.setFetchDownloadThemeDataDuration(-1);
+        }
     }
 
     private View openPreviewSheet(RecyclerView list) {
