@@ -49,7 +49,13 @@ public class HostRun {
             final Activity launcher = Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
                     launch).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 30; i++) { // its pictures load in the background, through Glide
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            // its pictures cross-fade in: the first drawing starts the fades, the second is after them
+            shot(launcher.getWindow().getDecorView(), "target/screens/1-launcher.png");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             shot(launcher.getWindow().getDecorView(), "target/screens/1-launcher.png");
         }
 
