@@ -70,19 +70,28 @@ public class KeyboardTest {
     public void showKeyboard() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         LanguageManager.init(activity.getApplicationContext());
-        inputView = new LinearLayout(activity);
+        switcher = KeyboardSwitcher.getInstance();
+        inputView = showKeyboard(activity, null, listener);
+    }
+
+    /** The switcher's views in a plain input view of the activity, started on a text field, laid out. */
+    public static LinearLayout showKeyboard(Activity activity, KeyboardSwitcherListener views,
+            KeyboardActionListener listener) {
+        LinearLayout inputView = new LinearLayout(activity);
         inputView.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(inputView);
-        switcher = KeyboardSwitcher.getInstance();
-        switcher.init(null, listener);
+        KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
+        switcher.init(views, listener);
         switcher.onCreateKeyboardView(inputView, null, false);
         EditorInfo editorInfo = new EditorInfo();
         editorInfo.inputType = InputType.TYPE_CLASS_TEXT;
         switcher.onStartInputView(editorInfo, false);
-        layout();
+        layout(inputView);
+        return inputView;
     }
 
-    private void layout() {
+    /** Lays the input view out at the test screen's width, 720 px. */
+    public static void layout(View inputView) {
         inputView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -106,28 +105,13 @@ public class PinyinInputTest {
         ChineseEngineServiceHelper.getInstance().onCreate();
         logic = new ChineseInputLogic(ims);
 
-        inputView = new LinearLayout(activity);
-        inputView.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(inputView);
-        KeyboardSwitcher switcher = KeyboardSwitcher.getInstance();
-        switcher.init(views, new KeyboardActionListener.Adapter() {
+        KeyboardSwitcher.getInstance().setPinyinInputLogic(logic);
+        inputView = KeyboardTest.showKeyboard(activity, views, new KeyboardActionListener.Adapter() {
             @Override
             public void onCodeInput(int code, int x, int y, boolean isKeyRepeat) {
                 logic.onCodeInput(code);
             }
         });
-        switcher.setPinyinInputLogic(logic);
-        switcher.onCreateKeyboardView(inputView, null, false);
-        EditorInfo editorInfo = new EditorInfo();
-        editorInfo.inputType = InputType.TYPE_CLASS_TEXT;
-        switcher.onStartInputView(editorInfo, false);
-        layout();
-    }
-
-    private void layout() {
-        inputView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
     }
 
     private void type(String letters) {
@@ -135,7 +119,7 @@ public class PinyinInputTest {
         for (char c : letters.toCharArray()) {
             KeyboardTest.tap(keyboardView, c);
         }
-        layout();
+        KeyboardTest.layout(inputView);
     }
 
     private ChineseSuggestStripView strip() {
@@ -195,7 +179,7 @@ public class PinyinInputTest {
     public void morePageOpensWithMoreCandidatesAndPagesDown() throws Exception {
         type("shi");
         strip().findViewById(R.id.more_btn).performClick();
-        layout();
+        KeyboardTest.layout(inputView);
         View morePage = (View) inputView.findViewById(R.id.recyclerview).getParent();
         assertEquals(View.VISIBLE, morePage.getVisibility());
         assertEquals(View.GONE, KeyboardSwitcher.getInstance().getMainKeyboardView().getVisibility());
@@ -209,7 +193,7 @@ public class PinyinInputTest {
 
         down.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        layout();
+        KeyboardTest.layout(inputView);
         RecyclerView pages = morePage.findViewById(R.id.recyclerview);
         assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
         assertTrue(up.isEnabled());

@@ -10,12 +10,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -109,24 +107,15 @@ public class EmojiPaletteTest {
     public void showKeyboard() {
         activity = Robolectric.setupActivity(Activity.class);
         LanguageManager.init(activity.getApplicationContext());
-        inputView = new LinearLayout(activity);
-        inputView.setOrientation(LinearLayout.VERTICAL);
-        activity.setContentView(inputView);
         switcher = KeyboardSwitcher.getInstance();
-        switcher.init(strip, listener);
-        switcher.onCreateKeyboardView(inputView, null, false);
-        EditorInfo editorInfo = new EditorInfo();
-        editorInfo.inputType = InputType.TYPE_CLASS_TEXT;
-        switcher.onStartInputView(editorInfo, false);
+        inputView = KeyboardTest.showKeyboard(activity, strip, listener);
         layout();
     }
 
     private void layout() {
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            inputView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            inputView.layout(0, 0, inputView.getMeasuredWidth(), inputView.getMeasuredHeight());
+            KeyboardTest.layout(inputView);
         }
     }
 
