@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodSubtype;
 
-import com.zennobex.language.utils.SubtypeLocaleUtils;
+import com.zennobex.language.manager.LanguageManager;
 
 import java.util.Locale;
 
@@ -40,8 +40,12 @@ public class RichInputMethodSubtype {
         return mSubtype;
     }
 
+    /**
+     * The layout its language gives (IMELanguage.getLayout): the one chosen for the language's
+     * charset, else the subtype's "KeyboardLayoutSet=" extra value.
+     */
     public String getKeyboardLayoutSetName() {
-        return SubtypeLocaleUtils.getKeyboardLayoutSetName(mSubtype);
+        return LanguageManager.toLanguage(mSubtype).getLayout();
     }
 
     /**

@@ -41,10 +41,14 @@ public final class KeyboardId {
                 || mElementId == ELEMENT_ALPHABET_SHIFT_LOCK_SHIFTED;
     }
 
-    /** The editor's action (IME_ACTION_*), which the enter key shows. */
+    /**
+     * The editor's action (IME_ACTION_*), which the enter key shows; none where the editor asks
+     * enter for a new line (IME_FLAG_NO_ENTER_ACTION, as multi-line fields do).
+     */
     public int imeAction() {
-        return mEditorInfo == null ? EditorInfo.IME_ACTION_NONE
-                : mEditorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
+        return mEditorInfo == null
+                || (mEditorInfo.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0
+                ? EditorInfo.IME_ACTION_NONE : mEditorInfo.imeOptions & EditorInfo.IME_MASK_ACTION;
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.zennobex.keyboardview.keyboard.internal.KeyboardState;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
 import com.zennobex.language.RichInputMethodManager;
+import com.zennobex.language.manager.LanguageManager;
 
 /**
  * Owns the keyboard views and their theme, and which keyboard of the current layout shows. The
@@ -138,7 +139,9 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
                 .inflate(R.layout.keyboard_view, container, false);
         container.addView(mKeyboardView, index);
         mKeyboardView.setKeyboardActionListener(getKeyboardActionListener());
-        if (mPinyinInputLogic != null && mListener != null) {
+        // A theme preview's keyboard leaves the input method's pinyin views where they are.
+        if (mPinyinInputLogic != null && mListener != null
+                && !KeyboardThemeManager.getInstance().isInKeyboardThemePreview()) {
             mPinyinInputLogic.onCreateInputView(mRootView, mKeyboardView, mListener);
         }
         if (mKeyboardLayoutSet != null) {
@@ -281,7 +284,7 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         }
     }
 
-    /** The letters back in the emoji palette's place, and the suggestion strip. */
+    /** The letters back in the emoji palette's place, and the current language's strip. */
     private void hideEmojiPalettes() {
         if (!isShowingEmojiPalettes()) {
             return;
@@ -290,7 +293,8 @@ public class KeyboardSwitcher implements IKeyboardSwitcher, KeyboardState.Switch
         mEmojiView.releaseResources();
         mKeyboardView.setVisibility(View.VISIBLE);
         if (mListener != null) {
-            mListener.onHandleChineseSuggestionStrip(false, true);
+            mListener.onHandleChineseSuggestionStrip(
+                    LanguageManager.getInstance().isChinese(), true);
         }
     }
 

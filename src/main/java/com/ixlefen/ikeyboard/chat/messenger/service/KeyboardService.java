@@ -3,6 +3,7 @@ package com.ixlefen.ikeyboard.chat.messenger.service;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodSubtype;
 import android.widget.LinearLayout;
 
 import com.ixlefen.ikeyboard.chat.messenger.R;
@@ -26,6 +27,12 @@ public class KeyboardService extends ZengineInputMethodService {
                 KeyboardSwitcher.getInstance().onStartInputView(editorInfo, true);
             }
         });
+    }
+
+    /** The language picked in the system's input method picker becomes the SDK's current one. */
+    @Override
+    protected void onCurrentInputMethodSubtypeChanged(InputMethodSubtype newSubtype) {
+        Agent.getInstance().onIMELanguageChanged(Agent.getInstance().convertToIMELanguage(newSubtype));
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -82,6 +83,16 @@ public class KeyboardServiceTest {
     }
 
     @Test
+    public void enterOnAMultiLineFieldShowsWhatItTypes() {
+        // The field sets IME_FLAG_NO_ENTER_ACTION for its multi-line input type.
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
+                EditorInfo.IME_ACTION_DONE).start();
+        assertEquals("enter_key", host.keyboardView().getKeyboard().getKey('\n').getIconName());
+        host.type("a\nb");
+        assertEquals("a\nb", host.text());
+    }
+
+    @Test
     public void punctuationStripPicksIntoTheField() {
         PreferenceManager.getDefaultSharedPreferences(Robolectric.setupService(KeyboardService.class))
                 .edit().putBoolean(Settings.PREF_BIGRAM_PREDICTIONS, false).commit();
@@ -123,6 +134,39 @@ public class KeyboardServiceTest {
         assertEquals("azerty", host.keyboardView().getKeyboard().mId.mLayoutName);
         agent.removeIMELanguage(french);
         assertFalse(agent.getAddedIMELanguageList().contains(french));
+    }
+
+    @Test
+    public void chosenLayoutShowsFromTheNextKeyboard() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
+        Agent agent = Agent.getInstance();
+        IMELanguage english = agent.getAddedIMELanguageList().get(0);
+        agent.onLayoutChanged(english, "dvorak");
+        host.start();
+        assertEquals("dvorak", host.keyboardView().getKeyboard().mId.mLayoutName);
+        agent.onLayoutChanged(english, "colemak");
+        // The field restarts input, as it does when its app sets it up again.
+        ((InputMethod) host.ims.onCreateInputMethodInterface()).restartInput(
+                host.field.onCreateInputConnection(host.editorInfo), host.editorInfo);
+        assertEquals("colemak", host.keyboardView().getKeyboard().mId.mLayoutName);
+        // the languages are static state: the next tests type on qwerty again
+        agent.onLayoutChanged(english, "qwerty");
+    }
+
+    @Test
+    public void systemLanguageSwitchReachesTheKeyboard() {
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        Agent agent = Agent.getInstance();
+        IMELanguage chinese = null;
+        for (IMELanguage language : agent.getAvailableIMELanguageList()) {
+            if (language.getLocale().equals("zh_CN")) chinese = language;
+        }
+        agent.addIMELanguage(chinese);
+        // The framework hands the subtype picked in its input method picker to the service.
+        ((InputMethod) host.ims.onCreateInputMethodInterface())
+                .changeInputMethodSubtype(agent.convertToInputMethodSubtype(chinese));
+        assertEquals("pinyin", host.keyboardView().getKeyboard().mId.mLayoutName);
+        agent.removeIMELanguage(chinese);
     }
 
     @Test

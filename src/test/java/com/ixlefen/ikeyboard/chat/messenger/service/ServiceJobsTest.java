@@ -2,6 +2,7 @@ package com.ixlefen.ikeyboard.chat.messenger.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +13,21 @@ import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlefen.ikeyboard.chat.messenger.R;
+import com.zennobex.Agent;
 import com.zennobex.common.utils.PrefUtil;
 import com.zennobex.keyboardview.keyboard.Key;
 import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
 import com.zennobex.keyboardview.keyboard.chinese.ChineseSuggestStripView;
 import com.zennobex.language.manager.LanguageManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,13 +62,26 @@ public class ServiceJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pinyinOnTheServiceShowsNiHaoAndPickingItCommitsIt() throws Exception {
+    /** The service on a text field with zh_CN the current language. */
+    private ImeHost startChinese() {
         PrefUtil.putString(ctx, "pref_language_selected", "zh_CN");
         PrefUtil.putString(ctx, "pref_current_subtype", "zh_CN");
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
         LanguageManager.reload();
-        host.start();
+        return host.start();
+    }
+
+    @After
+    public void typeEnglishAgain() {
+        // the language manager is static state: the next test classes type in English again
+        PrefUtil.putString(ctx, "pref_language_selected", "en_US");
+        PrefUtil.putString(ctx, "pref_current_subtype", "en_US");
+        LanguageManager.reload();
+    }
+
+    @Test
+    public void pinyinOnTheServiceShowsNiHaoAndPickingItCommitsIt() throws Exception {
+        ImeHost host = startChinese();
         host.type("nihao");
         host.layout();
         ChineseSuggestStripView strip = (ChineseSuggestStripView) find(host.inputView, ChineseSuggestStripView.class);
@@ -81,11 +98,27 @@ public class ServiceJobsTest {
         assertEquals("你好", strip.getSuggestionsList().get(0));
         touch(strip, 20, strip.getHeight() / 2f);
         assertEquals("你好", host.text());
+    }
 
-        // the language manager is static state: the next test classes type in English again
-        PrefUtil.putString(ctx, "pref_language_selected", "en_US");
-        PrefUtil.putString(ctx, "pref_current_subtype", "en_US");
-        LanguageManager.reload();
+    @Test
+    public void backFromEmojiInChineseShowsOnlyTheChineseStrip() {
+        ImeHost host = startChinese();
+        host.type("hao ");
+        assertEquals("好", host.text());
+        host.tap(Key.CODE_EMOJI);
+        host.inputView.findViewById(R.id.emoji_keyboard_alphabet_left).performClick();
+        assertEquals(View.GONE, host.inputView.findViewById(R.id.suggestion_strip_view_zegine).getVisibility());
+        assertTrue(find(host.inputView, ChineseSuggestStripView.class).isShown());
+    }
+
+    @Test
+    public void themePreviewLeavesThePinyinViewsInTheInputMethod() {
+        ImeHost host = startChinese();
+        FrameLayout previewHost = new FrameLayout(host.activity);
+        Agent.getInstance().showThemePreview(previewHost, Agent.getInstance().getThemeIds(host.activity).get(0));
+        assertNull(find(previewHost, ChineseSuggestStripView.class));
+        assertTrue(find(host.inputView, ChineseSuggestStripView.class).isShown());
+        Agent.getInstance().dismissThemePreview();
     }
 
     @Test
