@@ -10,7 +10,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodSubtype;
 
-import com.zennobex.common.api.RequestManager;
 import com.zennobex.common.domain.DictionaryItem;
 import com.zennobex.function.callback.IKeyboardActionCallback;
 import com.zennobex.function.callback.IKeyboardSpecificEventCallback;
@@ -219,7 +218,6 @@ public class Agent {
         // The context is stored first so that later callers can use it, such as onWindowHidden,
         // which reuses it for theme fetches.
         context = ctx;
-        RequestManager.getInstance().init(ctx);
         InputAgent.getInstance().init(ctx);
         RichInputMethodManager.init(ctx);
 

@@ -28,8 +28,4 @@ public class IMELanguageWrapper {
     public MultiIMELanguage getMultiIMELanguage() {
         return mMultiIMELanguage;
     }
-
-    public void setMultiIMELanguage(MultiIMELanguage multiIMELanguage) {
-        mMultiIMELanguage = multiIMELanguage;
-    }
 }

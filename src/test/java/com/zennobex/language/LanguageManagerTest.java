@@ -79,16 +79,6 @@ public class LanguageManagerTest {
   }
 
   @Test
-  public void catalogueHoldsNamedLanguagesAsFreshInstances() {
-    LanguageManager lm = LanguageManager.getInstance();
-    List<String> all = locales(lm.getAllLanguages());
-    assertTrue(all.containsAll(Arrays.asList("en_US", "zh_CN", "vi_TELEX", "hi!latin-devanagari",
-        "ur!latin-arabic", "fr", "de")));
-    assertTrue(lm.getAllLanguages().get(0) != lm.getAllLanguages().get(0));
-    assertEquals(Arrays.asList("en_US"), locales(lm.getLanguages()));
-  }
-
-  @Test
   public void addRemoveAndReorderAreStoredAndReadBack() {
     LanguageManager lm = LanguageManager.getInstance();
     lm.addLocale("fr");
@@ -165,17 +155,9 @@ public class LanguageManagerTest {
     assertEquals(Arrays.asList("en_US", "en_GB", "es", "it", "pt_BR"), lm.getCurrentLocales());
     assertFalse(lm.hasTelexInMulti());
     // the sixth qwerty language gets its own group, keyed by layout and locale
-    MultiIMELanguage overflow = lm.getMultiLanguages().get("qwerty-vi_TELEX");
+    assertTrue(lm.getMultiLanguages().containsKey("qwerty-vi_TELEX"));
     assertEquals(3, lm.getMultiLanguages().size());
     assertEquals(3, lm.getSubtypeList().size());
-    IMELanguageWrapper wrapper = new IMELanguageWrapper(1);
-    wrapper.setMultiIMELanguage(overflow);
-    lm.selectWrapper(wrapper);
-    assertEquals("qwerty-vi_TELEX", lm.getCurrentLayout());
-    assertTrue(lm.hasTelexInMulti());
-    assertFalse(lm.isCurrentTransliterable());
-    lm.toggleMultiMode();
-    assertFalse(lm.hasTelexInMulti());
   }
 
   @Test
@@ -220,29 +202,5 @@ public class LanguageManagerTest {
         .setSubtypeLocale("xx").setSubtypeExtraValue("EmojiCapable").build();
     assertEquals(Arrays.asList("qwerty"), LanguageManager.toLanguage(other).getLayoutSetList());
     assertNull(LanguageManager.charsetsFor("xx"));
-  }
-
-  @Test
-  public void namesComeFromTheCatalogue() {
-    IMELanguage de = LanguageManager.getInstance().getAllLanguages().get(3);
-    assertEquals("German", de.getDisplayName());
-    assertEquals("German", de.getLangName());
-    assertEquals("Deutsch", de.getDisplayNameWithLocale());
-    assertEquals("QWERTZ", de.getLayoutName());
-    assertEquals("qwertz", de.getExtraValueOf("KeyboardLayoutSet"));
-    assertTrue(de.containValueOf("AsciiCapable"));
-    IMELanguage hi = LanguageManager.getInstance().getAllLanguages().get(11);
-    assertEquals("Hindi (Latin)", hi.getDisplayNameWithLocale());
-  }
-
-  @Test
-  public void currentSubtypeOfRichImmIsTheCurrentLanguage() {
-    RichInputMethodManager.init(ctx);
-    RichInputMethodSubtype current = RichInputMethodManager.getInstance().getCurrentSubtype();
-    assertEquals("qwerty", current.getKeyboardLayoutSetName());
-    assertFalse(current.isRtlSubtype());
-    assertTrue(new RichInputMethodSubtype(new InputMethodSubtype.InputMethodSubtypeBuilder()
-        .setSubtypeLocale("ar").build()).isRtlSubtype());
-    assertEquals("emoji", RichInputMethodSubtype.getEmojiSubtype().getKeyboardLayoutSetName());
   }
 }

@@ -13,8 +13,6 @@ public class Event {
     public static final int NOT_A_CODE_POINT = -1;
     public static final int NOT_A_KEY_CODE = 0;
 
-    private static final int FLAG_REPEAT = 0x2;
-
     public final int mEventType;
     /** The character, or NOT_A_CODE_POINT for functional keys and text. */
     public final int mCodePoint;
@@ -24,31 +22,24 @@ public class Event {
     public final int mY;
     /** The text of a text event, else null. */
     public final CharSequence mText;
-    private final int mFlags;
 
-    private Event(int type, CharSequence text, int codePoint, int keyCode, int x, int y, int flags) {
+    private Event(int type, CharSequence text, int codePoint, int keyCode, int x, int y) {
         mEventType = type;
         mText = text;
         mCodePoint = codePoint;
         mKeyCode = keyCode;
         mX = x;
         mY = y;
-        mFlags = flags;
     }
 
     public static Event createSoftwareKeypressEvent(final int codePoint, final int keyCode,
             final int x, final int y, final boolean isKeyRepeat) {
-        return new Event(EVENT_TYPE_INPUT_KEYPRESS, null, codePoint, keyCode, x, y,
-                isKeyRepeat ? FLAG_REPEAT : 0);
+        return new Event(EVENT_TYPE_INPUT_KEYPRESS, null, codePoint, keyCode, x, y);
     }
 
     public static Event createSoftwareTextEvent(final CharSequence text, final int keyCode) {
         return new Event(EVENT_TYPE_SOFTWARE_GENERATED_STRING, text, NOT_A_CODE_POINT, keyCode,
-                -1, -1, 0);
-    }
-
-    public boolean isKeyRepeat() {
-        return 0 != (FLAG_REPEAT & mFlags);
+                -1, -1);
     }
 
     /** A functional key (shift, symbols, delete...) rather than a character. */

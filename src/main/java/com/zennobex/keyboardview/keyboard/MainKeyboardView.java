@@ -115,10 +115,6 @@ public class MainKeyboardView extends View {
         return mKeyboard;
     }
 
-    public KeyboardRender getKeyboardRender() {
-        return mRender;
-    }
-
     private static int keyHeight(Keyboard keyboard) {
         return keyboard.getSortedKeys().isEmpty() ? 0 : keyboard.getSortedKeys().get(0).getHeight();
     }

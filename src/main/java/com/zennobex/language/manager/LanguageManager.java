@@ -244,7 +244,7 @@ public class LanguageManager {
     /**
      * Groups selected languages by keyboard layout, at most five per group. A sixth language with
      * the same layout gets its own group keyed by getLayoutAndLocale() rather than joining the
-     * full one. A call that makes a new group also appends its subtype to subtypeCache.
+     * full one. Every call also appends one subtype to subtypeCache.
      */
     private static void register(IMELanguage language) {
         if (multiLanguages.containsKey(language.getLayout())) {

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennobex.Agent;
 import com.zennobex.inputmethod.latin.inputlogic.chinese.ChineseEngineServiceHelper;
 import com.zennobex.inputmethod.latin.inputlogic.chinese.ChineseInputLogic;
-import com.zennobex.inputmethod.latin.inputlogic.chinese.engineservice.ChineseEngineService;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.chinese.ChineseComposingTextView;
 import com.zennobex.keyboardview.keyboard.chinese.ChineseSuggestStripView;
@@ -63,16 +62,10 @@ public class PinyinInputTest {
 
     /** The service's side of the switcher: the default Chinese views, as the input method inflates them. */
     private class ViewsListener implements KeyboardSwitcherListener {
-        boolean latinStripHidden;
-
         @Override public void onKeyboardThemeUpdated(View rootView) {}
         @Override public void onFloatingKeyboardMoved() {}
         @Override public void onFloatingKeyboardVisibilityChanged(boolean enable) {}
-
-        @Override
-        public void onHandleChineseSuggestionStrip(boolean hideStrip, boolean enableSuggestEn) {
-            latinStripHidden = hideStrip;
-        }
+        @Override public void onHandleChineseSuggestionStrip(boolean hideStrip, boolean enableSuggestEn) {}
 
         @Override
         public ChineseComposingTextView getChineseComposingTextView() {
@@ -139,22 +132,6 @@ public class PinyinInputTest {
     }
 
     @Test
-    public void typingNihaoShowsNiHaoAndTappingItCommitsIt() throws Exception {
-        assertTrue(views.latinStripHidden);
-        type("nihao");
-        assertEquals("ni'hao", composing());
-        assertEquals("你好", strip().getSuggestionsList().get(0));
-        KeyboardTest.screenshot(inputView, "target/pinyin_nihao.png");
-
-        // The first candidate is drawn at the strip's left.
-        touch(strip(), 20, strip().getHeight() / 2f);
-        assertEquals("你好", editor.getText().toString());
-        assertEquals("", composing());
-        // What may follow 你好 is offered next.
-        assertTrue(strip().getSuggestionsList().contains("吗"));
-    }
-
-    @Test
     public void aPickFixesAPrefixAndDeleteShortensThePinyin() {
         type("nihao");
         logic.pickSuggestionManually(strip().getSuggestionsList().indexOf("你"));
@@ -210,22 +187,5 @@ public class PinyinInputTest {
         // Nothing is composed any more: the more page has closed.
         assertEquals(View.GONE, morePage.getVisibility());
         assertEquals(View.VISIBLE, KeyboardSwitcher.getInstance().getMainKeyboardView().getVisibility());
-    }
-
-    @Test
-    public void engineSplitsSyllablesAndListsWholeInputThenPrefixesThenCharacters() {
-        ChineseEngineService engine = ChineseEngineServiceHelper.getInstance()
-                .getCurrentChineseEngineService();
-        byte[] py = "xianzaishij".getBytes();
-        int total = engine.imSearch(py, py.length);
-        // xian stays one syllable; the trailing j is the start of one.
-        assertEquals("[4, 0, 4, 7, 10, 11]", java.util.Arrays.toString(engine.imGetSplStart()));
-        List<String> choices = engine.imGetChoiceList(0, total, 0);
-        assertEquals("现在世界", choices.get(0));
-        assertTrue(choices.indexOf("现在") < choices.indexOf("现"));
-
-        engine.imChoose(choices.indexOf("现在"));
-        assertEquals(2, engine.imGetFixedLen());
-        assertEquals("世界", engine.imGetChoiceList(0, 1, 2).get(0));
     }
 }

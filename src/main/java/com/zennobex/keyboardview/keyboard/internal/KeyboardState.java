@@ -16,8 +16,8 @@ import com.zennobex.keyboardview.keyboard.KeyboardId;
  * letters come back. -14 shows the letters. -17 shows the next page of a layout with several
  * pages, which any other key sends back to the first page.
  *
- * autoCapsFlags is the editor's caps mode (0 for none); recapitalizeMode is one of the
- * RECAPITALIZE_* modes, or NOT_A_RECAPITALIZE_MODE (-1).
+ * autoCapsFlags is the editor's caps mode (0 for none); recapitalizeMode is
+ * NOT_A_RECAPITALIZE_MODE (-1), or a recapitalization to lower case (the preview's 1).
  */
 public class KeyboardState {
     public interface SwitchActions {
@@ -26,10 +26,6 @@ public class KeyboardState {
     }
 
     public static final int NOT_A_RECAPITALIZE_MODE = -1;
-    public static final int RECAPITALIZE_ORIGINAL_MIXED_CASE = 0;
-    public static final int RECAPITALIZE_ALL_LOWER = 1;
-    public static final int RECAPITALIZE_FIRST_WORD_UPPER = 2;
-    public static final int RECAPITALIZE_ALL_UPPER = 3;
 
     private static final int UNSHIFTED = 0;
     private static final int MANUAL_SHIFTED = 1;
@@ -70,10 +66,6 @@ public class KeyboardState {
     /** How many pages the shown keyboard has. */
     public void setPageCount(int pageCount) {
         mPageCount = pageCount;
-    }
-
-    public boolean isAlphabetMode() {
-        return mIsAlphabetMode;
     }
 
     public void onPressKey(int code, boolean isSinglePointer, int autoCapsFlags,
@@ -171,22 +163,14 @@ public class KeyboardState {
             return;
         }
         int newState;
-        switch (recapitalizeMode) {
-            case NOT_A_RECAPITALIZE_MODE:
-                if (mShiftState == SHIFT_LOCKED) {
-                    return;
-                }
-                newState = autoCapsFlags != 0 ? AUTOMATIC_SHIFTED : UNSHIFTED;
-                break;
-            case RECAPITALIZE_FIRST_WORD_UPPER:
-                newState = AUTOMATIC_SHIFTED;
-                break;
-            case RECAPITALIZE_ALL_UPPER:
-                newState = SHIFT_LOCKED;
-                break;
-            default:
-                // Lower case; a lock stays.
-                newState = mShiftState == SHIFT_LOCKED ? SHIFT_LOCKED : UNSHIFTED;
+        if (recapitalizeMode == NOT_A_RECAPITALIZE_MODE) {
+            if (mShiftState == SHIFT_LOCKED) {
+                return;
+            }
+            newState = autoCapsFlags != 0 ? AUTOMATIC_SHIFTED : UNSHIFTED;
+        } else {
+            // Lower case; a lock stays.
+            newState = mShiftState == SHIFT_LOCKED ? SHIFT_LOCKED : UNSHIFTED;
         }
         if (newState != mShiftState) {
             mShiftState = newState;

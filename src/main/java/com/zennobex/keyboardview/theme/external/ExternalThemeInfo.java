@@ -30,22 +30,16 @@ public class ExternalThemeInfo {
         LottieTask<LottieComposition> onCreateLottieTask();
     }
 
-    /** An animated drawable: where its composition comes from and its scale. */
+    /** An animated drawable: where its composition comes from. */
     public static class LottieDrawableInfo {
         private final CreateLottieTaskCallback createLottieTaskCallback;
-        private final float scale;
 
         public LottieDrawableInfo(CreateLottieTaskCallback createLottieTaskCallback, float scale) {
             this.createLottieTaskCallback = createLottieTaskCallback;
-            this.scale = scale;
         }
 
         public CreateLottieTaskCallback getCreateLottieTaskCallback() {
             return createLottieTaskCallback;
-        }
-
-        public float getScale() {
-            return scale;
         }
     }
 

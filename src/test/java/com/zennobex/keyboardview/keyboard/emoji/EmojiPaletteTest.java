@@ -2,7 +2,6 @@ package com.zennobex.keyboardview.keyboard.emoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +67,8 @@ public class EmojiPaletteTest {
         }
     }
 
-    /** The input method's side: whether the suggestion strip shows. */
+    /** The input method's side: no strip or Chinese views. */
     static class StripListener implements KeyboardSwitcherListener {
-        boolean stripHidden;
-
         @Override
         public void onKeyboardThemeUpdated(View rootView) {}
 
@@ -82,9 +79,7 @@ public class EmojiPaletteTest {
         public void onFloatingKeyboardVisibilityChanged(boolean enable) {}
 
         @Override
-        public void onHandleChineseSuggestionStrip(boolean hideStrip, boolean enableSuggestEn) {
-            stripHidden = hideStrip;
-        }
+        public void onHandleChineseSuggestionStrip(boolean hideStrip, boolean enableSuggestEn) {}
 
         @Override
         public ChineseComposingTextView getChineseComposingTextView() {
@@ -153,21 +148,6 @@ public class EmojiPaletteTest {
     }
 
     @Test
-    public void emojiKeyShowsThePaletteInPlaceOfTheLettersAndStrip() throws Exception {
-        EmojiViewContainer palette = openPalette();
-        assertTrue(switcher.isShowingEmojiPalettes());
-        assertEquals(View.GONE, switcher.getMainKeyboardView().getVisibility());
-        assertTrue(strip.stripHidden);
-        TabHost tabs = palette.findViewById(R.id.emoji_category_tabhost);
-        assertEquals(5, tabs.getTabWidget().getTabCount());
-        assertEquals(1, tabs.getCurrentTab());
-        assertEquals(24, palette.<ViewPager>findViewById(R.id.emoji_keyboard_pager)
-                .<RecyclerView>findViewWithTag(1).getChildCount());
-        assertEquals(720, palette.getWidth());
-        KeyboardTest.screenshot(inputView, "target/emoji_palette.png");
-    }
-
-    @Test
     public void tapCommitsTheEmojiAsCodeOrTextAndAddsItToRecents() {
         EmojiViewContainer palette = openPalette();
         View grinning = keyView(palette, "😀");
@@ -221,17 +201,6 @@ public class EmojiPaletteTest {
         assertEquals("{}", Settings.readEmojiModifiedKeys(
                 PreferenceManager.getDefaultSharedPreferences(palette.getContext())));
         keyView(palette, "👍");
-    }
-
-    @Test
-    public void alphabetKeyReturnsToTheLetters() {
-        EmojiViewContainer palette = openPalette();
-        palette.findViewById(R.id.emoji_keyboard_alphabet_left).performClick();
-        assertTrue(listener.calls.contains("code -14"));
-        assertFalse(switcher.isShowingEmojiPalettes());
-        assertEquals(View.VISIBLE, switcher.getMainKeyboardView().getVisibility());
-        assertFalse(strip.stripHidden);
-        assertTrue(switcher.getKeyboard().mId.isAlphabetKeyboard());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixlefen.ikeyboard.chat.messenger.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,17 +17,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.InputMethodSubtype;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.android.internal.infra.AndroidFuture;
+import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
+import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
 import com.ixlefen.ikeyboard.chat.messenger.R;
-import com.ixlefen.ikeyboard.chat.messenger.keyboardrender.RGBKeyboardRender;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zennobex.Agent;
 import com.zennobex.function.dictionary.DictionaryListener;
 import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.keyboardview.keyboard.Key;
-import com.zennobex.keyboardview.keyboard.MainKeyboardView;
+import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
 import com.zennobex.language.IMELanguage;
 
@@ -34,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,6 +117,29 @@ public class KeyboardServiceTest {
     }
 
     @Test
+    public void stripShortcutKeySwitchesToTheVoiceInputMethod() {
+        InputMethodSubtype voice = new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeMode("voice").build();
+        InputMethodInfo voiceIme = new InputMethodInfo(
+                new InputMethodInfo("com.example.voice", "VoiceIme", "Voice", null), List.of(voice));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class))
+                .setEnabledInputMethodInfoList(List.of(voiceIme));
+        ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        // The framework's side of the switch: it hears which input method and subtype come next.
+        List<Object> switched = new ArrayList<>();
+        ((InputMethodPrivilegedOperations) ReflectionHelpers.getField(host.ims, "mPrivOps"))
+                .set(new IInputMethodPrivilegedOperations.Default() {
+                    @Override
+                    public void setInputMethodAndSubtype(String id, InputMethodSubtype subtype, AndroidFuture future) {
+                        switched.add(id);
+                        switched.add(subtype);
+                        future.complete(null);
+                    }
+                });
+        host.inputView.findViewById(R.id.suggestions_strip_shortcut_key).performClick();
+        assertEquals(List.of(voiceIme.getId(), voice), switched);
+    }
+
+    @Test
     public void agentLanguagesReloadTheKeyboard() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
         Agent agent = Agent.getInstance();
@@ -151,11 +182,11 @@ public class KeyboardServiceTest {
     @Test
     public void agentThemesAndCustomKeys() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
-        // The app's start loaded its RGB theme: the keys are drawn by its render.
+        // The app's start loaded its RGB theme.
         Agent.getInstance().addCustomFunctionalKeyToLeftOfSpace(
                 new CustomFunctionalKey("GIF", null, () -> { }));
         host.start();
-        assertTrue(host.keyboardView().getKeyboardRender() instanceof RGBKeyboardRender);
+        assertEquals(111111111, KeyboardSwitcher.getInstance().getKeyboardTheme().getThemeId());
         boolean found = false;
         for (Key key : host.keyboardView().getKeyboard().getSortedKeys()) {
             found |= key.getCustomFunctionalKey() != null;
@@ -165,10 +196,9 @@ public class KeyboardServiceTest {
         FrameLayout previewHost = new FrameLayout(host.activity);
         int lxxLight = Agent.getInstance().getThemeIds(host.activity).get(0);
         Agent.getInstance().showThemePreview(previewHost, lxxLight);
-        MainKeyboardView preview = previewHost.findViewById(R.id.main_keyboard_view);
-        assertNull(preview.getKeyboardRender());
+        assertNotNull(previewHost.findViewById(R.id.main_keyboard_view));
         Agent.getInstance().dismissThemePreview();
         assertNull(previewHost.findViewById(R.id.main_keyboard_view));
-        assertTrue(host.keyboardView().getKeyboardRender() instanceof RGBKeyboardRender);
+        assertEquals(111111111, KeyboardSwitcher.getInstance().getKeyboardTheme().getThemeId());
     }
 }

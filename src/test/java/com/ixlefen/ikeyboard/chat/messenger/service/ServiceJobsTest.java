@@ -81,6 +81,8 @@ public class ServiceJobsTest {
         assertEquals("你好", strip.getSuggestionsList().get(0));
         touch(strip, 20, strip.getHeight() / 2f);
         assertEquals("你好", host.text());
+        // What may follow 你好 is offered next.
+        assertTrue(strip.getSuggestionsList().contains("吗"));
 
         // the language manager is static state: the next test classes type in English again
         PrefUtil.putString(ctx, "pref_language_selected", "en_US");
@@ -95,6 +97,8 @@ public class ServiceJobsTest {
         host.layout();
         host.layout();
         assertTrue(KeyboardSwitcher.getInstance().isShowingEmojiPalettes());
+        View latinStrip = host.inputView.findViewById(R.id.suggestion_strip_view_zegine);
+        assertEquals(View.GONE, latinStrip.getVisibility());
         View palette = host.inputView.findViewById(R.id.emoji_palettes_view);
         ViewPager pager = palette.findViewById(R.id.emoji_keyboard_pager);
         RecyclerView page = pager.findViewWithTag(pager.getCurrentItem());
@@ -110,6 +114,7 @@ public class ServiceJobsTest {
         palette.findViewById(R.id.emoji_keyboard_alphabet_left).performClick();
         assertFalse(KeyboardSwitcher.getInstance().isShowingEmojiPalettes());
         assertEquals(View.VISIBLE, host.keyboardView().getVisibility());
+        assertEquals(View.VISIBLE, latinStrip.getVisibility());
         assertTrue(host.keyboardView().getKeyboard().mId.isAlphabetKeyboard());
     }
 }
