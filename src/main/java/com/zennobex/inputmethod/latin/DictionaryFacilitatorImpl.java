@@ -29,7 +29,8 @@ import java.util.Locale;
  * They are loaded again when the current locales, the installed (downloaded or external)
  * dictionaries or the unpacked bundled ones change.
  */
-public class DictionaryFacilitatorImpl implements DictionaryFacilitator {
+public class DictionaryFacilitatorImpl implements DictionaryFacilitator,
+        DictionaryFacilitator.FuelGetter {
     private static final String TAG = "xthdict";
     private static final int MAX_RESULTS = 18;
 

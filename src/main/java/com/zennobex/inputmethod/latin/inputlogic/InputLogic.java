@@ -21,6 +21,7 @@ import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.inputmethod.latin.settings.SettingsValues;
 import com.zennobex.inputmethod.latin.settings.SpacingAndPunctuations;
 import com.zennobex.keyboardview.keyboard.Key;
+import com.zennobex.language.TypingLocaleManager;
 import com.zennobex.language.manager.LanguageManager;
 
 import java.util.ArrayList;
@@ -82,7 +83,7 @@ public class InputLogic {
 
     /** The dictionaries' getter for a host; the suggestions' facilitator provides it. */
     public DictionaryFacilitator.FuelGetter getFuelGetter() {
-        return null;
+        return (DictionaryFacilitator.FuelGetter) mDictionaryFacilitator;
     }
 
     /** A new editor: nothing composed, the cursor where the editor puts it. */
@@ -159,6 +160,7 @@ public class InputLogic {
             commit(suggestionInfo.mWord);
             commit(" ");
             mWordComposer.reset();
+            updateTypingLocale(suggestionInfo);
         }
         mConnection.endBatchEdit();
         performUpdateSuggestionStrip();
@@ -221,11 +223,20 @@ public class InputLogic {
         if (!mWordComposer.isComposingWord()) {
             return;
         }
-        final String word = autoCorrect && mSuggestedWords.mWillAutoCorrect
-                && mSuggestedWords.size() > 1 ? mSuggestedWords.getWord(1)
-                : mWordComposer.getTypedWord();
+        final boolean corrected = autoCorrect && mSuggestedWords.mWillAutoCorrect
+                && mSuggestedWords.size() > 1;
+        final String word = corrected ? mSuggestedWords.getWord(1) : mWordComposer.getTypedWord();
         commit(word);
         mWordComposer.reset();
+        // The typed word tells its language only when a dictionary holds it.
+        updateTypingLocale(corrected ? mSuggestedWords.getInfo(1) : mSuggestedWords.mTypedWordInfo);
+    }
+
+    /** In multi-language typing, the language of a committed word's dictionary is the one typed. */
+    private static void updateTypingLocale(final SuggestedWordInfo info) {
+        if (info != null && info.mLocale != null && LanguageManager.getInstance().isMultiMode()) {
+            TypingLocaleManager.updateCurrentTypingLocaleInMultiMode(info.mLocale.getLanguage());
+        }
     }
 
     private void handleBackspace() {

@@ -10,10 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixlefen.ikeyboard.chat.messenger.R;
+import com.zennobex.Agent;
 import com.zennobex.common.utils.PrefUtil;
 import com.zennobex.function.dictionary.DictionaryGetter;
 import com.zennobex.function.dictionary.storage.DictionaryPaths;
+import com.zennobex.inputmethod.latin.DictionaryFacilitator;
 import com.zennobex.inputmethod.latin.settings.Settings;
+import com.zennobex.language.TypingLocaleManager;
 import com.zennobex.language.manager.LanguageManager;
 
 import org.junit.Test;
@@ -36,9 +39,15 @@ public class SuggestionsTest {
 
     /** The keyboard on a text field in one language, its bundled dictionary unpacked. */
     private void start(String locale) throws Exception {
+        start(locale, false);
+    }
+
+    private void start(String locale, boolean multiTyping) throws Exception {
         PrefUtil.putString(ctx, "pref_language_selected", locale);
         PrefUtil.putString(ctx, "pref_current_subtype", locale);
-        PrefUtil.putBoolean(ctx, "pref_multi_typing", false);
+        PrefUtil.putBoolean(ctx, "pref_multi_typing", multiTyping);
+        // a new process: no typing language known yet
+        TypingLocaleManager.reset();
         host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
         LanguageManager.reload();
         host.start();
@@ -89,6 +98,21 @@ public class SuggestionsTest {
         host.ims.onStartInputView(host.editorInfo, true);
         host.type("helo ");
         assertEquals("helo hello ", host.text());
+    }
+
+    @Test
+    public void multiLanguageTypingAutoCorrectsOnceTheTypedLanguageIsKnown() throws Exception {
+        start("en_US", true);
+        // "keybord" is of no dictionary; "the" is English, and English words then score in full
+        host.type("keybord the keybord ");
+        assertEquals("keybord the keyboard ", host.text());
+    }
+
+    @Test
+    public void agentHandsOutTheDictionariesOfTyping() throws Exception {
+        start("en_US");
+        DictionaryFacilitator dictionaries = (DictionaryFacilitator) Agent.getInstance().obtainDictionaryGetter();
+        assertEquals(5, dictionaries.getValidPrefixSize("hellothere"));
     }
 
     @Test
