@@ -16,6 +16,7 @@ import com.zennobex.keyboardview.keyboard.internal.KeyboardIconsSet;
 import com.zennobex.keyboardview.keyboard.internal.KeyboardStyle;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
 import com.zennobex.keyboardview.theme.custom.CustomTheme;
+import com.zennobex.keyboardview.theme.download.DownloadTheme;
 import com.zennobex.keyboardview.theme.external.ExternalTheme;
 import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
 
@@ -77,6 +78,10 @@ public class MainKeyboardView extends View {
         if (theme instanceof CustomTheme
                 && new File(((CustomTheme) theme).getBackgroundFilePath()).isFile()) {
             return Drawable.createFromPath(((CustomTheme) theme).getBackgroundFilePath());
+        }
+        if (theme instanceof DownloadTheme) {
+            return ((DownloadTheme) theme).getInfo()
+                    .getKeyboardBackgroundDrawable(mThemeResources.isKeyBorderEnabled());
         }
         final Drawable background = a.getDrawable(R.styleable.KeyboardView_keyboardBackground);
         return background != null ? background : new ColorDrawable(0);

@@ -513,7 +513,7 @@ public class ThemeResources {
      * A border mode of 0 forces borders off and 1 forces them on; any other value follows the
      * user's current setting.
      */
-    private boolean isKeyBorderEnabled() {
+    boolean isKeyBorderEnabled() {
         switch (theme.mBorderMode) {
             case 0:
                 return false;

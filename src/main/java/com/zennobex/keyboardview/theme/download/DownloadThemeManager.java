@@ -175,6 +175,12 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 			}
 		}
 
+		// the new list first: an update downloads the pair (urls, MD5s) as it lists them
+		String data = new Gson().toJson(newThemeDownloadInfoBundle);
+		FileOutputStream fileOutputStream = new FileOutputStream(getThemeDownloadInfoBundleFile(context));
+		fileOutputStream.write(data.getBytes());
+		fileOutputStream.close();
+
 		//if updated, then update the downloaded theme.
 		ArrayList<ThemeDownloadInfo> updatedList = new ArrayList<>();
 		if(themeDownloadInfoBundle != null) {
@@ -188,12 +194,14 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 					int oldVersion = oldInfo.getVersion();
 					if (id == oldId) {
 						if (newVersion > oldVersion) {
-							// the pair downloads together: its other mode is already downloading
+							// the pair's folders go and it downloads together: its other mode is already downloading
 							if (!updatedList.contains(newInfo) && !downloadingThemeIds.containsKey(id)) {
 								String path = DownloadTheme.getThemesDirPath(context) + SLASH + oldInfo.getId();
 								File file = new File(path);
 								if(file.exists()){
-									FileUtils.deleteDir(file);
+									for (ThemeDownloadInfo pairInfo : getLightAndDarkDownloadThemeInfos(context, newInfo)) {
+										FileUtils.deleteDir(new File(DownloadTheme.getThemesDirPath(context), String.valueOf(pairInfo.getId())));
+									}
 									downloadTheme(context, newInfo, true);
 									updatedList.add(newInfo);
 								}
@@ -204,11 +212,6 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 
 			}
 		}
-
-		String data = new Gson().toJson(newThemeDownloadInfoBundle);
-		FileOutputStream fileOutputStream = new FileOutputStream(getThemeDownloadInfoBundleFile(context));
-		fileOutputStream.write(data.getBytes());
-		fileOutputStream.close();
 
 		availableThemes.clear();
 

@@ -10,23 +10,36 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.InputType;
 
+import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.zennobex.Agent;
 import com.zennobex.common.R;
 import com.zennobex.common.api.RequestManager;
+import com.zennobex.inputmethod.latin.settings.Settings;
+import com.zennobex.keyboardview.keyboard.Key;
 import com.zennobex.keyboardview.keyboard.ThemeResources;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
 import com.zennobex.keyboardview.theme.download.api.ThemeListFetcher;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +97,7 @@ public class DownloadThemeManagerTest {
         // the manager outlives the test: the refetch test's listener and duration go
         manager.setDownloadThemeDataListener(new ThemeListFetcher());
         manager.setFetchDownloadThemeDataDuration(-1);
+        System.clearProperty("standin.data");
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -214,5 +228,57 @@ public class DownloadThemeManagerTest {
         // forest was never downloaded: no folder, no download
         assertFalse(dir(theme("forest", 0)).exists());
         assertEquals(List.of(-1, 1, 2), statuses.stream().distinct().sorted().collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void versionRiseUpdatesBothModesOfTheDownloadedPair() throws Exception {
+        fetch();
+        manager.downloadTheme(ctx, theme("forest", 0).getDownloadInfo());
+        File light = dir(theme("forest", 0)), dark = dir(theme("forest", 1));
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && new File(light, "data").isFile() && new File(dark, "data").isFile());
+
+        // the server's forest one version up, with red key text and no pressed key in dark
+        Path from = Paths.get("stubs/standin/data"), to = Files.createTempDirectory(ctx.getCacheDir().toPath(), "standin");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        for (String mode : new String[]{"light", "dark"}) {
+            Path data = to.resolve("theme/forest/" + mode + "/data");
+            Files.writeString(data, Files.readString(data).replace("\"version\": 1", "\"version\": 2")
+                    .replaceFirst("\"keyTextColor\": \"#\\w+\"", "\"keyTextColor\": \"#FF0000\""));
+        }
+        Files.delete(to.resolve("theme/forest/dark/keyboard/key_pressed.png"));
+        System.setProperty("standin.data", to.toString());
+        manager.setFetchDownloadThemeDataDuration(0);
+        Thread.sleep(5);
+        fetch();
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && new File(light, "data").isFile() && new File(dark, "data").isFile());
+        assertFalse(new File(dark, "keyboard/key_pressed.png").exists());
+        manager.getThemes(ctx).clear();
+        for (int mode = 0; mode < 2; mode++) {
+            assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED, theme("forest", mode).getDownloadStatus());
+            assertEquals(Color.RED, new ThemeResources(theme("forest", mode)).getColorOrDefault(6, 0, Color.BLACK));
+        }
+    }
+
+    @Test
+    public void downloadedThemeDrawsItsKeyboardBackground() throws Exception {
+        fetch();
+        manager.downloadTheme(ctx, theme("forest", 1).getDownloadInfo());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && theme("forest", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(Settings.PREF_DARK_MODE, true).commit();
+        KeyboardThemeManager.getInstance().saveLastUsedKeyboardThemeId(theme("forest", 1).getThemeId(),
+                PreferenceManager.getDefaultSharedPreferences(ctx));
+
+        Agent.getInstance().init(ctx); // as the host app starts the SDK
+        ImeHost ime = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        ime.screenshot("target/download_theme_keyboard.png");
+        Bitmap bitmap = Bitmap.createBitmap(ime.keyboardView().getWidth(), ime.keyboardView().getHeight(), Bitmap.Config.ARGB_8888);
+        ime.keyboardView().draw(new Canvas(bitmap));
+        Key a = ime.keyboardView().getKeyboard().getKey('a'); // the row starts half a key in: the background shows
+        assertEquals(0xFF102A12, bitmap.getPixel(1, a.getY() + a.getHeight() / 2));
     }
 }
