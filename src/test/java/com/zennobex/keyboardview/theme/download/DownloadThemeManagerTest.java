@@ -22,7 +22,6 @@ import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zennobex.Agent;
 import com.zennobex.common.R;
-import com.zennobex.common.api.RequestManager;
 import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.keyboardview.keyboard.Key;
 import com.zennobex.keyboardview.keyboard.ThemeResources;
@@ -55,8 +54,8 @@ import standin.StandInServer;
 
 /**
  * Theme list fetch, download + unzip + register, MD5 failure, delete, against the stand-in server. The
- * test fetches as Agent.init and onWindowHidden do; the plain Application keeps the app's own start
- * fetch from racing it.
+ * SDK starts as a host app starts it (Agent.init, whose list fetch each test waits for); later fetches
+ * are the ones onWindowHidden starts. The plain Application keeps the app's own start out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,26 +69,21 @@ public class DownloadThemeManagerTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        java.lang.reflect.Field f = RequestManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        RequestManager.getInstance().init(ctx);
         StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
         // the manager is one per process: forget the previous test's themes
-        f = DownloadThemeManager.class.getDeclaredField("availableThemes");
+        java.lang.reflect.Field f = DownloadThemeManager.class.getDeclaredField("availableThemes");
         f.setAccessible(true);
         ((List<?>) f.get(null)).clear();
-        manager.setDownloadThemeDataListener(new ThemeListFetcher());
-        manager.setFetchDownloadThemeDataDuration(-1);
         // the device has room for the packages (Robolectric reports no free space)
         org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getFilesDir(), 1024, 1024, 1024);
-        manager.onCreateNotificationChannel(ctx);
         ctx.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 statuses.add(intent.getIntExtra(DownloadThemeManager.KEY_DOWNLOAD_THEME_STATUS, -1));
             }
         }, new IntentFilter(DownloadThemeManager.ACTION_UPDATE_DOWNLOAD_THEME));
+        Agent.getInstance().init(ctx); // the SDK starts as the host app starts it, with the first list fetch
+        await(() -> statuses.contains(-1));
     }
 
     @After
@@ -127,7 +121,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void fetchListsThemesWithPairedLightAndDarkIds() throws Exception {
-        fetch();
         ArrayList<DownloadTheme> themes = manager.getThemes(ctx);
         assertEquals(4, themes.size());
         for (String id : new String[]{"forest", "ocean"}) {
@@ -145,7 +138,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void downloadUnzipsAndRegistersTheSelectableTheme() throws Exception {
-        fetch();
         manager.downloadTheme(ctx, theme("ocean", 0).getDownloadInfo());
         await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
                 && theme("ocean", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
@@ -167,6 +159,8 @@ public class DownloadThemeManagerTest {
             for (ThemeDownloadInfo info : infos) info.setMd5("00000000000000000000000000000000");
             return infos;
         });
+        manager.setFetchDownloadThemeDataDuration(0);
+        Thread.sleep(5);
         fetch();
         DownloadTheme light = theme("forest", 0);
         manager.downloadTheme(ctx, light.getDownloadInfo());
@@ -178,7 +172,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void deleteRemovesBothFolders() throws Exception {
-        fetch();
         DownloadTheme light = theme("ocean", 0);
         DownloadTheme dark = theme("ocean", 1);
         for (DownloadTheme t : new DownloadTheme[]{light, dark}) {
@@ -200,7 +193,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void refetchDropsUnlistedFoldersAndUpdatesOnlyDownloadedThemes() throws Exception {
-        fetch();
         DownloadTheme ocean = theme("ocean", 0);
         DownloadTheme oceanDark = theme("ocean", 1);
         assertTrue(new File(dir(ocean), "keyboard").mkdirs()); // a downloaded copy of the old version
@@ -232,7 +224,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void versionRiseUpdatesBothModesOfTheDownloadedPair() throws Exception {
-        fetch();
         manager.downloadTheme(ctx, theme("forest", 0).getDownloadInfo());
         File light = dir(theme("forest", 0)), dark = dir(theme("forest", 1));
         await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
@@ -265,7 +256,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void downloadedThemeDrawsItsKeyboardBackground() throws Exception {
-        fetch();
         manager.downloadTheme(ctx, theme("forest", 1).getDownloadInfo());
         await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
                 && theme("forest", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
@@ -273,7 +263,6 @@ public class DownloadThemeManagerTest {
         KeyboardThemeManager.getInstance().saveLastUsedKeyboardThemeId(theme("forest", 1).getThemeId(),
                 PreferenceManager.getDefaultSharedPreferences(ctx));
 
-        Agent.getInstance().init(ctx); // as the host app starts the SDK
         ImeHost ime = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
         ime.screenshot("target/download_theme_keyboard.png");
         Bitmap bitmap = Bitmap.createBitmap(ime.keyboardView().getWidth(), ime.keyboardView().getHeight(), Bitmap.Config.ARGB_8888);
