@@ -98,14 +98,15 @@ public final class StandInServer {
     // ---- dictionaries: data/dictionary/dictionaries.json lists {id, locales, engine, category, file} ----
 
     /**
-     * The dictionaries whose locales are all among the asked ones (locale: joined by ";" or ",") and whose
+     * The dictionaries whose locales are all among the asked ones (locale: the client's list, groups joined
+     * by ";" or "," and the languages of a multi-language group by "~", as "en_US~es;fr") and whose
      * engine the client lists (engine: "index_value;..."), each with its download URL and the MD5 of the
      * xz file it will serve. ids (the client's stored ones) need nothing from the server.
      */
     private static JsonObject dictionaryConfig(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex);
         String locale = q.getOrDefault("locale", "");
-        Set<String> asked = new HashSet<>(Arrays.asList(locale.split("[;,]")));
+        Set<String> asked = new HashSet<>(Arrays.asList(locale.split("[;,~]")));
         Set<String> engines = new HashSet<>();
         for (String flag : q.getOrDefault("engine", "").split(";")) {
             engines.add(flag.split("_")[0]);
@@ -326,19 +327,31 @@ public final class StandInServer {
         return GSON.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Sends body with Content-Length (no chunking), or 404 when body is null. */
+    /**
+     * Sends body with Content-Length (no chunking), or 404 when body is null. A Range of bytes within the
+     * body ("bytes=from-[to]") is answered as file servers do: 206 with that part and its Content-Range.
+     */
     private static void reply(HttpExchange ex, byte[] body) throws IOException {
         try {
             if (body == null) {
                 ex.sendResponseHeaders(404, -1);
                 return;
             }
+            int code = 200;
+            Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+            if (range.matches() && Long.parseLong(range.group(1)) < body.length) {
+                int from = Integer.parseInt(range.group(1));
+                int to = range.group(2).isEmpty() ? body.length - 1 : (int) Math.min(Long.parseLong(range.group(2)), body.length - 1);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                body = Arrays.copyOfRange(body, from, to + 1);
+                code = 206;
+            }
             boolean head = "HEAD".equals(ex.getRequestMethod());
             if (head) {
                 // the length a GET would send (downloaders ask HEAD for it)
                 ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             }
-            ex.sendResponseHeaders(200, head ? -1 : body.length);
+            ex.sendResponseHeaders(code, head ? -1 : body.length);
             if (!head) {
                 try (OutputStream out = ex.getResponseBody()) {
                     out.write(body);

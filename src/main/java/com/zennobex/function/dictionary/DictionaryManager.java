@@ -120,6 +120,8 @@ public class DictionaryManager {
         try {
 
             File tmpFile = DictionaryPaths.getDownloadFile(appContext, idStr);
+            // The folder is made before enqueue: the parallel tasks of a cycle would race to create it.
+            tmpFile.getParentFile().mkdirs();
             // The file is always fetched again, even if the library sees it as complete. Wi-Fi is
             // required unless mobile data is allowed.
             DownloadTask task = new DownloadTask.Builder(downloadUrl.toString(), tmpFile.getParentFile())

@@ -55,7 +55,7 @@ class LangDetector private constructor() {
     private var okDownloadId = 201912L
     private val USE_OK_DOWNLOAD = true
 
-    private val HOUR12 = 720000
+    private val HOUR12 = 720 * 60 * 1000
     private val DAY7 = 10080000
     /**
      * Splits on whitespace and on runs of ; . , ? ! / : characters.
@@ -122,7 +122,7 @@ class LangDetector private constructor() {
 
         //从服务器拉取检测词信息
         val langDetectorInfo = getLangDetectorInfo()
-        // Server info saved less than 720000 ms (12 minutes) ago is reused without a request.
+        // Server info saved less than 12 hours ago is reused without a request.
         if (langDetectorInfo != null && System.currentTimeMillis() - langDetectorInfo.fetchTime <= HOUR12) {
             triggerDownloadDetector()
         } else {
@@ -157,7 +157,7 @@ class LangDetector private constructor() {
         }
         try {
             val resultStr = Gson().toJson(langDetectorApiInfo)
-            // Overwrites the previous info file. Its fetchTime drives the 720000 ms reuse window.
+            // Overwrites the previous info file. Its fetchTime drives the 12-hour reuse window.
             val fos = FileOutputStream(getLangDetectorInfoFile())
             fos.write(resultStr.toByteArray())
             fos.close()

@@ -9,8 +9,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
 import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
 import com.zennobex.common.R;
 import com.zennobex.common.api.RequestManager;
@@ -112,10 +114,25 @@ public class DictionaryManagerTest {
         item.downloadUrl = ctx.getString(R.string.server_address) + "dictionary/file/2";
         item.md5 = "00000000000000000000000000000000";
         DictionaryManager.getInstance().handleItems(new ArrayList<>(List.of(item)));
+        // the archive folder is made before the tasks start, so the parallel tasks of a cycle do not race to create it
+        assertTrue(DictionaryPaths.getStaleDictDir(ctx).isDirectory());
         await(() -> !events.isEmpty());
         assertEquals(List.of(104), events);
         assertTrue(DictionaryManager.getInstance().getDictionaryItems().dictionaryItemList.isEmpty());
         assertFalse(DictionaryPaths.getDictFile(ctx, "2").exists());
+    }
+
+    @Test
+    public void aDownloadCancelledByAFailedCycleComesWholeInTheNext() throws Exception {
+        // a failed cycle cancelled the download of id 2 once its bytes had come and deleted the file;
+        // okdownload keeps the breakpoint and resumes with a Range request
+        String url = ctx.getString(R.string.server_address) + "dictionary/file/2";
+        OkDownload.with().breakpointStore().createAndInsert(new DownloadTask.Builder(url,
+                DictionaryPaths.getStaleDictDir(ctx)).setFilename("2").build()).addBlock(new BlockInfo(0, 120, 120));
+        DictionaryManager.getInstance().fetchDictionaryConfig("fr");
+        await(() -> !events.isEmpty());
+        assertEquals(List.of("complete"), events);
+        assertTrue(FileUtils.readStringFromFile(DictionaryPaths.getDictFile(ctx, "2")).contains("le\t0.038"));
     }
 
     @Test

@@ -14,8 +14,11 @@ import android.widget.LinearLayout;
 
 import androidx.room.Room;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zennobex.common.api.RequestManager;
+import com.zennobex.common.utils.FileUtils;
 import com.zennobex.common.utils.PrefUtil;
 import com.zennobex.function.langdetect.domain.LangDetectorLocale;
 import com.zennobex.inputlogic.R;
@@ -24,6 +27,8 @@ import com.zennobex.language.manager.LanguageManager;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -89,5 +94,15 @@ public class LangDetectorTest {
         assertFalse(LanguageManager.getInstance().hasLocale("fr"));
         list.getChildAt(0).findViewById(R.id.lang_detect_result_add).performClick();
         assertTrue(LanguageManager.getInstance().hasLocale("fr"));
+
+        // that trigger fetched the info again (the download had cleared its folder); info 13 minutes old is
+        // kept, as it is fetched again after 12 hours
+        File info = new File(ctx.getExternalFilesDir("langDetect"), "langDetectorInfo");
+        await(() -> info.length() > 0);
+        JsonObject saved = JsonParser.parseString(FileUtils.readStringFromFile(info)).getAsJsonObject();
+        saved.addProperty("fetchTime", System.currentTimeMillis() - 13 * 60 * 1000);
+        Files.write(info.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
+        detector.triggerLangDetect("latin");
+        assertEquals(2, ShadowLog.getLogsForTag("xthdet").stream().filter(l -> l.msg.startsWith("fetchLangDetectorInfo()")).count());
     }
 }

@@ -23,6 +23,7 @@ import com.ixlefen.ikeyboard.chat.messenger.R;
 import com.ixlefen.ikeyboard.chat.messenger.keyboardrender.RGBKeyboardRender;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.zennobex.Agent;
+import com.zennobex.common.domain.DictionaryItem;
 import com.zennobex.function.dictionary.DictionaryListener;
 import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.keyboardview.keyboard.Key;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import standin.StandInServer;
 
@@ -132,6 +134,10 @@ public class KeyboardServiceTest {
         StandInServer.start(Uri.parse(org.robolectric.RuntimeEnvironment.getApplication()
                 .getString(R.string.server_address)).getPort());
         new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
+        // Hindi in Latin letters joins English on its layout: the locales asked are "en_US~hi!latin-devanagari"
+        for (IMELanguage language : Agent.getInstance().getAvailableIMELanguageList()) {
+            if (language.getLocale().equals("hi!latin-devanagari")) Agent.getInstance().addIMELanguage(language);
+        }
         List<String> events = new ArrayList<>();
         Agent.getInstance().registerDictionaryDownloadListener(new DictionaryListener() {
             @Override public void onDownloadComplete() { events.add("complete"); }
@@ -144,7 +150,9 @@ public class KeyboardServiceTest {
         }
         assertEquals(List.of("complete"), events);
         assertFalse(Agent.getInstance().queryLocaleDownloading("en_US"));
-        assertFalse(Agent.getInstance().getCurrentDictionaryList().isEmpty());
+        TreeSet<Integer> ids = new TreeSet<>();
+        for (DictionaryItem item : Agent.getInstance().getCurrentDictionaryList()) ids.add(item.id);
+        assertEquals(new TreeSet<>(List.of(1, 3, 4)), ids);
         Agent.getInstance().unregisterDictionaryDownloadListener();
     }
 
