@@ -10,23 +10,35 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.InputType;
 
+import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.zennobex.Agent;
 import com.zennobex.common.R;
-import com.zennobex.common.api.RequestManager;
+import com.zennobex.inputmethod.latin.settings.Settings;
+import com.zennobex.keyboardview.keyboard.Key;
 import com.zennobex.keyboardview.keyboard.ThemeResources;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
 import com.zennobex.keyboardview.theme.download.api.ThemeListFetcher;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,8 +54,8 @@ import standin.StandInServer;
 
 /**
  * Theme list fetch, download + unzip + register, MD5 failure, delete, against the stand-in server. The
- * test fetches as Agent.init and onWindowHidden do; the plain Application keeps the app's own start
- * fetch from racing it.
+ * SDK starts as a host app starts it (Agent.init, whose list fetch each test waits for); later fetches
+ * are the ones onWindowHidden starts. The plain Application keeps the app's own start out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,26 +69,21 @@ public class DownloadThemeManagerTest {
     @Before
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(OkDownloadProvider.class);
-        java.lang.reflect.Field f = RequestManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        RequestManager.getInstance().init(ctx);
         StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
         // the manager is one per process: forget the previous test's themes
-        f = DownloadThemeManager.class.getDeclaredField("availableThemes");
+        java.lang.reflect.Field f = DownloadThemeManager.class.getDeclaredField("availableThemes");
         f.setAccessible(true);
         ((List<?>) f.get(null)).clear();
-        manager.setDownloadThemeDataListener(new ThemeListFetcher());
-        manager.setFetchDownloadThemeDataDuration(-1);
         // the device has room for the packages (Robolectric reports no free space)
         org.robolectric.shadows.ShadowStatFs.registerStats(ctx.getFilesDir(), 1024, 1024, 1024);
-        manager.onCreateNotificationChannel(ctx);
         ctx.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 statuses.add(intent.getIntExtra(DownloadThemeManager.KEY_DOWNLOAD_THEME_STATUS, -1));
             }
         }, new IntentFilter(DownloadThemeManager.ACTION_UPDATE_DOWNLOAD_THEME));
+        Agent.getInstance().init(ctx); // the SDK starts as the host app starts it, with the first list fetch
+        await(() -> statuses.contains(-1));
     }
 
     @After
@@ -84,6 +91,7 @@ public class DownloadThemeManagerTest {
         // the manager outlives the test: the refetch test's listener and duration go
         manager.setDownloadThemeDataListener(new ThemeListFetcher());
         manager.setFetchDownloadThemeDataDuration(-1);
+        System.clearProperty("standin.data");
     }
 
     private void await(BooleanSupplier done) throws InterruptedException {
@@ -113,7 +121,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void fetchListsThemesWithPairedLightAndDarkIds() throws Exception {
-        fetch();
         ArrayList<DownloadTheme> themes = manager.getThemes(ctx);
         assertEquals(4, themes.size());
         for (String id : new String[]{"forest", "ocean"}) {
@@ -131,7 +138,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void downloadUnzipsAndRegistersTheSelectableTheme() throws Exception {
-        fetch();
         manager.downloadTheme(ctx, theme("ocean", 0).getDownloadInfo());
         await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
                 && theme("ocean", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
@@ -153,6 +159,8 @@ public class DownloadThemeManagerTest {
             for (ThemeDownloadInfo info : infos) info.setMd5("00000000000000000000000000000000");
             return infos;
         });
+        manager.setFetchDownloadThemeDataDuration(0);
+        Thread.sleep(5);
         fetch();
         DownloadTheme light = theme("forest", 0);
         manager.downloadTheme(ctx, light.getDownloadInfo());
@@ -164,7 +172,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void deleteRemovesBothFolders() throws Exception {
-        fetch();
         DownloadTheme light = theme("ocean", 0);
         DownloadTheme dark = theme("ocean", 1);
         for (DownloadTheme t : new DownloadTheme[]{light, dark}) {
@@ -186,7 +193,6 @@ public class DownloadThemeManagerTest {
 
     @Test
     public void refetchDropsUnlistedFoldersAndUpdatesOnlyDownloadedThemes() throws Exception {
-        fetch();
         DownloadTheme ocean = theme("ocean", 0);
         DownloadTheme oceanDark = theme("ocean", 1);
         assertTrue(new File(dir(ocean), "keyboard").mkdirs()); // a downloaded copy of the old version
@@ -214,5 +220,54 @@ public class DownloadThemeManagerTest {
         // forest was never downloaded: no folder, no download
         assertFalse(dir(theme("forest", 0)).exists());
         assertEquals(List.of(-1, 1, 2), statuses.stream().distinct().sorted().collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void versionRiseUpdatesBothModesOfTheDownloadedPair() throws Exception {
+        manager.downloadTheme(ctx, theme("forest", 0).getDownloadInfo());
+        File light = dir(theme("forest", 0)), dark = dir(theme("forest", 1));
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && new File(light, "data").isFile() && new File(dark, "data").isFile());
+
+        // the server's forest one version up, with red key text and no pressed key in dark
+        Path from = Paths.get("stubs/standin/data"), to = Files.createTempDirectory(ctx.getCacheDir().toPath(), "standin");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        for (String mode : new String[]{"light", "dark"}) {
+            Path data = to.resolve("theme/forest/" + mode + "/data");
+            Files.writeString(data, Files.readString(data).replace("\"version\": 1", "\"version\": 2")
+                    .replaceFirst("\"keyTextColor\": \"#\\w+\"", "\"keyTextColor\": \"#FF0000\""));
+        }
+        Files.delete(to.resolve("theme/forest/dark/keyboard/key_pressed.png"));
+        System.setProperty("standin.data", to.toString());
+        manager.setFetchDownloadThemeDataDuration(0);
+        Thread.sleep(5);
+        fetch();
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && new File(light, "data").isFile() && new File(dark, "data").isFile());
+        assertFalse(new File(dark, "keyboard/key_pressed.png").exists());
+        manager.getThemes(ctx).clear();
+        for (int mode = 0; mode < 2; mode++) {
+            assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED, theme("forest", mode).getDownloadStatus());
+            assertEquals(Color.RED, new ThemeResources(theme("forest", mode)).getColorOrDefault(6, 0, Color.BLACK));
+        }
+    }
+
+    @Test
+    public void downloadedThemeDrawsItsKeyboardBackground() throws Exception {
+        manager.downloadTheme(ctx, theme("forest", 1).getDownloadInfo());
+        await(() -> statuses.contains(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)
+                && theme("forest", 1).getDownloadStatus() == DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED);
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(Settings.PREF_DARK_MODE, true).commit();
+        KeyboardThemeManager.getInstance().saveLastUsedKeyboardThemeId(theme("forest", 1).getThemeId(),
+                PreferenceManager.getDefaultSharedPreferences(ctx));
+
+        ImeHost ime = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        ime.screenshot("target/download_theme_keyboard.png");
+        Bitmap bitmap = Bitmap.createBitmap(ime.keyboardView().getWidth(), ime.keyboardView().getHeight(), Bitmap.Config.ARGB_8888);
+        ime.keyboardView().draw(new Canvas(bitmap));
+        Key a = ime.keyboardView().getKeyboard().getKey('a'); // the row starts half a key in: the background shows
+        assertEquals(0xFF102A12, bitmap.getPixel(1, a.getY() + a.getHeight() / 2));
     }
 }

@@ -98,6 +98,8 @@ public class ServiceJobsTest {
         assertEquals("你好", strip.getSuggestionsList().get(0));
         touch(strip, 20, strip.getHeight() / 2f);
         assertEquals("你好", host.text());
+        // What may follow 你好 is offered next.
+        assertTrue(strip.getSuggestionsList().contains("吗"));
     }
 
     @Test
@@ -128,6 +130,8 @@ public class ServiceJobsTest {
         host.layout();
         host.layout();
         assertTrue(KeyboardSwitcher.getInstance().isShowingEmojiPalettes());
+        View latinStrip = host.inputView.findViewById(R.id.suggestion_strip_view_zegine);
+        assertEquals(View.GONE, latinStrip.getVisibility());
         View palette = host.inputView.findViewById(R.id.emoji_palettes_view);
         ViewPager pager = palette.findViewById(R.id.emoji_keyboard_pager);
         RecyclerView page = pager.findViewWithTag(pager.getCurrentItem());
@@ -143,6 +147,7 @@ public class ServiceJobsTest {
         palette.findViewById(R.id.emoji_keyboard_alphabet_left).performClick();
         assertFalse(KeyboardSwitcher.getInstance().isShowingEmojiPalettes());
         assertEquals(View.VISIBLE, host.keyboardView().getVisibility());
+        assertEquals(View.VISIBLE, latinStrip.getVisibility());
         assertTrue(host.keyboardView().getKeyboard().mId.isAlphabetKeyboard());
     }
 }
