@@ -25,6 +25,7 @@ import com.zennobex.keyboardview.theme.custom.CustomTheme;
 import com.zennobex.keyboardview.theme.custom.CustomThemeManager;
 import com.zennobex.keyboardview.theme.download.DownloadTheme;
 import com.zennobex.keyboardview.theme.download.DownloadThemeItemBundle;
+import com.zennobex.keyboardview.theme.download.DownloadThemeManager;
 import com.zennobex.keyboardview.theme.download.ThemeDownloadInfo;
 import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
 import com.zennobex.keyboardview.theme.external.ExternalThemeManager;
@@ -54,6 +55,8 @@ public class KeyboardThemesTest {
 
     @Before
     public void registerExternalTheme() {
+        // the download manager is one per process: forget the themes an earlier test fetched
+        DownloadThemeManager.getInstance().getThemes(context).clear();
         // as the app registers its RGB theme
         rgb = new ExternalThemeInfo.Builder(context, "111111111", "111111111")
                 .setThemePreviewImage(R.drawable.img_theme_preview_lxx_dark)

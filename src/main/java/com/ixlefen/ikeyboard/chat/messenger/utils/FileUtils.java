@@ -4,11 +4,13 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.ixlefen.ikeyboard.chat.messenger.theme.provider.DownloadTheme;
 import com.zennobex.Agent;
 import com.zennobex.keyboardview.theme.download.DownloadThemeItemBundle;
 import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
 
 import java.io.File;
+import java.util.List;
 
 public class FileUtils {
     private static final String TAG = "FileUtils";
@@ -99,11 +101,37 @@ public class FileUtils {
 
     /**
      * The theme folder (data, keyboard/) read by the SDK's theme-folder reader and registered as an
-     * external theme whose id is the folder's name.
+     * external theme whose id is the folder's name, under its name in the stored theme list (a name
+     * equal to the id would list it on CUSTOM); when the folder of its other mode (switchedId) is
+     * there too, the two are registered as a light/dark pair.
      */
     public static void addDownloadedTheme(Context ctx, File dir) {
+        List<DownloadTheme> stored = Application.GetDownloaThemeJsonData();
+        DownloadTheme theme = storedTheme(stored, dir.getName());
+        // a folder the list does not hold (its download never reported completion) is left out
+        if (theme == null) return;
+        DownloadTheme other = storedTheme(stored, String.valueOf(theme.getSwitchedId()));
+        File otherDir = new File(dir.getParentFile(), String.valueOf(theme.getSwitchedId()));
+        if (other == null || !otherDir.isDirectory()) {
+            Agent.getInstance().addExternalThemes(ctx, themeInfo(ctx, dir, theme));
+        } else if (theme.getMode() == 0) {
+            Agent.getInstance().addExternalThemeWithDarkTheme(ctx, themeInfo(ctx, dir, theme), themeInfo(ctx, otherDir, other));
+        } else {
+            Agent.getInstance().addExternalThemeWithDarkTheme(ctx, themeInfo(ctx, otherDir, other), themeInfo(ctx, dir, theme));
+        }
+    }
+
+    private static DownloadTheme storedTheme(List<DownloadTheme> stored, String id) {
+        if (stored == null) return null;
+        for (DownloadTheme theme : stored) {
+            if (id.equals(String.valueOf(theme.getId()))) return theme;
+        }
+        return null;
+    }
+
+    private static ExternalThemeInfo themeInfo(Context ctx, File dir, DownloadTheme theme) {
         DownloadThemeItemBundle bundle = new DownloadThemeItemBundle(dir, null);
-        ExternalThemeInfo.Builder builder = new ExternalThemeInfo.Builder(ctx, dir.getName(), dir.getName());
+        ExternalThemeInfo.Builder builder = new ExternalThemeInfo.Builder(ctx, dir.getName(), theme.getThemeName());
         builder.setKeyboardBackground(bundle.getKeyboardBackgroundDrawable(false));
         builder.setKeyTextColor(bundle.getKeyTextColor());
         builder.setFunctionKeyTextColor(bundle.getFunctionKeyTextColor());
@@ -115,6 +143,6 @@ public class FileUtils {
         builder.setSuggestedValidTypedWordColor(bundle.getValidTypedWordColor());
         builder.setSuggestedAutoCorrectColor(bundle.getAutoCorrectColor());
         builder.setUiIconColor(bundle.getUiIconColor());
-        Agent.getInstance().addExternalThemes(ctx, builder.build());
+        return builder.build();
     }
 }

@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -319,8 +318,9 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
                 pickImage();
             } else {
                 Log.v(TAG, "Permission is revoked");
-                // Request code 1 is the value of REQ_GET_PERMISSION.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Request code 1 is the value of REQ_GET_PERMISSION. Asked through the fragment, so
+                // its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v(TAG, "Permission is granted");

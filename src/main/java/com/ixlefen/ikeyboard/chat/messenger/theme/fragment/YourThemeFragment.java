@@ -654,7 +654,6 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                             @Override
                             public void onDownloadCompleted() {
                                 //Download has been completed
-                                FileUtils.addDownloadedTheme(getContext(), new File(mExtractPath));
                                 DownloadTheme themes = new DownloadTheme();
                                 themes.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
                                 themes.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
@@ -681,6 +680,8 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                                 downloadThemesStorageList.add(themes);
                                 Log.e(TAG, "selected theme after downloaded pref: ========> " + downloadThemesStorageList);
                                 Application.PutDownloaThemeJsonData(downloadThemesStorageList);
+                                // registered once the stored list holds it: its name and other mode come from there
+                                FileUtils.addDownloadedTheme(getContext(), new File(mExtractPath));
 
                             }
 

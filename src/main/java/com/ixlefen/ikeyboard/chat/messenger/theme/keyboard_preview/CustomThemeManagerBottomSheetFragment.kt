@@ -77,7 +77,8 @@ class CustomThemeManagerBottomSheetFragment : BottomSheetDialogFragment() {
 
 	private fun deleteTheme(themeId: Int) {
 		val themeManager = KeyboardThemeManager.getInstance()
-		val theme = themeManager.getKeyboardTheme(requireContext(), themeId) as CustomTheme
+		// only custom themes are deleted; CUSTOM also lists the app's digit-named external theme
+		val theme = themeManager.getKeyboardTheme(requireContext(), themeId) as? CustomTheme ?: return
 		val counterpart = themeManager.getKeyboardTheme(requireContext(), theme.switchedModeThemeId)
 		CustomThemeManager.getInstance().onThemeRemoved(theme)
 		if (counterpart is CustomTheme) CustomThemeManager.getInstance().onThemeRemoved(counterpart)

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -149,6 +150,33 @@ public class CustomThemeFragmentTest {
         ThemeActivity reloaded = Robolectric.buildActivity(ThemeActivity.class, reload).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before - 1, customList(reloaded).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deleteOnTheBuiltInExternalThemeChangesNothing() throws Exception {
+        RecyclerView list = openCustomTab();
+        assertEquals("111111111", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.viewholder_theme_name_tv)).getText());
+        View sheet = openPreviewSheet(list);
+
+        sheet.findViewById(R.id.fragment_theme_manage_preview_delete_button).performClick();
+        assertEquals(111111111, KeyboardThemeManager.getInstance().getKeyboardTheme(context, 111111111).getThemeId());
+        waitFor(((FragmentActivity) list.getContext())::isFinishing); // the screen reloads, as after any delete
+    }
+
+    @Test
+    public void allowInThePermissionRequestOpensTheGallery() throws Exception {
+        RecyclerView list = openCustomTab();
+        FragmentActivity activity = (FragmentActivity) list.getContext();
+
+        list.getChildAt(0).findViewById(R.id.viewholder_theme_top_visual).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        // the user taps Allow
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

@@ -22,9 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlefen.ikeyboard.chat.messenger.R;
 import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
+import com.ixlefen.ikeyboard.chat.messenger.theme.activity.ThemeActivity;
 import com.ixlefen.ikeyboard.chat.messenger.theme.provider.DownloadTheme;
 import com.ixlefen.ikeyboard.chat.messenger.utils.AdManager;
 import com.ixlefen.ikeyboard.chat.messenger.utils.Application;
+import com.ixlefen.ikeyboard.chat.messenger.utils.FileUtils;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
 import com.zennobex.keyboardview.theme.external.ExternalThemeManager;
 
@@ -64,10 +66,10 @@ public class YourThemeFragmentTest {
         shadowOf(Application.instance).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** The keyboard's external themes outlive a test: drop the downloaded one. */
+    /** The keyboard's external themes outlive a test: drop the downloaded ones. */
     @After
     public void tearDown() {
-        ExternalThemeManager.getInstance().getThemes(activity).removeIf(theme -> theme.getThemeId() == 100);
+        ExternalThemeManager.getInstance().getThemes(activity).removeIf(theme -> theme.getThemeId() != 111111111);
     }
 
     private void openYours() {
@@ -98,6 +100,28 @@ public class YourThemeFragmentTest {
         waitFor(() -> !list.isLayoutRequested() && list.findViewHolderForAdapterPosition(position) != null);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder.itemView;
+    }
+
+    /** Taps a theme waiting for its download; closing the house ad (no rewarded video) starts it. */
+    private void download(int position) throws InterruptedException {
+        row(position).findViewById(R.id.viewholder_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeAd).performClick();
+        waitFor(() -> YourThemeFragment.mDownloadThemeListMian.get(position).getStatus() == 0);
+    }
+
+    /** Taps a downloaded theme and waits for its preview sheet. */
+    private DialogFragment openPreview(int position) throws InterruptedException {
+        row(position).findViewById(R.id.viewholder_theme).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ThemeManagerBottomSheetFragment") != null);
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ThemeManagerBottomSheetFragment");
+        waitFor(() -> sheet.getView() != null);
+        return sheet;
+    }
+
+    private static int topLeftPixel(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(1, 1);
     }
 
     private static boolean shown(View row, int id) {
@@ -168,6 +192,51 @@ public class YourThemeFragmentTest {
         Bitmap bitmap = Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888);
         keyboard.draw(new Canvas(bitmap));
         assertEquals(0xFFC8E6C9, bitmap.getPixel(1, 1));
+    }
+
+    @Test
+    public void appStartsAgainAfterDownloadsWithBothStillApplicable() throws Exception {
+        openYours();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        download(1);
+        download(3);
+
+        // the app starts again: the keyboard's external themes went with the old process, the
+        // Application registers the downloaded folders again
+        ExternalThemeManager.getInstance().getThemes(activity).removeIf(theme -> theme.getThemeId() != 111111111);
+        YourThemeFragment.mDownloadThemeListMian = new ArrayList<>();
+        FileUtils.addDownloadedThemes(Application.instance);
+        activity = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
+        list = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YourThemeFragment)
+                .findFirst().get().getView().findViewById(R.id.activity_keyboard_theme_manage_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        screenshot(activity.getWindow().getDecorView(), "target/theme_screen_after_downloads.png");
+        for (int position : new int[]{1, 3}) {
+            DialogFragment sheet = openPreview(position);
+            sheet.getView().findViewById(R.id.fragment_theme_manage_preview_apply_button).performClick();
+            waitFor(() -> !sheet.isAdded());
+            int id = YourThemeFragment.mDownloadThemeListMian.get(position).getId();
+            assertEquals(id, KeyboardThemeManager.getInstance().getLastUsedKeyboardTheme(activity).getThemeId());
+        }
+    }
+
+    @Test
+    public void darkModeShowsAndAppliesTheDownloadedDarkTheme() throws Exception {
+        openYours();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        download(3);
+        download(4);
+        DialogFragment sheet = openPreview(3);
+        sheet.getView().findViewById(R.id.fragment_theme_manage_preview_dark_mode_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup preview = sheet.getView().findViewById(R.id.fragment_theme_manage_preview_container);
+        screenshot(sheet.getDialog().getWindow().getDecorView(), "target/yours_preview_dark.png");
+        assertEquals(0xFF0D1B2A, topLeftPixel(preview.getChildAt(0)));
+
+        sheet.getView().findViewById(R.id.fragment_theme_manage_preview_apply_button).performClick();
+        waitFor(() -> !sheet.isAdded());
+        ImeHost ime = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
+        assertEquals(0xFF0D1B2A, topLeftPixel(ime.keyboardView()));
     }
 
     @Test
