@@ -57,6 +57,14 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class KeyboardServiceTest {
 
+    /** The language of this locale among those the SDK offers. */
+    private static IMELanguage available(String locale) {
+        for (IMELanguage language : Agent.getInstance().getAvailableIMELanguageList()) {
+            if (language.getLocale().equals(locale)) return language;
+        }
+        return null;
+    }
+
     @Test
     public void showsKeyboardAndStripAndFinishesTheWord() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
@@ -156,10 +164,7 @@ public class KeyboardServiceTest {
     public void agentLanguagesReloadTheKeyboard() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
         Agent agent = Agent.getInstance();
-        IMELanguage french = null;
-        for (IMELanguage language : agent.getAvailableIMELanguageList()) {
-            if (language.getLocale().equals("fr")) french = language;
-        }
+        IMELanguage french = available("fr");
         agent.addIMELanguage(french);
         assertTrue(agent.getAddedIMELanguageList().contains(french));
         assertEquals(french, agent.convertToIMELanguage(agent.convertToInputMethodSubtype(french)));
@@ -190,10 +195,7 @@ public class KeyboardServiceTest {
     public void systemLanguageSwitchReachesTheKeyboard() {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
         Agent agent = Agent.getInstance();
-        IMELanguage chinese = null;
-        for (IMELanguage language : agent.getAvailableIMELanguageList()) {
-            if (language.getLocale().equals("zh_CN")) chinese = language;
-        }
+        IMELanguage chinese = available("zh_CN");
         agent.addIMELanguage(chinese);
         // The framework hands the subtype picked in its input method picker to the service.
         ((InputMethod) host.ims.onCreateInputMethodInterface())
@@ -210,9 +212,7 @@ public class KeyboardServiceTest {
                 .getString(R.string.server_address)).getPort());
         new ImeHost(InputType.TYPE_CLASS_TEXT, 0);
         // Hindi in Latin letters joins English on its layout: the locales asked are "en_US~hi!latin-devanagari"
-        for (IMELanguage language : Agent.getInstance().getAvailableIMELanguageList()) {
-            if (language.getLocale().equals("hi!latin-devanagari")) Agent.getInstance().addIMELanguage(language);
-        }
+        Agent.getInstance().addIMELanguage(available("hi!latin-devanagari"));
         List<String> events = new ArrayList<>();
         Agent.getInstance().registerDictionaryDownloadListener(new DictionaryListener() {
             @Override public void onDownloadComplete() { events.add("complete"); }
