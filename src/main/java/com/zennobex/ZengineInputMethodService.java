@@ -191,13 +191,13 @@ public abstract class ZengineInputMethodService extends InputMethodService
 
     @Override
     public void onHandleChineseSuggestionStrip(boolean hideStrip, boolean enableSuggestEn) {
-        // When showing, the strip is made visible only if enableSuggestEn is true, but the neutral
-        // suggestions are set either way.
+        // When showing, the strip and its neutral suggestions are shown only if enableSuggestEn is
+        // true (setting the neutral suggestions shows the strip).
         if (hideStrip) {
             hideSuggestionView();
             onHideCustomizedNeutralStripView();
-        } else {
-            if (enableSuggestEn) showSuggestionView();
+        } else if (enableSuggestEn) {
+            showSuggestionView();
             onShowCustomizedNeutralStripView();
         }
     }

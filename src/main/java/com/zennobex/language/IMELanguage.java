@@ -68,18 +68,20 @@ public final class IMELanguage {
         if (mExtraValueMap == null) {
             synchronized (this) {
                 if (mExtraValueMap == null) {
-                    mExtraValueMap = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     String[] pair = mExtraValue.split(",");
                     for (String valueAndKey : pair) {
                         String[] split = valueAndKey.split("=");
                         if (split.length == 1) {
                             // A key without '=' is stored with a null value, so containValueOf is
                             // true while getExtraValueOf returns null.
-                            mExtraValueMap.put(split[0], null);
+                            map.put(split[0], null);
                         } else if (split.length > 1) {
-                            mExtraValueMap.put(split[0], split[1]);
+                            map.put(split[0], split[1]);
                         }
                     }
+                    // Published only once filled, so no reader sees a half-built map.
+                    mExtraValueMap = map;
                 }
             }
         }

@@ -125,6 +125,12 @@ public class LanguageManagerTest {
     wrapper.setIMELanguage(lm.getLanguages().get(1));
     lm.selectWrapper(wrapper);
     assertEquals("en_US", changed.get(1).getLocale());
+    // a single language selected in multi mode names no group: no Telex in it
+    assertFalse(lm.hasTelexInMulti());
+    // selecting a language already added adds it no second time
+    lm.selectLocale("vi_TELEX");
+    assertEquals(Arrays.asList("vi_TELEX", "en_US"), locales(lm.getLanguages()));
+    assertEquals(2, lm.getMultiLanguages().get("qwerty").getSubtypeIMEList().size());
   }
 
   @Test

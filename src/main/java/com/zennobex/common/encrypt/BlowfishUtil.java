@@ -14,7 +14,7 @@ public class BlowfishUtil {
     private static final String KEY_ALGORITHM = "Blowfish";
     private static BlowfishUtil instance = new BlowfishUtil();
     private Key key = null;
-    private int keySize = 32;
+    private int keySize = 128;
 
     private BlowfishUtil() {
     }

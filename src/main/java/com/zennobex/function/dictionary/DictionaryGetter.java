@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -33,7 +34,7 @@ public final class DictionaryGetter {
     private static Set<String> currentAddedLocale = new HashSet<>();
 
     // ids of asset dictionaries that are currently being decompressed
-    private static Set<Integer> currentDexzFile = new HashSet<>();
+    private static Set<Integer> currentDexzFile = Collections.synchronizedSet(new HashSet<>());
 
     public static ArrayList<DictionaryItem> getDictionaryFiles(List<String> userSelectedLocales,
                                                                final Context context, boolean notifyDictionaryPackForUpdates) {

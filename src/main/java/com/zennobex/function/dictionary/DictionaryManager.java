@@ -44,7 +44,7 @@ public class DictionaryManager {
 
     private static final String DICT_DOWNLOAD_COMPLETE_ACTION = "com.zennobex.function.dictionary.DOWNLOAD_DICT_COMPLETE";
 
-    private static DictionaryManager instance;
+    private static volatile DictionaryManager instance;
 
     private static Context appContext;
     private DictionaryListener listener;

@@ -15,6 +15,7 @@ import androidx.room.Room
 import com.google.gson.Gson
 import com.liulishuo.okdownload.DownloadTask
 import com.zennobex.common.api.RequestManager
+import com.zennobex.common.download.OkDownloadFailedRunnable
 import com.zennobex.common.download.OkDownloadNotificationListener
 import com.zennobex.common.encrypt.MD5
 import com.zennobex.common.utils.FileUtils
@@ -158,9 +159,7 @@ class LangDetector private constructor() {
         try {
             val resultStr = Gson().toJson(langDetectorApiInfo)
             // Overwrites the previous info file. Its fetchTime drives the 12-hour reuse window.
-            val fos = FileOutputStream(getLangDetectorInfoFile())
-            fos.write(resultStr.toByteArray())
-            fos.close()
+            FileOutputStream(getLangDetectorInfoFile()).use { it.write(resultStr.toByteArray()) }
         } catch (e: Exception){
             LogUtil.i("xthdet", "save LangDetectorInfo error: ${e}")
         }
@@ -264,6 +263,11 @@ class LangDetector private constructor() {
                     context.sendBroadcast(notifyIntent)
 
                     downloadListener.releaseTaskEndRunnable()
+                }
+            })
+            downloadListener.attachTaskEndFailedRunnable(object : OkDownloadFailedRunnable() {
+                override fun run() {
+                    isDownloading = false
                 }
             })
             downloadListener.initNotification(context.resources.getString(R.string.download_langdetect_notification_title), context.resources.getString(R.string.download_langdetect_notification_text))
@@ -567,10 +571,10 @@ class LangDetector private constructor() {
 
     private fun unzxFile() {
         // The server info is read before the detector directory is cleared below.
-        val langDetectorInfo = getLangDetectorInfo() ?: return
+        val langDetectorInfo = getLangDetectorInfo() ?: run { isDownloading = false; return }
         val md5 = MD5.getFileMD5(getLangDetectorTempFile())
-        // The downloaded file is accepted only if its MD5 matches the server's. On a mismatch
-        // isDownloading is cleared, so a later trigger can download again.
+        // The downloaded file is accepted only if its MD5 matches the server's. On a mismatch (or
+        // missing info) isDownloading is cleared, so a later trigger can download again.
         if(langDetectorInfo.content == null || langDetectorInfo.content.md5 != md5){
             isDownloading = false
             return

@@ -70,7 +70,7 @@ object WordSplitUtil {
                     break
                 }
                 startIndex = lastValidIndex
-            } else if (endIndex == totalLen) {
+            } else if (startIndex >= totalLen - 1) {
                 if (lastValidIndex < totalLen) {
                     s.add(word.substring(lastValidIndex, totalLen))
                     LogUtil.i("xthss", "s4=${word.substring(lastValidIndex, totalLen)}")

@@ -718,13 +718,14 @@ public class LanguageManager {
     }
 
     /**
-     * An empty locale is ignored. The language is added to the front and then made current.
+     * An empty locale is ignored. The language is added to the front unless already selected,
+     * and then made current.
      */
     public void selectLocale(String locale) {
         if (!TextUtils.isEmpty(locale)) {
             for (IMELanguage language : IMELanguageCreator.createInputMethodSubtype()) {
                 if (language.getLocale().equals(locale)) {
-                    addLanguage(language);
+                    if (!hasLocale(locale)) addLanguage(language);
                     break;
                 }
             }
@@ -806,7 +807,8 @@ public class LanguageManager {
     }
 
     public boolean hasTelexInMulti() {
-        if (!multiMode) {
+        // In multi mode currentLayout names no group after selectLanguage sets it to "".
+        if (!multiMode || multiLanguages.get(currentLayout) == null) {
             return false;
         }
         for (IMELanguage IMELanguage : multiLanguages.get(currentLayout).getSubtypeIMEList()) {

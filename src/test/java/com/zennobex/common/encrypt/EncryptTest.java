@@ -24,6 +24,7 @@ public class EncryptTest {
   public void blowfishRoundTripWithBase64Text() {
     BlowfishUtil util = BlowfishUtil.getInstance();
     Key key = util.genKey();
+    assertEquals(16, key.getEncoded().length); // a 128-bit key
     byte[] cipher = util.encrypt("héllo keyboard", key);
     assertNotEquals("héllo keyboard", new String(cipher));
     // encrypt gives raw bytes, decrypt(String, Key) reads Base64 text

@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -104,5 +105,34 @@ public class LangDetectorTest {
         Files.write(info.toPath(), saved.toString().getBytes(StandardCharsets.UTF_8));
         detector.triggerLangDetect("latin");
         assertEquals(2, ShadowLog.getLogsForTag("xthdet").stream().filter(l -> l.msg.startsWith("fetchLangDetectorInfo()")).count());
+    }
+
+    @Test
+    public void failedDetectorDownloadIsTriedAgain() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        StandInServer.start(Uri.parse(ctx.getString(R.string.server_address)).getPort());
+        LanguageManager.init(ctx);
+        LangDetector detector = LangDetector.Companion.getInstance();
+        detector.init(ctx);
+        // fresh info naming a detector file the server lacks
+        File info = new File(ctx.getExternalFilesDir("langDetect"), "langDetectorInfo");
+        Files.write(info.toPath(), ("{\"content\":{\"url\":\"" + ctx.getString(R.string.server_address)
+                + "langdetect/file/none\",\"md5\":\"x\",\"version\":2},\"fetchTime\":"
+                + System.currentTimeMillis() + "}").getBytes(StandardCharsets.UTF_8));
+        for (long n = 1; n <= 2; n++) {
+            long tries = n;
+            detector.triggerLangDetect("latin");
+            await(() -> ShadowLog.getLogsForTag("OkDownloadNotificationListener").stream()
+                    .filter(l -> l.msg.startsWith("taskEnd ERROR")).count() == tries);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the listener's end callbacks
+        }
+    }
+
+    @Test
+    public void thaiTextIsSplitAtEachDictionaryWord() {
+        DictionaryFacilitator thai = (DictionaryFacilitator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DictionaryFacilitator.class}, (p, m, a) -> ((String) a[0]).startsWith("สวัสดี") ? 6 : 0);
+        assertEquals(List.of("กข", "สวัสดี"), WordSplitUtil.INSTANCE.splitWord(List.of("th"), "กขสวัสดี", thai));
     }
 }

@@ -70,6 +70,12 @@ public class KeyboardServiceTest {
         ImeHost host = new ImeHost(InputType.TYPE_CLASS_TEXT, 0).start();
         View strip = host.inputView.findViewById(R.id.suggestion_strip_view_zegine);
         assertEquals(View.VISIBLE, strip.getVisibility());
+        // the strip hidden stays hidden when shown again with English suggestions off
+        host.ims.onHandleChineseSuggestionStrip(true, false);
+        host.ims.onHandleChineseSuggestionStrip(false, false);
+        assertEquals(View.GONE, strip.getVisibility());
+        host.ims.onHandleChineseSuggestionStrip(false, true);
+        assertEquals(View.VISIBLE, strip.getVisibility());
         assertTrue(host.keyboardView().isShown());
         assertEquals("qwerty", host.keyboardView().getKeyboard().mId.mLayoutName);
         host.type("ok");
