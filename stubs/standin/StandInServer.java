@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -192,7 +193,8 @@ public final class StandInServer {
 
     /**
      * One entry per theme folder and mode (mode "0" light, "1" dark), with the URLs of its package
-     * and covers on this server, the MD5 and size of the zip it will serve and the version in its data.
+     * and covers on this server, the MD5 and size of the zip it will serve and the version in its data
+     * (and the mode, where its data names one: an odd item as a server may list it).
      */
     private static JsonObject themeList(HttpExchange ex) throws IOException {
         JsonArray list = new JsonArray();
@@ -206,6 +208,7 @@ public final class StandInServer {
                     String id = theme.getName();
                     String url = baseUrl(ex) + "theme/";
                     byte[] zip = zip(folder);
+                    JsonObject data = JsonParser.parseString(read(new File(folder, "data"))).getAsJsonObject();
                     JsonObject item = new JsonObject();
                     item.addProperty("theme_id", id);
                     item.addProperty("theme_name", Character.toUpperCase(id.charAt(0)) + id.substring(1));
@@ -216,10 +219,10 @@ public final class StandInServer {
                             item.addProperty("theme_cover" + cover, url + "cover/" + id + "/" + name);
                         }
                     }
-                    item.addProperty("mode", String.valueOf(mode));
+                    item.add("mode", data.has("mode") ? data.get("mode") : new JsonPrimitive(String.valueOf(mode)));
                     item.addProperty("md5", md5(zip));
                     item.addProperty("size", zip.length);
-                    item.add("version", JsonParser.parseString(read(new File(folder, "data"))).getAsJsonObject().get("version"));
+                    item.add("version", data.get("version"));
                     list.add(item);
                 }
             }

@@ -272,7 +272,7 @@ public class ThemeResources {
         int styleId = theme.getStyleId();
         boolean isKeyBorderEnabled = isKeyBorderEnabled();
         int keyboardStyle = getResourceIdFromStyle(context, styleId, R.attr.keyboardStyle);
-        if (styleId == -1) {
+        if (styleId == -1 || keyboardStyle == -1) {
             return android.R.color.transparent;
         }
         int previewImageRes = getResourceIdFromStyle(context, keyboardStyle,

@@ -400,7 +400,9 @@ public class KeyboardThemeManager {
         totalThemes.addAll(localThemes);
         totalThemes.addAll(customThemes);
         totalThemes.addAll(externalThemes);
-        totalThemes.addAll(downloadThemes);
+        synchronized (downloadThemes) {
+            totalThemes.addAll(downloadThemes);
+        }
         return totalThemes;
     }
 

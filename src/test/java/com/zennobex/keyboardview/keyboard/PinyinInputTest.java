@@ -27,6 +27,7 @@ import com.zennobex.inputmethod.latin.inputlogic.chinese.ChineseInputLogic;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.chinese.ChineseComposingTextView;
 import com.zennobex.keyboardview.keyboard.chinese.ChineseSuggestStripView;
+import com.zennobex.keyboardview.keyboard.chinese.defaultviews.ChineseDefaultSuggestStripView;
 import com.zennobex.language.manager.LanguageManager;
 
 import org.junit.Before;
@@ -150,6 +151,22 @@ public class PinyinInputTest {
         assertEquals("ni", editor.getText().toString());
         logic.onCodeInput(' ');
         assertEquals("ni", editor.getText().toString());
+    }
+
+    @Test
+    public void aStripWithoutAMoreButtonShowsTheCandidates() {
+        // a host's strip may leave the more button out
+        inputView = KeyboardTest.showKeyboard(activity, new ViewsListener() {
+            @Override
+            public ChineseSuggestStripView getChineseSuggestionView() {
+                return new ChineseDefaultSuggestStripView(activity, null);
+            }
+        }, KeyboardSwitcher.getInstance().getKeyboardActionListener());
+        type("ni");
+        assertTrue(strip().getSuggestionsList().contains("你"));
+        logic.onCodeInput(Key.CODE_DELETE);
+        logic.onCodeInput(Key.CODE_DELETE);
+        assertEquals("", composing());
     }
 
     @Test

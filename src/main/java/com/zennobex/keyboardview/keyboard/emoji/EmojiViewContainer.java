@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -745,7 +744,8 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
 
         void showMoreKeys(View anchorView) {
             this.anchorView = anchorView;
-            moreKeysContainer.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            moreKeysContainer.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             moreKeysPopup.setWidth(moreKeysContainer.getMeasuredWidth());
             moreKeysPopup.setHeight(moreKeysContainer.getMeasuredHeight());
             // Deferred, so the anchor's window location is read on a later message rather than

@@ -360,7 +360,7 @@ public class DownloadThemeItemBundle {
     }
 
     public Drawable getZwjKeyIcon() {
-        return loadDrawable(getIconDir(), "ic_zwjK");
+        return loadDrawable(getIconDir(), "ic_zwj");
     }
 
     public Drawable getSpaceKeyForNumberLayoutIcon() {

@@ -155,15 +155,17 @@ public class ThemeDownloadListener implements DownloadListener {
     @Override
     public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
         ThemeDownloadInfo themeInfo = (ThemeDownloadInfo) task.getTag();
-        // Only a fresh download records the total and resets the byte count; a task resumed from a
-        // breakpoint leaves both maps unset.
+        // A fresh download records the total and resets the byte count.
         totalLengths.put(themeInfo.getId(), info.getTotalLength());
         downloadedLengths.put(themeInfo.getId(), 0L);
     }
 
     @Override
     public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
-        // Empty
+        ThemeDownloadInfo themeInfo = (ThemeDownloadInfo) task.getTag();
+        // A resumed download records the total and counts the bytes it already has.
+        totalLengths.put(themeInfo.getId(), info.getTotalLength());
+        downloadedLengths.put(themeInfo.getId(), info.getTotalOffset());
     }
 
     @Override

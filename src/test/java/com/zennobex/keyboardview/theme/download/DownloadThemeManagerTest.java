@@ -19,7 +19,10 @@ import android.preference.PreferenceManager;
 import android.text.InputType;
 
 import com.ixlefen.ikeyboard.chat.messenger.service.ImeHost;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
 import com.zennobex.Agent;
 import com.zennobex.common.R;
 import com.zennobex.inputmethod.latin.settings.Settings;
@@ -29,12 +32,14 @@ import com.zennobex.keyboardview.theme.KeyboardThemeManager;
 import com.zennobex.keyboardview.theme.download.api.ThemeListFetcher;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,10 +114,23 @@ public class DownloadThemeManagerTest {
     }
 
     private DownloadTheme theme(String themeId, int mode) {
-        for (DownloadTheme t : manager.getThemes(ctx)) {
-            if (t.getDownloadInfo().getThemeId().equals(themeId) && t.getThemeMode() == mode) return t;
+        ArrayList<DownloadTheme> themes = manager.getThemes(ctx);
+        synchronized (themes) { // fetches and unzips change it meanwhile
+            for (DownloadTheme t : themes) {
+                if (t.getDownloadInfo().getThemeId().equals(themeId) && t.getThemeMode() == mode) return t;
+            }
         }
         return null;
+    }
+
+    /** A copy of the server's data, which the server answers from, for the test to change. */
+    private Path serverData() throws Exception {
+        Path from = Paths.get("stubs/standin/data"), to = Files.createTempDirectory(ctx.getCacheDir().toPath(), "standin");
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("standin.data", to.toString());
+        return to;
     }
 
     private File dir(DownloadTheme theme) {
@@ -168,6 +186,30 @@ public class DownloadThemeManagerTest {
         assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADABLE, light.getDownloadStatus());
         String[] left = new File(DownloadTheme.getThemesDirPath(ctx)).list();
         assertEquals(List.of("download_theme_item_bundle"), List.of(left));
+    }
+
+    @Test
+    public void aDownloadResumedFromItsBreakpointIsInstalled() throws Exception {
+        // an earlier download of forest's light zip stopped after 100 bytes; okdownload kept its breakpoint
+        ThemeDownloadInfo info = theme("forest", 0).getDownloadInfo();
+        File zip = new File(DownloadTheme.getThemesDirPath(ctx), info.getId() + DownloadThemeManager.ZIP);
+        Files.write(zip.toPath(), Arrays.copyOf(new URL(info.getThemeUrl()).openStream().readAllBytes(), 100));
+        OkDownload.with().breakpointStore().createAndInsert(new DownloadTask.Builder(info.getThemeUrl(),
+                zip.getParentFile()).setFilename(zip.getName()).build()).addBlock(new BlockInfo(0, info.getSize(), 100));
+        manager.downloadTheme(ctx, info);
+        await(() -> theme("forest", 0).getDownloadStatus() != DownloadTheme.DOWNLOAD_STATUS_DOWNLOADING);
+        assertEquals(DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED, theme("forest", 0).getDownloadStatus());
+    }
+
+    @Test
+    public void anItemWithoutANumericModeIsLeftOutOfTheList() throws Exception {
+        Path data = serverData().resolve("theme/forest/dark/data");
+        Files.writeString(data, Files.readString(data).replace("{", "{\"mode\": \"dark\","));
+        manager.setFetchDownloadThemeDataDuration(0);
+        Thread.sleep(5);
+        fetch();
+        await(() -> theme("forest", 1) == null);
+        assertEquals(3, manager.getThemes(ctx).size());
     }
 
     @Test
@@ -230,17 +272,13 @@ public class DownloadThemeManagerTest {
                 && new File(light, "data").isFile() && new File(dark, "data").isFile());
 
         // the server's forest one version up, with red key text and no pressed key in dark
-        Path from = Paths.get("stubs/standin/data"), to = Files.createTempDirectory(ctx.getCacheDir().toPath(), "standin");
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-        }
+        Path to = serverData();
         for (String mode : new String[]{"light", "dark"}) {
             Path data = to.resolve("theme/forest/" + mode + "/data");
             Files.writeString(data, Files.readString(data).replace("\"version\": 1", "\"version\": 2")
                     .replaceFirst("\"keyTextColor\": \"#\\w+\"", "\"keyTextColor\": \"#FF0000\""));
         }
         Files.delete(to.resolve("theme/forest/dark/keyboard/key_pressed.png"));
-        System.setProperty("standin.data", to.toString());
         manager.setFetchDownloadThemeDataDuration(0);
         Thread.sleep(5);
         fetch();

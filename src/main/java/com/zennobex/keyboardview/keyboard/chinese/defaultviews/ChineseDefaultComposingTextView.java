@@ -43,6 +43,7 @@ public class ChineseDefaultComposingTextView extends ChineseComposingTextView {
                 30,
                 a.getColor(R.styleable.SuggestionStripView_chineseComposingTextViewTextColor, Color.TRANSPARENT),
                 Color.BLACK);
+        a.recycle();
     }
 
     @Override

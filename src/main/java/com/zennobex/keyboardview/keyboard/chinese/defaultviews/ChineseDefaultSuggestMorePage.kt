@@ -63,6 +63,7 @@ class ChineseDefaultSuggestMorePage(context: Context, attrs: AttributeSet? = nul
                 a.getDrawable(R.styleable.SuggestionStripView_chineseMorePageDeleteButton))
         resetDrawable = themeResources.getTintedDrawable(21,
                 a.getDrawable(R.styleable.SuggestionStripView_chineseMorePageResetButton))
+        a.recycle()
         background = themeResources.getTintedDrawable(22, ColorDrawable(Color.WHITE))
         handler = MorePageHandler()
     }
@@ -107,7 +108,7 @@ class ChineseDefaultSuggestMorePage(context: Context, attrs: AttributeSet? = nul
     }
 
     private fun updateDownButton() {
-        val enabled = pageIndex != adapter.pageCount - 1
+        val enabled = pageIndex < adapter.pageCount - 1
         downButton.setImageDrawable(if (enabled) downEnabledDrawable else downDisabledDrawable)
         downButton.isEnabled = enabled
     }

@@ -225,6 +225,13 @@ public class ChineseDefaultSuggestStripView extends ChineseSuggestStripView impl
         List<String> suggestions = getSuggestionsList();
         for (int i = 0; i < suggestionsCount; i++) {
             String suggestion = suggestions.get(startIndex + i);
+            if (indexInPage == i && highlightSelected) {
+                textPaint.setColor(typedWordColor);
+                textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+            } else {
+                textPaint.setColor(suggestedColor);
+                textPaint.setTypeface(Typeface.DEFAULT);
+            }
             float tw = textPaint.measureText(suggestion);
             float itemW = 2 * padding + tw;
 
@@ -239,14 +246,6 @@ public class ChineseDefaultSuggestStripView extends ChineseSuggestStripView impl
             bounds.set(x - 1, fontMetrics.top + baseline, x + itemW + 1, fontMetrics.bottom + baseline);
 
             x += padding;
-            if (indexInPage == i && highlightSelected) {
-                textPaint.setColor(typedWordColor);
-                textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            } else {
-                textPaint.setColor(suggestedColor);
-                textPaint.setTypeface(Typeface.DEFAULT);
-            }
-
             cv.drawText(suggestion, x, baseline, textPaint);
             x += tw + padding;
 
@@ -309,6 +308,7 @@ public class ChineseDefaultSuggestStripView extends ChineseSuggestStripView impl
     }
 
     private void updateMoreButton() {
+        if (!hasMoreButton()) return;
         Drawable btn = moreOpened ? closeMoreDrawable : openMoreDrawable;
         moreButton.setImageDrawable(btn);
         // The click listener is detached while there is no suggestion info.

@@ -41,8 +41,12 @@ public class ThemeListFetcher implements DownloadThemeManager.Listener {
                 info.setThemeUrl(apiItem.getTheme_url());
                 info.setThemeCover(apiItem.getTheme_cover());
                 info.setThemeCoverWithBorder(apiItem.getTheme_cover_with_border());
-                // A non-numeric mode throws NumberFormatException, which is not caught here.
-                info.setMode(Integer.parseInt(apiItem.getMode()));
+                // An item with a missing or non-numeric mode is neither light nor dark: it is left out.
+                try {
+                    info.setMode(Integer.parseInt(apiItem.getMode()));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 info.setMd5(apiItem.getMd5());
                 info.setSize(apiItem.getSize());
                 info.setVersion(apiItem.getVersion());

@@ -16,8 +16,11 @@ class ThemeManageViewModel(application: Application) : AndroidViewModel(applicat
 	val themes = MutableLiveData<List<ThemeManageItem>>()
 
 	fun refreshThemes() {
-		themes.value = DownloadThemeManager.getInstance().getThemes(getApplication()).map {
-			ThemeManageItem(it.themeName, rowStatus(it.downloadStatus), it.downloadInfo)
+		val downloadThemes = DownloadThemeManager.getInstance().getThemes(getApplication())
+		themes.value = synchronized(downloadThemes) {
+			downloadThemes.map {
+				ThemeManageItem(it.themeName, rowStatus(it.downloadStatus), it.downloadInfo)
+			}
 		}
 	}
 
