@@ -400,7 +400,7 @@ public class KeyboardThemeManager {
         totalThemes.addAll(localThemes);
         totalThemes.addAll(customThemes);
         totalThemes.addAll(externalThemes);
-        synchronized (downloadThemes) {
+        synchronized (DownloadThemeManager.getInstance()) {
             totalThemes.addAll(downloadThemes);
         }
         return totalThemes;

@@ -213,7 +213,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 			}
 		}
 
-		synchronized (availableThemes) {
+		synchronized (this) {
 			availableThemes.clear();
 		}
 
@@ -389,18 +389,16 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 		context.sendBroadcast(intent);
 	}
 
-	public void deleteTheme(Context context, DownloadTheme downloadTheme) {
+	public synchronized void deleteTheme(Context context, DownloadTheme downloadTheme) {
 		ArrayList<ThemeDownloadInfo> downloadInfoList = getLightAndDarkDownloadThemeInfos(context,
 				downloadTheme.getDownloadInfo());
-		synchronized (availableThemes) {
-			for (DownloadTheme theme : getThemes(context)) {
-				if (theme.getDownloadStatus() == THEME_DOWNLOAD_STATUS_DOWNLOADED) {
-					int downloadId = theme.getThemeId();
-					for (ThemeDownloadInfo t : downloadInfoList) {
-						if (downloadId == t.getId()) {
-							FileUtils.deleteDir(new File(DownloadTheme.getThemesDirPath(context), String.valueOf(downloadId)));
-							theme.setDownloadStatus(THEME_DOWNLOAD_STATUS_DOWNLOADABLE);
-						}
+		for (DownloadTheme theme : getThemes(context)) {
+			if (theme.getDownloadStatus() == THEME_DOWNLOAD_STATUS_DOWNLOADED) {
+				int downloadId = theme.getThemeId();
+				for (ThemeDownloadInfo t : downloadInfoList) {
+					if (downloadId == t.getId()) {
+						FileUtils.deleteDir(new File(DownloadTheme.getThemesDirPath(context), String.valueOf(downloadId)));
+						theme.setDownloadStatus(THEME_DOWNLOAD_STATUS_DOWNLOADABLE);
 					}
 				}
 			}
@@ -498,120 +496,110 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 	}
 
 	@Override
-	public void onThemeAdded(DownloadTheme theme) {
-		synchronized (availableThemes) {
-			availableThemes.add(theme);
-		}
+	public synchronized void onThemeAdded(DownloadTheme theme) {
+		availableThemes.add(theme);
 	}
 
 	@Override
-	public void onThemeRemoved(DownloadTheme theme) {
-		synchronized (availableThemes) {
-			availableThemes.remove(theme);
-		}
+	public synchronized void onThemeRemoved(DownloadTheme theme) {
+		availableThemes.remove(theme);
 	}
 
 	@Override
-	public void onThemeEdited(DownloadTheme theme) {
-		synchronized (availableThemes) {
-			boolean find = false;
-			for (int i = 0; i < availableThemes.size(); i++) {
-				if (availableThemes.get(i).getThemeId() == theme.getThemeId()) {
-					availableThemes.set(i, theme);
-					find = true;
-					break;
-				}
-			}
-			if (!find) {
-				onThemeAdded(theme);
+	public synchronized void onThemeEdited(DownloadTheme theme) {
+		boolean find = false;
+		for (int i = 0; i < availableThemes.size(); i++) {
+			if (availableThemes.get(i).getThemeId() == theme.getThemeId()) {
+				availableThemes.set(i, theme);
+				find = true;
+				break;
 			}
 		}
+		if (!find) {
+			onThemeAdded(theme);
+		}
 	}
 
-	/** The list itself, which fetches and unzips change in the background: iterate it holding its lock. */
+	/** The list itself, changed by background fetches and unzips: iterate it holding this manager's lock. */
 	@Override
-	public ArrayList<DownloadTheme> getThemes(Context context) {
-		synchronized (availableThemes) {
-			if (availableThemes.size() == 0) {
-				ThemeDownloadInfoBundle bundle = getThemeDownloadInfoBundle(context);
-				if (bundle == null) {
-					return availableThemes;
-				}
+	public synchronized ArrayList<DownloadTheme> getThemes(Context context) {
+		if (availableThemes.size() == 0) {
+			ThemeDownloadInfoBundle bundle = getThemeDownloadInfoBundle(context);
+			if (bundle == null) {
+				return availableThemes;
+			}
 
-				File folder = new File(DownloadTheme.getThemesDirPath(context));
-				File[] subFiles = folder.listFiles();
+			File folder = new File(DownloadTheme.getThemesDirPath(context));
+			File[] subFiles = folder.listFiles();
 
-				if (folder.exists() && subFiles != null && subFiles.length > 0) {
-					for (File file : subFiles) {
-						if (file.exists() && file.getName().contains(ZIP)) {
-							int id = Integer.parseInt(file.getName().replace(ZIP, ""));
-							boolean needRemove = true;
-							synchronized (synchronizedObject) {
-								needRemove = !unzippingThemeIds.containsKey(id);
-							}
-
-							if (needRemove) {
-								FileUtils.deleteDir(new File(file.getParent(),
-										file.getName().replace(ZIP, "")));
-							}
-						}
-					}
-				}
-
-				for (ThemeDownloadInfo info : bundle.getThemeDownloadInfos()) {
-					boolean hasFolder = false;
-
-					if(folder.exists() && subFiles != null && subFiles.length > 0) {
-						for (File file : subFiles) {
-							if (file.exists() && file.isDirectory()) {
-								final int id = Integer.parseInt(file.getName());
-								if (id == info.getId()) {
-									//local has the theme dir.
-									DownloadThemeItemBundle source = new DownloadThemeItemBundle(file, info);
-									boolean isDownloading = false;
-									synchronized (synchronizedObject) {
-										isDownloading = downloadingThemeIds.containsKey(id);
-									}
-									onThemeAdded(DownloadTheme.create(context, source, isDownloading));
-									hasFolder = true;
-									break;
-								}
-							}
-						}
-					}
-
-					if(!hasFolder){
-						//	find the matched theme.
-						ThemeDownloadInfo matchedSwitchedInfo = null;
-						for (ThemeDownloadInfo candidate : bundle.getThemeDownloadInfos()) {
-							if (candidate.getThemeId().equals(info.getThemeId())) {
-								if (candidate.getMode() != info.getMode()) {
-									matchedSwitchedInfo = candidate;
-								}
-							}
-						}
-						boolean isDownloading = false;
+			if (folder.exists() && subFiles != null && subFiles.length > 0) {
+				for (File file : subFiles) {
+					if (file.exists() && file.getName().contains(ZIP)) {
+						int id = Integer.parseInt(file.getName().replace(ZIP, ""));
+						boolean needRemove = true;
 						synchronized (synchronizedObject) {
-							isDownloading = downloadingThemeIds.containsKey(info.getId());
+							needRemove = !unzippingThemeIds.containsKey(id);
 						}
-						onThemeAdded(DownloadTheme.create(context, info, matchedSwitchedInfo, isDownloading));
+
+						if (needRemove) {
+							FileUtils.deleteDir(new File(file.getParent(),
+									file.getName().replace(ZIP, "")));
+						}
 					}
 				}
 			}
 
-			return availableThemes;
-		}
-	}
+			for (ThemeDownloadInfo info : bundle.getThemeDownloadInfos()) {
+				boolean hasFolder = false;
 
-	private DownloadTheme getCurrentDownloadTheme(final int id){
-		synchronized (availableThemes) {
-			for(DownloadTheme t : availableThemes){
-				if(t.getThemeId() == id){
-					return t;
+				if(folder.exists() && subFiles != null && subFiles.length > 0) {
+					for (File file : subFiles) {
+						if (file.exists() && file.isDirectory()) {
+							final int id = Integer.parseInt(file.getName());
+							if (id == info.getId()) {
+								//local has the theme dir.
+								DownloadThemeItemBundle source = new DownloadThemeItemBundle(file, info);
+								boolean isDownloading = false;
+								synchronized (synchronizedObject) {
+									isDownloading = downloadingThemeIds.containsKey(id);
+								}
+								onThemeAdded(DownloadTheme.create(context, source, isDownloading));
+								hasFolder = true;
+								break;
+							}
+						}
+					}
+				}
+
+				if(!hasFolder){
+					//	find the matched theme.
+					ThemeDownloadInfo matchedSwitchedInfo = null;
+					for (ThemeDownloadInfo candidate : bundle.getThemeDownloadInfos()) {
+						if (candidate.getThemeId().equals(info.getThemeId())) {
+							if (candidate.getMode() != info.getMode()) {
+								matchedSwitchedInfo = candidate;
+							}
+						}
+					}
+					boolean isDownloading = false;
+					synchronized (synchronizedObject) {
+						isDownloading = downloadingThemeIds.containsKey(info.getId());
+					}
+					onThemeAdded(DownloadTheme.create(context, info, matchedSwitchedInfo, isDownloading));
 				}
 			}
-			return null;
 		}
+
+		return availableThemes;
+	}
+
+	private synchronized DownloadTheme getCurrentDownloadTheme(final int id){
+		for(DownloadTheme t : availableThemes){
+			if(t.getThemeId() == id){
+				return t;
+			}
+		}
+		return null;
 	}
 
 	private boolean isTimeout(ThemeDownloadInfoBundle themeDownloadInfoBundle) {

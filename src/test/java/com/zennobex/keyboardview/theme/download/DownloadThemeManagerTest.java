@@ -114,9 +114,8 @@ public class DownloadThemeManagerTest {
     }
 
     private DownloadTheme theme(String themeId, int mode) {
-        ArrayList<DownloadTheme> themes = manager.getThemes(ctx);
-        synchronized (themes) { // fetches and unzips change it meanwhile
-            for (DownloadTheme t : themes) {
+        synchronized (manager) { // fetches and unzips change the list meanwhile
+            for (DownloadTheme t : manager.getThemes(ctx)) {
                 if (t.getDownloadInfo().getThemeId().equals(themeId) && t.getThemeMode() == mode) return t;
             }
         }

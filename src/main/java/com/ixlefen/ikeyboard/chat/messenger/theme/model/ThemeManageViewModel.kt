@@ -16,9 +16,8 @@ class ThemeManageViewModel(application: Application) : AndroidViewModel(applicat
 	val themes = MutableLiveData<List<ThemeManageItem>>()
 
 	fun refreshThemes() {
-		val downloadThemes = DownloadThemeManager.getInstance().getThemes(getApplication())
-		themes.value = synchronized(downloadThemes) {
-			downloadThemes.map {
+		themes.value = synchronized(DownloadThemeManager.getInstance()) {
+			DownloadThemeManager.getInstance().getThemes(getApplication()).map {
 				ThemeManageItem(it.themeName, rowStatus(it.downloadStatus), it.downloadInfo)
 			}
 		}
