@@ -173,7 +173,7 @@ public class Application extends MultiDexApplication {
         externalThemeBuilder.setKeyShiftedLetterHintInactivatedColor(String.format("#%06X", 0xFFFFFF));
         externalThemeBuilder.setKeyPreviewTextColor(String.format("#%06X", 0xFFFFFF));
         externalThemeBuilder.setEmojiCategoryPageIndicatorForegroundColor(String.format("#%06X", 0xFFFFFF));
-        externalThemeBuilder.setEmojiCategoryPageIndicatorBackgroundColor(String.format("#%06X", 0xFFFFFF));
+        externalThemeBuilder.setEmojiCategoryPageIndicatorBackgroundColor(String.format("#%06X", 0x000000));
 
         // Keys are drawn by an RGBKeyboardRender created through this constructor reference.
         externalThemeBuilder.setCreateKeyboardRenderCallback(RGBKeyboardRender::new);

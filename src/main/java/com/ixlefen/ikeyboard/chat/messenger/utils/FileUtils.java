@@ -121,7 +121,7 @@ public class FileUtils {
         }
     }
 
-    private static DownloadTheme storedTheme(List<DownloadTheme> stored, String id) {
+    public static DownloadTheme storedTheme(List<DownloadTheme> stored, String id) {
         if (stored == null) return null;
         for (DownloadTheme theme : stored) {
             if (id.equals(String.valueOf(theme.getId()))) return theme;

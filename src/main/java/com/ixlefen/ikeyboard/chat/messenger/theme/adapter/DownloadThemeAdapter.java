@@ -55,12 +55,14 @@ public class DownloadThemeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int position) {
-        if (getItemViewType(position) == LAYOUT_ADS) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int adapterPosition) {
+        if (getItemViewType(adapterPosition) == LAYOUT_ADS) {
             ShowAdsViewHolder holder_p = (ShowAdsViewHolder) holder1;
             // The ad view is filled again on every bind, including when a recycled row is reused.
             AdManager.ShowNativeAdvance(holder_p.my_template);
         } else {
+            // The rows after the ad row show the list one index back.
+            final int position = adapterPosition > 2 ? adapterPosition - 1 : adapterPosition;
             final DownloadThemeViewHolder holder = (DownloadThemeViewHolder) holder1;
             // The status shows exactly one of three overlays: 0 is the radio (the check only when
             // selected), 1 is download, and 2 is downloading.
@@ -169,8 +171,8 @@ public class DownloadThemeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // The ad row takes list index 2 itself, and the theme at that index is never drawn. The
-        // item count stays equal to the list size.
+        // The ad row is put in at row 2, before the theme at list index 2, in lists of three or
+        // more themes.
         return (position == 2 ? LAYOUT_ADS : LAYOUT_ITEM);
 
     }
@@ -179,7 +181,7 @@ public class DownloadThemeAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemCount() {
         // A null or empty list gives zero rows.
         if (mDownloadThemesList != null && mDownloadThemesList.size() > 0) {
-            return mDownloadThemesList.size();
+            return mDownloadThemesList.size() + (mDownloadThemesList.size() > 2 ? 1 : 0);
         }
         return 0;
     }

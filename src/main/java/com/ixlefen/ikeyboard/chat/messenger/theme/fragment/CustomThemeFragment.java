@@ -105,9 +105,9 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
 
 
         viewModel = ViewModelProviders.of(this).get(CustomThemeManageViewModel.class);
-        // The activity is the lifecycle owner here, so updates keep arriving until the activity is
-        // destroyed, not just the fragment's view.
-        viewModel.getThemes().observe(getActivity(), new Observer<List<CustomThemeManageItem>>() {
+        // The fragment's view is the lifecycle owner here, so updates stop when the view is
+        // destroyed and a new view observes anew.
+        viewModel.getThemes().observe(getViewLifecycleOwner(), new Observer<List<CustomThemeManageItem>>() {
             @Override
             public void onChanged(List<CustomThemeManageItem> customThemeManageItems) {
                 if (customThemeManageItems != null) {
@@ -263,7 +263,7 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
                                 fragment.show(getParentFragmentManager(), "CreateCustomThemeDialogFragment");
                                 // This observer passes the full list to the adapter without the
                                 // integer-name filter used in onCreateView.
-                                viewModel.getThemes().observe(getActivity(), new Observer<List<CustomThemeManageItem>>() {
+                                viewModel.getThemes().observe(fragment, new Observer<List<CustomThemeManageItem>>() {
                                     @Override
                                     public void onChanged(List<CustomThemeManageItem> customThemeManageItems) {
                                         if (customThemeManageItems != null) {

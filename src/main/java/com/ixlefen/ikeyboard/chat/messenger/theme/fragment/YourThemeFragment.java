@@ -214,6 +214,8 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                 String jsonResponce = new Gson().toJson(response.body());
                 List<DownloadTheme> downloadThemes = new Gson().fromJson(jsonResponce, new TypeToken<List<DownloadTheme>>() {
                 }.getType());
+                // an error status has no body: the list stays to be loaded, as after a failure
+                if (downloadThemes == null) return;
 
                 createDownloadThemeList(downloadThemes);
                 Application.PutLoadDownloadThemeData(true);
@@ -231,7 +233,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
 
         List<DownloadTheme> downloadThemesList = new ArrayList<>();
         List<DownloadTheme> downloadThemesStorageList = new ArrayList<>();
-        downloadThemesList = mDownloadThemeListMian;
+        downloadThemesList.add(mDownloadThemeListMian.get(0));
         Log.e(TAG, "createDownloadThemeList: downloadThemesList===> " + downloadThemesList);
         Log.e(TAG, "createDownloadThemeList: downloadThemesStorageList===> " + downloadThemesList);
         for (int i = 0; i < downloadThemes.size(); i++) {
@@ -267,7 +269,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
             List<DownloadTheme> newList = new ArrayList<>();
             for (int i = 0; i < downloadThemesList.size(); i++) {
                 if (downloadThemesList.get(i).getStatus() == 0) {
-                    if (!downloadThemesStorageList.contains(downloadThemesList.get(i).getId())) {
+                    if (FileUtils.storedTheme(downloadThemesStorageList, String.valueOf(downloadThemesList.get(i).getId())) == null) {
                         DownloadTheme themes = new DownloadTheme();
                         themes.setThemeId(downloadThemesList.get(i).getThemeId());
                         themes.setThemeName(downloadThemesList.get(i).getThemeName());
@@ -280,7 +282,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                         themes.setVersion(downloadThemesList.get(i).getVersion());
                         themes.setId(downloadThemesList.get(i).getId());
                         themes.setSwitchedId(downloadThemesList.get(i).getSwitchedId());
-                        themes.setStatus(downloadThemesList.get(i).getId());
+                        themes.setStatus(downloadThemesList.get(i).getStatus());
                         if ((long) (Application.GetLastKeyboard()) == downloadThemesList.get(i).getId()) {
                             themes.setSelected(true);
                         } else themes.setSelected(false);
@@ -288,7 +290,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                     }
                 }
             }
-            if (downloadThemesStorageList.size() != downloadThemesStorageList.size()) {
+            if (downloadThemesStorageList.size() != Application.GetDownloaThemeJsonData().size()) {
                 Application.PutDownloaThemeJsonData(downloadThemesStorageList);
             }
         }
@@ -472,7 +474,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.zennobex.keyboardview.DownloadThemeReceiver" != intent.getAction()) {
+            if (!"com.zennobex.keyboardview.DownloadThemeReceiver".equals(intent.getAction())) {
                 return;
             }
             viewModel.refreshThemes();
@@ -556,6 +558,8 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                             Rewarded = false;
                             loadRewardedVideoAd();
                             themeAdapter.updateData(mDownloadThemeListMian);
+                        } else {
+                            loadRewardedVideoAd();
                         }
                     }
 
@@ -631,7 +635,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                 final String mSavedDirectoryPath = Environment.getExternalStorageDirectory() + "/KeyboardTheme";
                 File dirFile = new File(mSavedDirectoryPath);
                 dirFile.mkdirs();
-                File file = new File(mSavedDirectoryPath, "abc.zip");
+                File file = new File(mSavedDirectoryPath, themes.getId() + ".zip");
                 if (file.exists())
                     file.delete();
                 String mSavedFilePath = file.getAbsolutePath();
@@ -666,7 +670,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                                 themes.setVersion(mDownloadThemeListMian.get(position).getVersion());
                                 themes.setId(mDownloadThemeListMian.get(position).getId());
                                 themes.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
-                                long status = FileUtils.getIsFileDownloaded(getContext(), mDownloadThemeListMian.get(position).getId());
+                                long status = FileUtils.getIsFileDownloaded(Application.instance, mDownloadThemeListMian.get(position).getId());
                                 themes.setStatus(status);
                                 themes.setSelected(mDownloadThemeListMian.get(position).getSelected());
                                 Log.e(TAG, "selected theme after downloaded: ========> " + mDownloadThemeListMian.get(position).getSelected());
@@ -681,7 +685,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                                 Log.e(TAG, "selected theme after downloaded pref: ========> " + downloadThemesStorageList);
                                 Application.PutDownloaThemeJsonData(downloadThemesStorageList);
                                 // registered once the stored list holds it: its name and other mode come from there
-                                FileUtils.addDownloadedTheme(getContext(), new File(mExtractPath));
+                                FileUtils.addDownloadedTheme(Application.instance, new File(mExtractPath));
 
                             }
 

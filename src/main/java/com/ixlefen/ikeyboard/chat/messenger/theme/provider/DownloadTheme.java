@@ -2,7 +2,7 @@ package com.ixlefen.ikeyboard.chat.messenger.theme.provider;
 
 /**
  * One theme of the app's theme list, as the server sends it (Gson) and the app stores it, with the
- * device's side: status is the download state (the downloaded id, 0 when not on the device) and
+ * device's side: status is the download state (0 on the device, 1 to download, 2 downloading) and
  * selected marks the theme in use.
  */
 public class DownloadTheme {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.text.InputType;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -106,7 +111,12 @@ public class YourThemeFragmentTest {
     private void download(int position) throws InterruptedException {
         row(position).findViewById(R.id.viewholder_theme).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.closeAd).performClick();
-        waitFor(() -> YourThemeFragment.mDownloadThemeListMian.get(position).getStatus() == 0);
+        waitFor(() -> theme(position).getStatus() == 0);
+    }
+
+    /** The theme a row shows: the rows after the ad row (row 2) show the list one index back. */
+    private static DownloadTheme theme(int row) {
+        return YourThemeFragment.mDownloadThemeListMian.get(row > 2 ? row - 1 : row);
     }
 
     /** Taps a downloaded theme and waits for its preview sheet. */
@@ -142,7 +152,7 @@ public class YourThemeFragmentTest {
     @Test
     public void yoursListsTheBuiltInThemeThenTheServersThemes() throws Exception {
         openYours();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         assertEquals(111111111, YourThemeFragment.mDownloadThemeListMian.get(0).getId());
         assertEquals("Forest", YourThemeFragment.mDownloadThemeListMian.get(1).getThemeName());
         assertEquals("Ocean Dark", YourThemeFragment.mDownloadThemeListMian.get(4).getThemeName());
@@ -158,9 +168,18 @@ public class YourThemeFragmentTest {
     }
 
     @Test
+    public void theThirdThemeHasItsRowAfterTheAdRow() throws Exception {
+        openYours();
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        download(3);
+        assertEquals("Forest Dark", theme(3).getThemeName());
+        assertTrue(shown(row(3), R.id.viewholder_theme_radio_button));
+    }
+
+    @Test
     public void tapDownloadsThemeThenPreviewAndApplyMakeItTheKeyboardTheme() throws Exception {
         openYours();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         row(1).findViewById(R.id.viewholder_theme).performClick();
         // no rewarded video loaded (no fill): the house ad dialog; closing it starts the download
         Dialog houseAd = ShadowDialog.getLatestDialog();
@@ -195,11 +214,23 @@ public class YourThemeFragmentTest {
     }
 
     @Test
+    public void downloadEndingAfterTheScreenClosedIsStored() throws Exception {
+        ActivityController<ThemeHost> screen = Robolectric.buildActivity(ThemeHost.class).setup().visible();
+        activity = screen.get();
+        list = activity.findViewById(R.id.activity_keyboard_theme_manage_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        row(1).findViewById(R.id.viewholder_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeAd).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> Application.GetDownloaThemeJsonData().size() == 2);
+    }
+
+    @Test
     public void appStartsAgainAfterDownloadsWithBothStillApplicable() throws Exception {
         openYours();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         download(1);
-        download(3);
+        download(4);
 
         // the app starts again: the keyboard's external themes went with the old process, the
         // Application registers the downloaded folders again
@@ -209,24 +240,42 @@ public class YourThemeFragmentTest {
         activity = Robolectric.buildActivity(ThemeActivity.class).setup().visible().get();
         list = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof YourThemeFragment)
                 .findFirst().get().getView().findViewById(R.id.activity_keyboard_theme_manage_rv);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         screenshot(activity.getWindow().getDecorView(), "target/theme_screen_after_downloads.png");
-        for (int position : new int[]{1, 3}) {
+        for (int position : new int[]{1, 4}) {
             DialogFragment sheet = openPreview(position);
             sheet.getView().findViewById(R.id.fragment_theme_manage_preview_apply_button).performClick();
             waitFor(() -> !sheet.isAdded());
-            int id = YourThemeFragment.mDownloadThemeListMian.get(position).getId();
+            int id = theme(position).getId();
             assertEquals(id, KeyboardThemeManager.getInstance().getLastUsedKeyboardTheme(activity).getThemeId());
         }
     }
 
     @Test
+    public void folderOfADownloadThatNeverReportedIsStoredWhenTheListLoads() throws Exception {
+        // the app ended between the unzip and the download's end: the theme's folder, no stored entry
+        File zip = new File(Application.instance.getCacheDir(), "forest.zip");
+        Files.copy(new URL(Application.instance.getString(R.string.server_address) + "theme/package/forest/light.zip").openStream(),
+                zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File folder = new File(Environment.getDataDirectory(), "data/" + Application.instance.getPackageName() + "/files/theme/100");
+        folder.mkdirs();
+        com.zennobex.common.utils.FileUtils.unzip(zip.getPath(), folder.getPath());
+        openYours();
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+
+        FileUtils.addDownloadedThemes(Application.instance); // as the next start does
+        DialogFragment sheet = openPreview(1);
+        sheet.getView().findViewById(R.id.fragment_theme_manage_preview_apply_button).performClick();
+        assertEquals(100, KeyboardThemeManager.getInstance().getLastUsedKeyboardTheme(activity).getThemeId());
+    }
+
+    @Test
     public void darkModeShowsAndAppliesTheDownloadedDarkTheme() throws Exception {
         openYours();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        download(3);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         download(4);
-        DialogFragment sheet = openPreview(3);
+        download(5);
+        DialogFragment sheet = openPreview(4);
         sheet.getView().findViewById(R.id.fragment_theme_manage_preview_dark_mode_switch).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup preview = sheet.getView().findViewById(R.id.fragment_theme_manage_preview_container);
@@ -242,11 +291,23 @@ public class YourThemeFragmentTest {
     @Test
     public void offlineTapShowsNetworkUnavailable() throws Exception {
         openYours();
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         row(1).findViewById(R.id.viewholder_theme).performClick();
         assertEquals("Network unavailable.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown(row(1), R.id.viewholder_theme_download_button));
+    }
+
+    @Test
+    public void openingAgainAfterAnOfflineStartListsEachThemeOnce() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) Application.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openYours();
+        assertEquals("Network unavailable.", ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        openYours();
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
     }
 }
