@@ -26,8 +26,8 @@ public class BlowfishUtil {
     public byte[] encrypt(String input, Key key) {
         byte[] output = null;
         try {
-            byte[] b = input.getBytes("UTF-8");
-            output = encrypt(b, key);
+            byte[] inputBytes = input.getBytes("UTF-8");
+            output = encrypt(inputBytes, key);
         } catch (Exception e) {
         }
 
@@ -35,7 +35,7 @@ public class BlowfishUtil {
     }
 
     public byte[] encrypt(byte[] inputBytes, Key key) {
-        byte[] xorpass = null;
+        byte[] output = null;
 
         try {
             if (inputBytes == null || key == null) {
@@ -43,13 +43,13 @@ public class BlowfishUtil {
             }
 
             Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
-            cipher.init(1, key);
-            xorpass = cipher.doFinal(inputBytes);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            output = cipher.doFinal(inputBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return xorpass;
+        return output;
     }
 
     public byte[] encrypt(byte[] input) {
@@ -60,8 +60,8 @@ public class BlowfishUtil {
         String result = "";
 
         try {
-            byte[] b = Base64.decode(input, 0);
-            byte[] output = this.decrypt(b, key);
+            byte[] inputBytes = Base64.decode(input, Base64.DEFAULT);
+            byte[] output = this.decrypt(inputBytes, key);
             result = new String(output, "UTF-8");
         } catch (Exception e) {
         }
@@ -70,17 +70,17 @@ public class BlowfishUtil {
     }
 
     public byte[] decrypt(byte[] inputBytes, Key key) {
-        byte[] xorpass = null;
+        byte[] output = null;
 
         try {
             Cipher cipher = Cipher.getInstance("Blowfish/ECB/PKCS5Padding");
-            cipher.init(2, key);
-            xorpass = cipher.doFinal(inputBytes);
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            output = cipher.doFinal(inputBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return xorpass;
+        return output;
     }
 
     public byte[] decrypt(byte[] input) {
@@ -94,10 +94,10 @@ public class BlowfishUtil {
             Key key = null;
 
             try {
-                KeyGenerator merchantKey = KeyGenerator.getInstance("Blowfish");
-                SecureRandom randomKey = new SecureRandom();
-                merchantKey.init(this.keySize, randomKey);
-                key = merchantKey.generateKey();
+                KeyGenerator keyGenerator = KeyGenerator.getInstance(KEY_ALGORITHM);
+                SecureRandom random = new SecureRandom();
+                keyGenerator.init(this.keySize, random);
+                key = keyGenerator.generateKey();
                 this.key = key;
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -116,8 +116,7 @@ public class BlowfishUtil {
     }
 
     public void loadKey(byte[] input) {
-        SecretKeySpec secret = new SecretKeySpec(input, "Blowfish");
-        this.key = secret;
+        this.key = new SecretKeySpec(input, KEY_ALGORITHM);
     }
 
     public void setKeySize(int keySize) {

@@ -46,7 +46,7 @@ public class KeystoreUtil {
 
             Calendar start = Calendar.getInstance();
             Calendar end = Calendar.getInstance();
-            end.add(1, 10);
+            end.add(Calendar.YEAR, 10);
             KeyPairGeneratorSpec spec = (new KeyPairGeneratorSpec.Builder(context.getApplicationContext())).setAlias(keyAlias).setSubject(new X500Principal("CN=examplecorp, O=Android Authority")).setSerialNumber(BigInteger.ONE).setStartDate(start.getTime()).setEndDate(end.getTime()).setKeySize(2048).build();
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
             generator.initialize(spec);
@@ -84,10 +84,10 @@ public class KeystoreUtil {
             try {
                 PrivateKey privateKey = (PrivateKey)this.keyStore.getKey(keyAlias, null);
                 PublicKey publicKey = this.keyStore.getCertificate(keyAlias).getPublicKey();
-                Cipher output = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                output.init(2, privateKey);
-                CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(cipherText, 0)), output);
-                ArrayList<Byte> values = new ArrayList();
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, privateKey);
+                CipherInputStream cipherInputStream = new CipherInputStream(new ByteArrayInputStream(Base64.decode(cipherText, Base64.DEFAULT)), cipher);
+                ArrayList<Byte> values = new ArrayList<>();
 
                 int nextByte;
                 while ((nextByte = cipherInputStream.read()) != -1) {
@@ -97,7 +97,7 @@ public class KeystoreUtil {
                 byte[] bytes = new byte[values.size()];
 
                 for (int i = 0; i < bytes.length; ++i) {
-                    bytes[i] = (Byte)values.get(i);
+                    bytes[i] = values.get(i);
                 }
 
                 decryptedText = new String(bytes, 0, bytes.length, "UTF-8");
@@ -125,14 +125,14 @@ public class KeystoreUtil {
 
                 PrivateKey privateKey = (PrivateKey)this.keyStore.getKey(keyAlias, null);
                 PublicKey publicKey = this.keyStore.getCertificate(keyAlias).getPublicKey();
-                Cipher input = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
-                input.init(1, publicKey);
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidOpenSSL");
+                cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, input);
+                CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, cipher);
                 cipherOutputStream.write(plainText.getBytes("UTF-8"));
                 cipherOutputStream.close();
-                byte[] vals = outputStream.toByteArray();
-                encryptedText = Base64.encodeToString(vals, 0);
+                byte[] encryptedBytes = outputStream.toByteArray();
+                encryptedText = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
             } catch (Exception e) {
                 LogUtil.i("xthtrace", "KeystoreUtil.encryptString() ex=" + e.getMessage());
             }
