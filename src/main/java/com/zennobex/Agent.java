@@ -23,6 +23,7 @@ import com.zennobex.keyboardview.keyboard.KeyboardSpecificEventHelper;
 import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKey;
 import com.zennobex.keyboardview.keyboard.customkey.CustomFunctionalKeyManager;
+import com.zennobex.keyboardview.keyboard.internal.KeyboardState;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
 import com.zennobex.keyboardview.theme.KeyboardThemeManager;
 import com.zennobex.keyboardview.theme.download.DownloadThemeManager;
@@ -303,8 +304,8 @@ public class Agent {
         InputAgent.getInstance().onCreate(ims, inputLogic, languageCallback);
         KeyboardSwitcher.getInstance().setPinyinInputLogic(inputLogic.getPinyinInputLogic());
 
-        if (ims instanceof com.zennobex.ZengineInputMethodService) {
-            ((com.zennobex.ZengineInputMethodService) ims).init(inputLogic);
+        if (ims instanceof ZengineInputMethodService) {
+            ((ZengineInputMethodService) ims).init(inputLogic);
         }
     }
 
@@ -378,8 +379,8 @@ public class Agent {
         InputAgent.getInstance().onWindowShown();
     }
 
-    public boolean queryLocaleDownloading(String ctrl) {
-        return InputAgent.getInstance().queryLocaleDownloading(ctrl);
+    public boolean queryLocaleDownloading(String locale) {
+        return InputAgent.getInstance().queryLocaleDownloading(locale);
     }
 
     /**
@@ -408,8 +409,8 @@ public class Agent {
         KeyboardSpecificEventHelper.setKeyboardSpecificEventCallback(callback);
     }
 
-    public void setUserInputCallback(IUserInputCallback userData) {
-        InputAgent.getInstance().setUserInputCallback(userData);
+    public void setUserInputCallback(IUserInputCallback callback) {
+        InputAgent.getInstance().setUserInputCallback(callback);
     }
 
     /**
@@ -425,7 +426,7 @@ public class Agent {
         switcher.updateKeyboardAdditionalNumberRow();
         // The preview keyboard is loaded with the current settings for an empty EditorInfo, not
         // for the field being edited.
-        switcher.loadKeyboard(new EditorInfo(), Settings.getInstance().getCurrent(), 0, -1);
+        switcher.loadKeyboard(new EditorInfo(), Settings.getInstance().getCurrent(), 0, KeyboardState.NOT_A_RECAPITALIZE_MODE);
     }
 
     /**

@@ -13,6 +13,6 @@ class SwitchShortcutImeListener implements DefaultSuggestStripView.ShortcutImeLi
 
     @Override
     public void switchToShortcutIme() {
-        ((ZengineInputMethodService)service).mRichImm.switchToShortcutIme(service);
+        service.mRichImm.switchToShortcutIme(service);
     }
 }

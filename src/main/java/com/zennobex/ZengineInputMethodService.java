@@ -231,13 +231,13 @@ public abstract class ZengineInputMethodService extends InputMethodService
     }
 
     @Override
-    public void onStartInput(EditorInfo parameter, boolean restarting) {
-        Agent.getInstance().onStartInput(parameter, restarting);
+    public void onStartInput(EditorInfo editorInfo, boolean restarting) {
+        Agent.getInstance().onStartInput(editorInfo, restarting);
     }
 
     @Override
-    public void onStartInputView(EditorInfo parameter, boolean restarting) {
-        Agent.getInstance().onStartInputView(parameter, restarting);
+    public void onStartInputView(EditorInfo editorInfo, boolean restarting) {
+        Agent.getInstance().onStartInputView(editorInfo, restarting);
     }
 
     @Override
@@ -374,13 +374,13 @@ public abstract class ZengineInputMethodService extends InputMethodService
 
     @Override
     public SuggestionStripView getSuggestionView() {
-        DefaultSuggestStripView suggestSV = (DefaultSuggestStripView) LayoutInflater.from(getThemeContext())
+        DefaultSuggestStripView suggestStripView = (DefaultSuggestStripView) LayoutInflater.from(getThemeContext())
                 .inflate(R.layout.suggestions_strip, null);
 
         // Lets the strip's shortcut action switch to the shortcut input method through this
         // service.
-        suggestSV.setDefaultSuggestStripViewListener(new SwitchShortcutImeListener(ZengineInputMethodService.this));
-        return suggestSV;
+        suggestStripView.setDefaultSuggestStripViewListener(new SwitchShortcutImeListener(this));
+        return suggestStripView;
     }
 
 }
