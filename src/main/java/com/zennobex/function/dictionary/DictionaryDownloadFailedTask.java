@@ -14,9 +14,9 @@ class DictionaryDownloadFailedTask extends OkDownloadFailedRunnable {
     final OkDownloadNotificationListener listener;
     final DictionaryManager manager;
 
-    DictionaryDownloadFailedTask(DictionaryManager manager, String id, OkDownloadNotificationListener listener) {
+    DictionaryDownloadFailedTask(DictionaryManager manager, String taskId, OkDownloadNotificationListener listener) {
         this.manager = manager;
-        this.taskId = id;
+        this.taskId = taskId;
         this.listener = listener;
     }
 

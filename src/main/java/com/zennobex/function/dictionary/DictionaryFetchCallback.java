@@ -45,12 +45,11 @@ class DictionaryFetchCallback implements Callback<ResultData<DictionaryItems>> {
         if (!manager.locale.equals(requestLocale)) {
             return;
         }
-        DictionaryFetchCallback callback = this;
         // Items are handled on the single scheduler, the same one completion broadcasts use, so
         // these state updates run one after another.
         Observable.just(response.body().data.dictionaryItemList)
                 .observeOn(Schedulers.single())
-                .subscribe(list -> callback.handleItems(list),
+                .subscribe(list -> handleItems(list),
                         throwable -> logError(throwable));
     }
 

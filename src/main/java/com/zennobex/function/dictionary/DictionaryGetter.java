@@ -131,29 +131,29 @@ public final class DictionaryGetter {
         }
         // skip items whose locales are covered by a later item with more locales
         for (int i = 0; i < dictionaryItems.size(); i++) {
-            DictionaryItem temp = dictionaryItems.get(i);
-            boolean find = true;
+            DictionaryItem candidate = dictionaryItems.get(i);
+            boolean keep = true;
             for (int j = i + 1; j < dictionaryItems.size(); j++) {
                 DictionaryItem dictionaryItem = dictionaryItems.get(j);
                 // Example: for items [en] then [en, fr], the first is skipped. Equal locale sets
                 // never suppress each other, and an item is never dropped because of an earlier
                 // one.
-                if (dictionaryItem.locales.containsAll(temp.locales) && dictionaryItem.locales.size() > temp.locales.size()) {
-                    find = false;
+                if (dictionaryItem.locales.containsAll(candidate.locales) && dictionaryItem.locales.size() > candidate.locales.size()) {
+                    keep = false;
                     break;
                 }
             }
-            if (find) {
+            if (keep) {
                 if (!"fromAsset".equals(path)) {
-                    temp.path = new File(path + File.separator + temp.id).getAbsolutePath();
-                    if (TextUtils.isEmpty(temp.path)) {
+                    candidate.path = new File(path + File.separator + candidate.id).getAbsolutePath();
+                    if (TextUtils.isEmpty(candidate.path)) {
                         continue;
                     }
                 }
                 // Only items actually returned count towards coverage, and that coverage is what
                 // the fallback checks read.
-                currentAddedLocale.addAll(temp.locales);
-                outDictItems.add(temp);
+                currentAddedLocale.addAll(candidate.locales);
+                outDictItems.add(candidate);
             }
         }
         return outDictItems;
@@ -163,8 +163,8 @@ public final class DictionaryGetter {
      * An item with no locales passes this check.
      */
     private static boolean checkLocaleValid(List<String> userSelectedLocales, DictionaryItem dictionaryItem) {
-        for (String s : dictionaryItem.locales) {
-            if (!userSelectedLocales.contains(s)) {
+        for (String locale : dictionaryItem.locales) {
+            if (!userSelectedLocales.contains(locale)) {
                 return false;
             }
         }

@@ -131,11 +131,9 @@ public class DictionaryManager {
                     .setWifiRequired(!this.mobileAllowed)
                     .build();
             OkDownloadNotificationListener downloadNotificationListener = new OkDownloadNotificationListener(appContext);
-            DictionaryManager manager = this;
-
             // Success only broadcasts the id. The MD5 check and unpacking happen later in
             // onItemDownloaded.
-            downloadNotificationListener.attachTaskEndSuccessfulRunnable(() -> manager.onTaskEnd(idStr, downloadNotificationListener));
+            downloadNotificationListener.attachTaskEndSuccessfulRunnable(() -> onTaskEnd(idStr, downloadNotificationListener));
             downloadNotificationListener.attachTaskEndFailedRunnable(new DictionaryDownloadFailedTask(this, idStr, downloadNotificationListener));
 
             String dicName = item.locales != null && item.locales.get(0) != null ?
@@ -195,10 +193,9 @@ public class DictionaryManager {
         if (!DICT_DOWNLOAD_COMPLETE_ACTION.equals(action)) {
             return;
         }
-        DictionaryManager manager = this;
         Observable.just(extra)
                 .observeOn(Schedulers.single())
-                .subscribe(id -> manager.onItemDownloaded(id), e -> logReceiveError(e));
+                .subscribe(id -> onItemDownloaded(id), e -> logReceiveError(e));
     }
 
     private static void logSubscribeError(Throwable e) throws Exception {
@@ -414,7 +411,7 @@ public class DictionaryManager {
             notifyAllComplete();
         }
 
-        DownloadTask task = this.downloadTasks.remove(idStr);
+        this.downloadTasks.remove(idStr);
         Log.d("xthdict", "onSuccess delete task : " + idStr);
     }
 
@@ -479,8 +476,8 @@ public class DictionaryManager {
      * clearState empties disabledIds, so entries added here last only until the next completion or
      * failure.
      */
-    public void disableId(String locale) {
-        this.disabledIds.add(locale);
+    public void disableId(String id) {
+        this.disabledIds.add(id);
     }
 
     public void enableIds(Set<String> ids) {
