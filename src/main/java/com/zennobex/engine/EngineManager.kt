@@ -34,11 +34,10 @@ object EngineManager{
         val infos = FuelTable.getFuels()
         // Needs at least four entries from FuelTable. Each entry is written as Index_Value and the
         // entries are joined by ';'. With the current table this gives "0_2;1_1;2_1;3_1".
-        val infoStr1 = "${infos[0].Index}_${infos[0].Value};"+
+        return "${infos[0].Index}_${infos[0].Value};"+
                 "${infos[1].Index}_${infos[1].Value};"+
                 "${infos[2].Index}_${infos[2].Value};"+
                 "${infos[3].Index}_${infos[3].Value}"
-        return infoStr1
     }
 
     fun loadNgramLibrary()

@@ -20,20 +20,20 @@ class FileFuel(dictItems: ArrayList<DictionaryItem>) : Fuel(dictItems[0]) {
     fun lookupReverse(lan: String): String? =
         reverseMap[lan]
 
-    override fun isInDictionary(str: String): Boolean =
+    override fun isInDictionary(word: String): Boolean =
         false
 
     // Reads tab-separated pairs; category 0 fills the forward map, category 1 the reverse map
-    private fun loadFile(dic: DictionaryItem) {
-        val f = File(dic.path)
-        val map = when (dic.category) {
+    private fun loadFile(dictItem: DictionaryItem) {
+        val file = File(dictItem.path)
+        val map = when (dictItem.category) {
             0 -> forwardMap
             1 -> reverseMap
             else -> null
         }
         // A missing file or an unknown category leaves the maps unchanged without any error.
-        map?.takeIf { f.exists() }?.apply {
-            val reader = BufferedReader(InputStreamReader(FileInputStream(f)))
+        map?.takeIf { file.exists() }?.apply {
+            val reader = BufferedReader(InputStreamReader(FileInputStream(file)))
             var line = reader.readLine()
             while (line != null) {
                 val list = line.split("\t")

@@ -10,7 +10,7 @@ import com.zennobex.inputmethod.latin.common.ComposedData
 abstract class Fuel(val dictItem: DictionaryItem) {
     val capacity: Int = dictItem.engine
 
-    abstract fun isInDictionary(str: String): Boolean
+    abstract fun isInDictionary(word: String): Boolean
 
     /** Words with their raw values (0..1) for the composed data. */
     abstract fun collectSuggestions(

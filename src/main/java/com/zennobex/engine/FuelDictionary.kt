@@ -23,13 +23,13 @@ class FuelDictionary(locale: Locale, dictType: String, private val fuel: Fuel) :
         } else {
             // Example: value 0.5 gives -8.59 + 255.5 ≈ 246.9. Value 1 gives 255.5, which is
             // clamped to 255. Value 0 gives -infinity, which is clamped to 0.
-            val f = (log2(value) * 8.589237f).toDouble() + 255.5
-            if (f < 0)
+            val score = (log2(value) * 8.589237f).toDouble() + 255.5
+            if (score < 0)
                 0f
-            else if (f > 255)
+            else if (score > 255)
                 255f
             else
-                f.toFloat()
+                score.toFloat()
         }
     }
 
@@ -38,7 +38,7 @@ class FuelDictionary(locale: Locale, dictType: String, private val fuel: Fuel) :
         textBeforeCursor: CharSequence,
         isTypeAhead: Boolean
     ): List<SuggestedWordInfo> {
-        val tList = fuel.collectSuggestions(composedData, textBeforeCursor, isTypeAhead)
+        val suggestions = fuel.collectSuggestions(composedData, textBeforeCursor, isTypeAhead)
         val wordType = if (composedData.isComposingWord) {
             1
         } else {
@@ -47,7 +47,7 @@ class FuelDictionary(locale: Locale, dictType: String, private val fuel: Fuel) :
 
         // Each score is multiplied by the locale's multiple and then truncated to Int. Type-ahead
         // scaling applies whenever a typed word is present.
-        return tList.map {
+        return suggestions.map {
             SuggestedWordInfo(
                 it.first,
                 "",
@@ -65,9 +65,9 @@ class FuelDictionary(locale: Locale, dictType: String, private val fuel: Fuel) :
 
     override fun getSuggestions(
         composedData: ComposedData, ngramContext: NgramContext,
-        timestampAllListeners: Long,
-        settingsValuesForSuggestion: SettingsValuesForSuggestion, blankLine: Int,
-        blanks: Float, floatArray: FloatArray
+        proximityInfoHandle: Long,
+        settingsValuesForSuggestion: SettingsValuesForSuggestion, sessionId: Int,
+        weightForLocale: Float, inOutWeightOfLangModelVsSpatialModel: FloatArray
     ): ArrayList<SuggestedWordInfo> {
         // Always empty here; suggestions are produced through collectSuggestions instead.
         return arrayListOf()

@@ -58,7 +58,7 @@ public class EngineTest {
     @Test
     public void fuelDictionaryWeighsScoresByTypingLocale() {
         Fuel fuel = new Fuel(item("fr.tsv", 0)) {
-            @Override public boolean isInDictionary(String str) { return false; }
+            @Override public boolean isInDictionary(String word) { return false; }
             @Override public boolean isInitialized() { return true; }
             @Override public List<Pair<String, Float>> collectSuggestions(ComposedData c, CharSequence t, boolean a) {
                 return List.of(new Pair<>("bonjour", 0.5f));
