@@ -453,16 +453,16 @@ class LangDetector private constructor() {
         PrefUtil.putLong(context, PREF_DETECT_UPDATE, System.currentTimeMillis())
     }
 
-    private fun traceEvent(locale: String){
+    private fun traceEvent(detectedLocales: String){
         val args = HashMap<String, String>();
-        args.put("detected_langs", locale);
-        val current_langs = LanguageManager.getInstance().currentLocales;
-        var current_langs_str:String = "";
+        args.put("detected_langs", detectedLocales);
+        val currentLangs = LanguageManager.getInstance().currentLocales;
+        var currentLangsStr:String = "";
         // Each locale is followed by a comma, including the last one.
-        for(lang in current_langs){
-            current_langs_str += lang + ",";
+        for(lang in currentLangs){
+            currentLangsStr += lang + ",";
         }
-        args.put("current_langs", current_langs_str);
+        args.put("current_langs", currentLangsStr);
         KeyboardTrace.traceEvent(context, "language_lang_detected", args);
     }
 
@@ -524,9 +524,9 @@ class LangDetector private constructor() {
     @SuppressLint("NewApi")
     private fun showToast(locales: String) {
         Observable.just(locales).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { str ->
-                    val ms = context.getString(R.string.lang_detector_add_subtype, str)
-                    Toast.makeText(context, ms, Toast.LENGTH_LONG).show()
+                .subscribe(Consumer { localeNames ->
+                    val message = context.getString(R.string.lang_detector_add_subtype, localeNames)
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
                 }, Consumer { error ->
                     LogUtil.e("xthdet", error.toString())
                 })

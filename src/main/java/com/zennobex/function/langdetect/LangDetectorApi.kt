@@ -13,6 +13,6 @@ interface LangDetectorApi {
     @GET("phoenix/ld/get")
     fun fetchLangDetectorInfo(
         @Query("char_set") charset: String,
-        @Query("engine") engin: String
+        @Query("engine") engine: String
     ): Observable<ResultData<LangDetectorApiInfo>>
 }

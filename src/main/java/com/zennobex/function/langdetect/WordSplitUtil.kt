@@ -33,11 +33,11 @@ object WordSplitUtil {
 
     // Splits text without word separators by matching the longest valid dictionary prefix
     private fun splitWordComplex(
-        word: String,
+        text: String,
         dictionaryFacilitator: DictionaryFacilitator
     ): List<String> {
-        val s = ArrayList<String>()
-        val totalLen = word.length
+        val pieces = ArrayList<String>()
+        val totalLen = text.length
         var startIndex = 0
         var lastValidIndex = 0
         // Each pass tests a window of at most MAX_WORD_LENGTH chars starting at startIndex. Chars
@@ -48,32 +48,32 @@ object WordSplitUtil {
             if (endIndex > totalLen) {
                 endIndex = totalLen
             }
-            val result =
-                dictionaryFacilitator.getValidPrefixSize(word.substring(startIndex, endIndex))
-            if (result > 0) {
+            val prefixSize =
+                dictionaryFacilitator.getValidPrefixSize(text.substring(startIndex, endIndex))
+            if (prefixSize > 0) {
                 if (lastValidIndex < startIndex) {
-                    s.add(word.substring(lastValidIndex, startIndex))
-                    LogUtil.i("xthss", "s1=${word.substring(lastValidIndex, startIndex)}")
+                    pieces.add(text.substring(lastValidIndex, startIndex))
+                    LogUtil.i("xthss", "s1=${text.substring(lastValidIndex, startIndex)}")
                 }
                 // If the prefix runs past the end of the text, the rest of the text is taken and
                 // splitting stops.
-                if (startIndex + result <= totalLen) {
-                    s.add(word.substring(startIndex, startIndex + result))
+                if (startIndex + prefixSize <= totalLen) {
+                    pieces.add(text.substring(startIndex, startIndex + prefixSize))
                     LogUtil.i(
                         "xthss",
-                        "s3=${word.substring(startIndex, startIndex + result)}"
+                        "s3=${text.substring(startIndex, startIndex + prefixSize)}"
                     )
-                    lastValidIndex = startIndex + result
+                    lastValidIndex = startIndex + prefixSize
                 } else {
-                    s.add(word.substring(startIndex, totalLen))
-                    LogUtil.i("xthss", "s2=${word.substring(startIndex, totalLen)}")
+                    pieces.add(text.substring(startIndex, totalLen))
+                    LogUtil.i("xthss", "s2=${text.substring(startIndex, totalLen)}")
                     break
                 }
                 startIndex = lastValidIndex
             } else if (startIndex >= totalLen - 1) {
                 if (lastValidIndex < totalLen) {
-                    s.add(word.substring(lastValidIndex, totalLen))
-                    LogUtil.i("xthss", "s4=${word.substring(lastValidIndex, totalLen)}")
+                    pieces.add(text.substring(lastValidIndex, totalLen))
+                    LogUtil.i("xthss", "s4=${text.substring(lastValidIndex, totalLen)}")
                     break
                 }
                 break
@@ -82,6 +82,6 @@ object WordSplitUtil {
                 startIndex++
             }
         }
-        return s
+        return pieces
     }
 }
