@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zennobex.inputmethod.event.Event;
 import com.zennobex.inputmethod.latin.common.InputPointers;
 import com.zennobex.inputmethod.latin.common.StringUtils;
+import com.zennobex.keyboardview.keyboard.Key;
 import com.zennobex.keyboardview.keyboard.Keyboard;
 import com.zennobex.keyboardview.keyboard.KeyboardActionListener;
 import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
@@ -29,10 +30,10 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
      * @return The resolved key code; -1 becomes -13 unless an alphabet keyboard is shown.
      */
     private int resolveKeyCode(int code){
-        if (-1 == code){
+        if (Key.CODE_SHIFT == code){
             Keyboard keyboard = KeyboardSwitcher.getInstance().getKeyboard();
             if (null == keyboard || !keyboard.mId.isAlphabetKeyboard()){
-                code = -13;
+                code = Key.CODE_SYMBOL_SHIFT;
             }
         }
         return code;
@@ -40,12 +41,12 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
 
     private Event createKeypressEvent(int codePoint, int x, int y, boolean isKeyRepeat) {
 
-        int keyCode = 0;
+        int keyCode = Event.NOT_A_KEY_CODE;
         // Values of zero or below are key codes, not characters, so they move to keyCode and the
         // code point becomes -1.
         if (codePoint <= 0) {
             keyCode = codePoint;
-            codePoint = -1;
+            codePoint = Event.NOT_A_CODE_POINT;
         }
         return Event.createSoftwareKeypressEvent(codePoint, keyCode, x, y, isKeyRepeat);
     }
@@ -57,7 +58,7 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
         if (isNotPreviewSwitcher()) {
             return;
         }
-        KeyboardSwitcher.getInstance().onEvent(event, 4096, 1);
+        KeyboardSwitcher.getInstance().onEvent(event, TextUtils.CAP_MODE_CHARACTERS, 1);
     }
 
     private boolean isNotPreviewSwitcher() {
@@ -85,7 +86,7 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
             return;
         }
         // Every key except -17 sends the keyboard back to its first page.
-        if (event.mKeyCode != -17) {
+        if (event.mKeyCode != Key.CODE_NEXT_PAGE) {
             KeyboardSwitcher.getInstance().requestUpdatingKeyboardToFirstPage();
         }
         KeyboardSwitcher.getInstance().requestUpdatingDeformableKeyState(recentText);
@@ -151,7 +152,7 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
         if (isNotPreviewSwitcher()) {
             return;
         }
-        KeyboardSwitcher.getInstance().onPressKey(primaryCode, isSinglePointer, 4096, 1);
+        KeyboardSwitcher.getInstance().onPressKey(primaryCode, isSinglePointer, TextUtils.CAP_MODE_CHARACTERS, 1);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
         if (isNotPreviewSwitcher()) {
             return;
         }
-        KeyboardSwitcher.getInstance().onReleaseKey(primaryCode, withSliding, 4096, 1);
+        KeyboardSwitcher.getInstance().onReleaseKey(primaryCode, withSliding, TextUtils.CAP_MODE_CHARACTERS, 1);
     }
 
     @Override
@@ -175,10 +176,10 @@ public class PreviewKeyboardActionListener implements KeyboardActionListener {
             return;
         }
         // TextInput events are always software events.
-        final Event event = Event.createSoftwareTextEvent(rawText, -4);
+        final Event event = Event.createSoftwareTextEvent(rawText, Key.CODE_OUTPUT_TEXT);
         // Text input goes straight to the switcher and does not touch recentText or the keyboard
         // state.
-        KeyboardSwitcher.getInstance().onEvent(event, 4096, 1);
+        KeyboardSwitcher.getInstance().onEvent(event, TextUtils.CAP_MODE_CHARACTERS, 1);
     }
 
     @Override
