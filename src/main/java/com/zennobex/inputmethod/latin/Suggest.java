@@ -313,25 +313,25 @@ public final class Suggest {
         // For input style 0 the query is the previous word's parallel form alone, and no DL
         // results are added. Nothing is added at all if there is no previous word or it has no
         // parallel form.
-        if (inputStyleIfNotPrediction == 0) {
+        if (inputStyleIfNotPrediction == SuggestedWords.INPUT_STYLE_NONE) {
             if (null == lastPrevWord) {
                 return;
             }
 
-            String translates = mDictionaryFacilitator.getLan2LishParallelWordString(lastPrevWord);
-            if (null == translates) {
+            String prevWordLish = mDictionaryFacilitator.getLan2LishParallelWordString(lastPrevWord);
+            if (null == prevWordLish) {
                 return;
             }
 
-            ComposedData wordComposedData = wordComposer.getComposedDataSnapshot(translates);
-            SuggestionResults srs = mDictionaryFacilitator.getSuggestionResults(
+            ComposedData wordComposedData = wordComposer.getComposedDataSnapshot(prevWordLish);
+            SuggestionResults lishResults = mDictionaryFacilitator.getSuggestionResults(
                     wordComposedData,
                     ngramContext,
                     proximityInfoHandle,
                     new SettingsValuesForSuggestion(settingsValues.mBlockPotentiallyOffensive),
                     SESSION_ID_TYPING,
                     inputStyleIfNotPrediction);
-            ArrayList<SuggestedWordInfo> words = new ArrayList<SuggestedWordInfo>(srs);
+            ArrayList<SuggestedWordInfo> words = new ArrayList<SuggestedWordInfo>(lishResults);
 
             ArrayList<SuggestedWordInfo> results = new ArrayList<SuggestedWordInfo>();
 
@@ -361,21 +361,21 @@ public final class Suggest {
             return;
         }
 
-        String translates = mDictionaryFacilitator.getLan2LishParallelWordString(lastPrevWord);
+        String prevWordLish = mDictionaryFacilitator.getLan2LishParallelWordString(lastPrevWord);
         // Prefix the typed word with the parallel form of the previous word, if there is one
-        final String composingWord = null == translates ? mainLocaleComposedData.mTypedWord
-                : translates + mainLocaleComposedData.mTypedWord;
+        final String composingWord = null == prevWordLish ? mainLocaleComposedData.mTypedWord
+                : prevWordLish + mainLocaleComposedData.mTypedWord;
 
         // If the previous word's parallel form is "ab" and the typed word is "c", the lookup is
         // made for "abc".
-        SuggestionResults srs = mDictionaryFacilitator.getSuggestionResults(
+        SuggestionResults lishResults = mDictionaryFacilitator.getSuggestionResults(
                 wordComposer.getComposedDataSnapshot(composingWord),
                 ngramContext,
                 proximityInfoHandle,
                 new SettingsValuesForSuggestion(settingsValues.mBlockPotentiallyOffensive),
                 SESSION_ID_TYPING,
                 inputStyleIfNotPrediction);
-        ArrayList<SuggestedWordInfo> wordInfos = new ArrayList<SuggestedWordInfo>(srs);
+        ArrayList<SuggestedWordInfo> wordInfos = new ArrayList<SuggestedWordInfo>(lishResults);
 
         ArrayList<SuggestedWordInfo> results = new ArrayList<SuggestedWordInfo>();
 
@@ -425,8 +425,8 @@ public final class Suggest {
             // A fresh result set is built, so gesture results without a parallel form are
             // discarded instead of being shown untranslated.
             finalResults = new SuggestionResults(18, ngramContext.isBeginningOfSentenceContext(), false);
-            ArrayList<SuggestedWordInfo> tmps = new ArrayList<SuggestedWordInfo>(suggestionResults);
-            for (SuggestedWordInfo info : tmps) {
+            ArrayList<SuggestedWordInfo> gestureResults = new ArrayList<SuggestedWordInfo>(suggestionResults);
+            for (SuggestedWordInfo info : gestureResults) {
                 String translate = mDictionaryFacilitator.getLish2LanParallelWordString(info.mWord);
                 if (null == translate) {
                     continue;

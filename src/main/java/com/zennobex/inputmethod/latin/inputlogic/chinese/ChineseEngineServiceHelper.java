@@ -19,12 +19,12 @@ public class ChineseEngineServiceHelper {
         return sInstance;
     }
 
-    private ChineseEngineService mPinyinDecoderService;
+    private ChineseEngineService mPinyinEngineService;
 
     private ChineseEngineServiceHelper(){
     }
     public void init(InputMethodService inputMethodService){
-        mPinyinDecoderService = new PinyinEngineService(inputMethodService);
+        mPinyinEngineService = new PinyinEngineService(inputMethodService);
     }
 
     /**
@@ -32,14 +32,14 @@ public class ChineseEngineServiceHelper {
      * null if init has not run.
      */
     public ChineseEngineService getCurrentChineseEngineService(){
-        ChineseEngineService ret = mPinyinDecoderService;
+        ChineseEngineService ret = mPinyinEngineService;
         IMELanguage curIMELanguage = LanguageManager.getInstance().getCurrentLanguage();
         if (curIMELanguage == null){
             return ret;
         }
         switch (curIMELanguage.getLocale()){
             case "zh_CN":
-                ret = mPinyinDecoderService;
+                ret = mPinyinEngineService;
                 break;
             default:
                 break;
@@ -48,9 +48,9 @@ public class ChineseEngineServiceHelper {
     }
 
     /**
-     * Must follow init, since mPinyinDecoderService is only assigned there.
+     * Must follow init, since mPinyinEngineService is only assigned there.
      */
     public void onCreate() {
-        mPinyinDecoderService.onCreate();
+        mPinyinEngineService.onCreate();
     }
 }
