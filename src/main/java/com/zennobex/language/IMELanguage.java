@@ -23,18 +23,18 @@ public final class IMELanguage {
     private String mLayoutName;
     private volatile HashMap<String, String> mExtraValueMap;
 
-    public IMELanguage(String locale, String layout, boolean ascii, int nameResId, String extraValue) {
+    public IMELanguage(String locale, String layout, boolean asciiCapable, int nameResId, String extraValue) {
         mLocale = locale;
         mLayout = layout;
         // By default the only charset is the layout itself.
         mCharsets = new String[]{layout};
         mExtraValue = extraValue;
-        mAsciiCapable = ascii;
+        mAsciiCapable = asciiCapable;
         mNameResId = nameResId;
     }
 
-    public IMELanguage(String locale, String layout, String[] charsets, boolean ascii, int nameResId, String extraValue) {
-        this(locale, layout, ascii, nameResId, extraValue);
+    public IMELanguage(String locale, String layout, String[] charsets, boolean asciiCapable, int nameResId, String extraValue) {
+        this(locale, layout, asciiCapable, nameResId, extraValue);
 
         // A null charsets array falls back to the single layout.
         if (charsets == null) {
@@ -69,15 +69,15 @@ public final class IMELanguage {
             synchronized (this) {
                 if (mExtraValueMap == null) {
                     HashMap<String, String> map = new HashMap<>();
-                    String[] pair = mExtraValue.split(",");
-                    for (String valueAndKey : pair) {
-                        String[] split = valueAndKey.split("=");
-                        if (split.length == 1) {
+                    String[] pairs = mExtraValue.split(",");
+                    for (String pair : pairs) {
+                        String[] keyAndValue = pair.split("=");
+                        if (keyAndValue.length == 1) {
                             // A key without '=' is stored with a null value, so containValueOf is
                             // true while getExtraValueOf returns null.
-                            map.put(split[0], null);
-                        } else if (split.length > 1) {
-                            map.put(split[0], split[1]);
+                            map.put(keyAndValue[0], null);
+                        } else if (keyAndValue.length > 1) {
+                            map.put(keyAndValue[0], keyAndValue[1]);
                         }
                     }
                     // Published only once filled, so no reader sees a half-built map.

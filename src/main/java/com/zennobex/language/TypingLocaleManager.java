@@ -63,11 +63,11 @@ public class TypingLocaleManager {
     /**
      * Update the multi type mode status.
      *
-     * @param status True to enable the multi type mode, otherwise false.
+     * @param enabled True to enable the multi type mode, otherwise false.
      */
-    public static void updateMultiTypeMode(boolean status) {
+    public static void updateMultiTypeMode(boolean enabled) {
         // Enabling keeps the current state; only disabling resets it.
-        if (status) return;
+        if (enabled) return;
         // Reset the multi mode locale status if disabled the multi mode.
         reset();
     }

@@ -97,12 +97,12 @@ public class LanguageManager {
         if (defaultLocale.equals(localeLanguage) || defaultLocale.equals(countryLocale)) {
             return;
         }
-        for (IMELanguage IMELanguage : IMELanguageCreator.createInputMethodSubtype()) {
-            if (IMELanguage.getLocale().startsWith(localeLanguage)) {
-                if (IMELanguage.getLocale().equals(localeLanguage)) {
+        for (IMELanguage language : IMELanguageCreator.createInputMethodSubtype()) {
+            if (language.getLocale().startsWith(localeLanguage)) {
+                if (language.getLocale().equals(localeLanguage)) {
                     defaultLocale = localeLanguage;
                     return;
-                } else if (IMELanguage.getLocale().equals(countryLocale)) {
+                } else if (language.getLocale().equals(countryLocale)) {
                     defaultLocale = countryLocale;
                     return;
                 }
@@ -115,43 +115,43 @@ public class LanguageManager {
         return new IMELanguage(subtype.getLocale(), SubtypeLocaleUtils.getKeyboardLayoutSetName(subtype), charsetsFor(subtype.getLocale()), subtype.containsExtraValueKey("AsciiCapable"), subtype.getNameResId(), subtype.getExtraValue());
     }
 
-    public static void init(Context context1) {
-        context = context1;
+    public static void init(Context appContext) {
+        context = appContext;
     }
 
     /**
      * Clearing subtypeList makes getSubtypes rebuild it in the new order.
      */
-    private void insertLanguage(IMELanguage IMELanguage, int i) {
+    private void insertLanguage(IMELanguage language, int index) {
         subtypeList.clear();
         subtypeCache.clear();
-        languages.add(i, IMELanguage);
-        register(IMELanguage);
-        saveOrder(IMELanguage, i);
+        languages.add(index, language);
+        register(language);
+        saveOrder(language, index);
     }
 
-    public static InputMethodSubtype toSubtype(IMELanguage IMELanguage) {
+    public static InputMethodSubtype toSubtype(IMELanguage language) {
         // Builder on API 19 and later; older releases use the constructor, which takes no
         // ASCII-capable flag. The two trailing booleans are isAuxiliary false and
         // overridesImplicitlyEnabledSubtype true, as in the builder.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return (new InputMethodSubtype.InputMethodSubtypeBuilder())
-                    .setSubtypeNameResId(IMELanguage.getNameResId())
+                    .setSubtypeNameResId(language.getNameResId())
                     .setSubtypeIconResId(R.drawable.ic_ime_switcher_dark)
-                    .setSubtypeLocale(IMELanguage.getLocale())
+                    .setSubtypeLocale(language.getLocale())
                     .setSubtypeMode("keyboard")
-                    .setSubtypeExtraValue(IMELanguage.getExtraValue())
+                    .setSubtypeExtraValue(language.getExtraValue())
                     .setIsAuxiliary(false)
                     .setOverridesImplicitlyEnabledSubtype(true)
-                    .setIsAsciiCapable(IMELanguage.isAsciiCapable())
+                    .setIsAsciiCapable(language.isAsciiCapable())
                     .build();
         } else {
             return new InputMethodSubtype(
-                    IMELanguage.getNameResId(),
+                    language.getNameResId(),
                     R.drawable.ic_ime_switcher_dark,
-                    IMELanguage.getLocale(),
+                    language.getLocale(),
                     "keyboard",
-                    IMELanguage.getExtraValue(),
+                    language.getExtraValue(),
                     false,
                     true);
         }
@@ -162,26 +162,26 @@ public class LanguageManager {
      * copy of it. Example: stored "en_US;fr;de;", de inserted at 1, gives "en_US;de;fr;". An i
      * equal to the entry count appends at the end.
      */
-    private void saveOrder(IMELanguage language, int i) {
-        String str = loadSelected();
-        String[] split = str.split(";");
+    private void saveOrder(IMELanguage language, int index) {
+        String selected = loadSelected();
+        String[] storedLocales = selected.split(";");
         String locale = language.getLocale();
         StringBuilder stringBuilder = new StringBuilder();
-        for (int j = 0; j < split.length; j++) {
-            if (j == i) {
+        for (int j = 0; j < storedLocales.length; j++) {
+            if (j == index) {
                 stringBuilder.append(locale);
                 stringBuilder.append(";");
             }
-            String locale2 = split[j];
-            if (!locale2.equals("") && !locale.equals(locale2)) {
-                stringBuilder.append(locale2);
+            String storedLocale = storedLocales[j];
+            if (!storedLocale.equals("") && !locale.equals(storedLocale)) {
+                stringBuilder.append(storedLocale);
                 stringBuilder.append(";");
             }
         }
-        if (split.length == i) {
+        if (storedLocales.length == index) {
             stringBuilder.append(locale + ";");
         }
-        LogUtil.i("xthkb", "VertexInputMethodManager.saveDisk() str = " + str);
+        LogUtil.i("xthkb", "VertexInputMethodManager.saveDisk() str = " + selected);
         saveSelected(stringBuilder.toString());
     }
 
@@ -199,20 +199,20 @@ public class LanguageManager {
      * Example: [A, B, C] and [B, C, D] give [B, C]. Null or empty input gives an empty list.
      */
     private List<String> commonLayouts(List<IMELanguage> list) {
-        List<String> arrayList = new ArrayList<>();
+        List<String> layouts = new ArrayList<>();
         if (list == null || list.size() < 1) {
-            return arrayList;
+            return layouts;
         } else {
-            arrayList = list.get(0).getLayoutSetList();
+            layouts = list.get(0).getLayoutSetList();
             for (int i = 1; i < list.size(); i++) {
-                Iterator<String> iterator = arrayList.iterator();
+                Iterator<String> iterator = layouts.iterator();
                 while (iterator.hasNext()) {
                     if (!list.get(i).getLayoutSetList().contains(iterator.next())) {
                         iterator.remove();
                     }
                 }
             }
-            return arrayList;
+            return layouts;
         }
     }
 
@@ -231,14 +231,14 @@ public class LanguageManager {
 
     private void saveLocales(List<IMELanguage> list) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (IMELanguage IMELanguage : list) {
-            stringBuilder.append(IMELanguage.getLocale() + ";");
+        for (IMELanguage language : list) {
+            stringBuilder.append(language.getLocale() + ";");
         }
         saveSelected(stringBuilder.toString());
     }
 
-    private String baseLocale(String str) {
-        return str.split("-")[0];
+    private String baseLocale(String locale) {
+        return locale.split("-")[0];
     }
 
     /**
@@ -303,12 +303,12 @@ public class LanguageManager {
         saveCurrent();
     }
 
-    private static void saveSelected(String str) {
+    private static void saveSelected(String selected) {
         // Empty strings are never stored, so the list can't be cleared through this method.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(selected)) {
             return;
         }
-        PrefUtil.putString(context, "pref_language_selected", str);
+        PrefUtil.putString(context, "pref_language_selected", selected);
     }
 
     public synchronized static LanguageManager getInstance() {
@@ -325,12 +325,12 @@ public class LanguageManager {
 
     private void removeLocale(IMELanguage language) {
         String selected = loadSelected();
-        String[] split = selected.split(";");
+        String[] storedLocales = selected.split(";");
         String locale = language.getLocale();
         StringBuilder stringBuilder = new StringBuilder();
-        for (String locale2 : split) {
-            if (!locale.equals(locale2)) {
-                stringBuilder.append(locale2).append(";");
+        for (String storedLocale : storedLocales) {
+            if (!locale.equals(storedLocale)) {
+                stringBuilder.append(storedLocale).append(";");
             }
         }
         selected = stringBuilder.toString();
@@ -359,19 +359,19 @@ public class LanguageManager {
         subtypeCache.clear();
         detectLocale();
         String selected = loadSelected();
-        String[] split = selected.split(";");
-        String string = PrefUtil.getString(context, "pref_current_subtype", defaultLocale);
+        String[] selectedLocales = selected.split(";");
+        String currentLocale = PrefUtil.getString(context, "pref_current_subtype", defaultLocale);
         boolean currentFound = false;
-        for (String locale : split) {
-            for (IMELanguage IMELanguage : IMELanguageCreator.createInputMethodSubtype()) {
-                String locale2 = IMELanguage.getLocale();
-                if ((!currentFound) && string.equalsIgnoreCase(locale2)) {
-                    currentLanguage = IMELanguage;
+        for (String locale : selectedLocales) {
+            for (IMELanguage language : IMELanguageCreator.createInputMethodSubtype()) {
+                String languageLocale = language.getLocale();
+                if ((!currentFound) && currentLocale.equalsIgnoreCase(languageLocale)) {
+                    currentLanguage = language;
                     currentFound = true;
                 }
-                if (locale.equalsIgnoreCase(locale2)) {
-                    languages.add(IMELanguage);
-                    subtypeList.add(toSubtype(IMELanguage));
+                if (locale.equalsIgnoreCase(languageLocale)) {
+                    languages.add(language);
+                    subtypeList.add(toSubtype(language));
                     break;
                 }
             }
@@ -394,14 +394,14 @@ public class LanguageManager {
     }
 
     private static String loadSelected() {
-        String string = PrefUtil.getString(context, "pref_language_selected", "");
+        String selected = PrefUtil.getString(context, "pref_language_selected", "");
         // An empty or missing list is seeded with defaultLocale and persisted.
-        if (TextUtils.isEmpty(string)) {
+        if (TextUtils.isEmpty(selected)) {
             saveSelected(defaultLocale);
-            string = defaultLocale;
+            selected = defaultLocale;
         }
-        LogUtil.i("xthkb", "VertexInputMethodManager.getAddedLangFromDisk() str = " + string);
-        return string;
+        LogUtil.i("xthkb", "VertexInputMethodManager.getAddedLangFromDisk() str = " + selected);
+        return selected;
     }
 
     private List<InputMethodSubtype> getMultiSubtypes() {
@@ -435,13 +435,13 @@ public class LanguageManager {
         return subtypeList.get(i);
     }
 
-    public List<String> getLayoutList(MultiIMELanguage multiIMEDescription) {
-        List<String> arrayList = new ArrayList<>();
-        if (multiIMEDescription == null) {
-            return arrayList;
+    public List<String> getLayoutList(MultiIMELanguage multiIMELanguage) {
+        List<String> layouts = new ArrayList<>();
+        if (multiIMELanguage == null) {
+            return layouts;
         }
-        arrayList = commonLayouts(multiIMEDescription.getSubtypeIMEList());
-        return CharsetTable.getInstance().obtainLayoutListFromCharset(arrayList);
+        layouts = commonLayouts(multiIMELanguage.getSubtypeIMEList());
+        return CharsetTable.getInstance().obtainLayoutListFromCharset(layouts);
     }
 
     public void clearCallbacks() {
@@ -449,22 +449,22 @@ public class LanguageManager {
     }
 
     /**
-     * i2 indexes the list after the language at i has been taken out.
+     * to indexes the list after the language at from has been taken out.
      */
-    public void moveLanguage(int i, int i2) {
-        IMELanguage IMELanguage = languages.get(i);
-        if (IMELanguage == null) {
+    public void moveLanguage(int from, int to) {
+        IMELanguage language = languages.get(from);
+        if (language == null) {
             return;
         }
-        removeLanguage(IMELanguage);
-        insertLanguage(IMELanguage, i2);
+        removeLanguage(language);
+        insertLanguage(language, to);
     }
 
     /**
      * New languages go to the front of the list.
      */
-    public void addLanguage(IMELanguage IMELanguage) {
-        insertLanguage(IMELanguage, 0);
+    public void addLanguage(IMELanguage language) {
+        insertLanguage(language, 0);
     }
 
     /**
@@ -475,13 +475,13 @@ public class LanguageManager {
         if (language == null) {
             return;
         }
-        String obtainCharsetFromLayout = CharsetTable.getInstance().obtainCharsetFromLayout(layoutSet);
-        if (!language.isValidCharset(obtainCharsetFromLayout)) {
+        String charset = CharsetTable.getInstance().obtainCharsetFromLayout(layoutSet);
+        if (!language.isValidCharset(charset)) {
             return;
         }
         String locale = language.getLocale();
-        PrefUtil.putString(context, "pref_locale_charset_" + locale, obtainCharsetFromLayout);
-        PrefUtil.putString(context, "pref_layout_set_" + obtainCharsetFromLayout, layoutSet);
+        PrefUtil.putString(context, "pref_locale_charset_" + locale, charset);
+        PrefUtil.putString(context, "pref_layout_set_" + charset, layoutSet);
         reload();
     }
 
@@ -489,11 +489,11 @@ public class LanguageManager {
      * Type 1 is handled as a group through getMultiIMELanguage; any other type as a single
      * language.
      */
-    public void selectWrapper(IMELanguageWrapper IMELanguageWrapper) {
-        if (IMELanguageWrapper.getType() == 1) {
-            selectMulti(IMELanguageWrapper.getMultiIMELanguage());
+    public void selectWrapper(IMELanguageWrapper wrapper) {
+        if (wrapper.getType() == 1) {
+            selectMulti(wrapper.getMultiIMELanguage());
         } else {
-            selectLanguage(IMELanguageWrapper.getIMELanguage());
+            selectLanguage(wrapper.getIMELanguage());
         }
         TypingLocaleManager.reset();
         KeyboardTrace.onSubtypeChangeEvent(getCurrentLocales());
@@ -503,24 +503,24 @@ public class LanguageManager {
         }
     }
 
-    public void setWrapperLayout(IMELanguageWrapper IMELanguageWrapper, String str) {
-        if (IMELanguageWrapper == null) {
+    public void setWrapperLayout(IMELanguageWrapper wrapper, String layoutSet) {
+        if (wrapper == null) {
             return;
         }
         IMELanguage language;
-        if (IMELanguageWrapper.getType() == 1) {
-            language = IMELanguageWrapper.getMultiIMELanguage().getSubtypeIMEList().get(0);
+        if (wrapper.getType() == 1) {
+            language = wrapper.getMultiIMELanguage().getSubtypeIMEList().get(0);
         } else {
-            language = IMELanguageWrapper.getIMELanguage();
+            language = wrapper.getIMELanguage();
         }
-        String obtainCharsetFromLayout = CharsetTable.getInstance().obtainCharsetFromLayout(str);
-        if (!language.isValidCharset(obtainCharsetFromLayout)) {
+        String charset = CharsetTable.getInstance().obtainCharsetFromLayout(layoutSet);
+        if (!language.isValidCharset(charset)) {
             return;
         }
         String locale = language.getLocale();
-        PrefUtil.putString(context, "pref_locale_charset_" + locale, obtainCharsetFromLayout);
-        PrefUtil.putString(context, "pref_layout_set_" + obtainCharsetFromLayout, str);
-        selectWrapper(IMELanguageWrapper);
+        PrefUtil.putString(context, "pref_locale_charset_" + locale, charset);
+        PrefUtil.putString(context, "pref_layout_set_" + charset, layoutSet);
+        selectWrapper(wrapper);
         // The wrapper is selected and saved before reload, because reload restores the current
         // language from the saved preference.
         reload();
@@ -537,17 +537,17 @@ public class LanguageManager {
         if (hasLocale(locale)) {
             return;
         }
-        for (IMELanguage IMELanguage : IMELanguageCreator.createInputMethodSubtype()) {
-            if (IMELanguage.getLocale().equals(locale)) {
-                addLanguage(IMELanguage);
+        for (IMELanguage language : IMELanguageCreator.createInputMethodSubtype()) {
+            if (language.getLocale().equals(locale)) {
+                addLanguage(language);
                 break;
             }
         }
     }
 
     public void setLayoutSet(String locale, String layout) {
-        String str = "pref_layout_set_" + CharsetTable.getInstance().obtainCharsetFromLayout(layout);
-        PrefUtil.putString(context, str, layout);
+        String key = "pref_layout_set_" + CharsetTable.getInstance().obtainCharsetFromLayout(layout);
+        PrefUtil.putString(context, key, layout);
         reload();
     }
 
@@ -596,8 +596,8 @@ public class LanguageManager {
         subtypeList.clear();
         subtypeCache.clear();
         languages.clear();
-        for (IMELanguageWrapper IMELanguageWrapper : list) {
-            languages.addAll(IMELanguageWrapper.getMultiIMELanguage().getSubtypeIMEList());
+        for (IMELanguageWrapper wrapper : list) {
+            languages.addAll(wrapper.getMultiIMELanguage().getSubtypeIMEList());
         }
         saveLocales(languages);
     }
@@ -621,14 +621,13 @@ public class LanguageManager {
         return "";
     }
     public List<String> getCurrentLayouts() {
-        List<String> arrayList = new ArrayList<>();
-        List<String> arrayList2;
+        List<String> layouts;
         if (isMultiMode()) {
-            arrayList2 = getLayoutList(multiLanguages.get(currentLayout));
+            layouts = getLayoutList(multiLanguages.get(currentLayout));
         } else {
-            arrayList2 = CharsetTable.getInstance().obtainLayoutListFromCharset(currentLanguage.getCharsets());
+            layouts = CharsetTable.getInstance().obtainLayoutListFromCharset(currentLanguage.getCharsets());
         }
-        return arrayList2;
+        return layouts;
     }
 
     public void removeLanguages(List<IMELanguage> subtypesToDelete) {
@@ -651,8 +650,8 @@ public class LanguageManager {
         }
     }
 
-    public boolean containsLanguage(IMELanguage IMELanguage) {
-        return languages.contains(IMELanguage);
+    public boolean containsLanguage(IMELanguage language) {
+        return languages.contains(language);
     }
 
     public String getCurrentLayout() {
@@ -679,22 +678,22 @@ public class LanguageManager {
      * ["hi!latin-devanagari", "hi!latin"].
      */
     public List<String> getCurrentLocales() {
-        List<String> arrayList = new ArrayList<>();
+        List<String> locales = new ArrayList<>();
         if (isMultiMode()) {
             MultiIMELanguage multiIMELanguage = multiLanguages.get(currentLayout);
             if (multiIMELanguage == null) {
-                return arrayList;
+                return locales;
             }
-            for (IMELanguage IMELanguage : multiIMELanguage.getSubtypeIMEList()) {
-                arrayList.add(IMELanguage.getLocale());
+            for (IMELanguage language : multiIMELanguage.getSubtypeIMEList()) {
+                locales.add(language.getLocale());
             }
         } else {
-            arrayList.add(currentLanguage.getLocale());
+            locales.add(currentLanguage.getLocale());
             if (isTransliterable(currentLanguage.getLocale())) {
-                arrayList.add(baseLocale(currentLanguage.getLocale()));
+                locales.add(baseLocale(currentLanguage.getLocale()));
             }
         }
-        return arrayList;
+        return locales;
     }
     public void removeLanguage(IMELanguage language) {
         subtypeList.clear();
@@ -786,8 +785,8 @@ public class LanguageManager {
         if (currentLanguage == null) {
             return false;
         }
-        for (String str : transliterableLocales) {
-            if (str.equals(currentLanguage.getLocale())) {
+        for (String transliterableLocale : transliterableLocales) {
+            if (transliterableLocale.equals(currentLanguage.getLocale())) {
                 return true;
             }
         }
@@ -811,8 +810,8 @@ public class LanguageManager {
         if (!multiMode || multiLanguages.get(currentLayout) == null) {
             return false;
         }
-        for (IMELanguage IMELanguage : multiLanguages.get(currentLayout).getSubtypeIMEList()) {
-            String locale = IMELanguage.getLocale();
+        for (IMELanguage language : multiLanguages.get(currentLayout).getSubtypeIMEList()) {
+            String locale = language.getLocale();
             if ("vi_TELEX".equals(locale)) {
                 return true;
             }
@@ -825,11 +824,10 @@ public class LanguageManager {
      */
     public boolean hasSingleLanguage() {
         if (multiMode) {
-            Map<String, MultiIMELanguage> hashMap = multiLanguages;
-            Object[] array = hashMap.keySet().toArray();
-            if (array != null && array.length == 1) {
-                String str = (String) array[0];
-                if (hashMap.get(str) != null && hashMap.get(str).getSubtypeIMEList().size() == 1) {
+            Object[] keys = multiLanguages.keySet().toArray();
+            if (keys != null && keys.length == 1) {
+                String key = (String) keys[0];
+                if (multiLanguages.get(key) != null && multiLanguages.get(key).getSubtypeIMEList().size() == 1) {
                     return true;
                 }
             }
@@ -859,21 +857,21 @@ public class LanguageManager {
                 stringBuilder.append(";");
             }
         } else {
-            for (IMELanguage IMELanguage : languages) {
-                stringBuilder.append(IMELanguage.getLocale());
+            for (IMELanguage language : languages) {
+                stringBuilder.append(language.getLocale());
                 stringBuilder.append(";");
-                if (isTransliterable(IMELanguage.getLocale())) {
-                    stringBuilder.append(baseLocale(IMELanguage.getLocale()));
+                if (isTransliterable(language.getLocale())) {
+                    stringBuilder.append(baseLocale(language.getLocale()));
                     stringBuilder.append(";");
                 }
             }
         }
-        String stringBuilder2 = stringBuilder.toString();
-        if (!TextUtils.isEmpty(stringBuilder2) && stringBuilder2.length() > 1) {
-            if (stringBuilder2.endsWith(";")) {
-                stringBuilder2 = stringBuilder2.substring(0, stringBuilder2.length() - 1);
+        String localeList = stringBuilder.toString();
+        if (!TextUtils.isEmpty(localeList) && localeList.length() > 1) {
+            if (localeList.endsWith(";")) {
+                localeList = localeList.substring(0, localeList.length() - 1);
             }
-            return stringBuilder2;
+            return localeList;
         }
         return defaultLocale;
     }
