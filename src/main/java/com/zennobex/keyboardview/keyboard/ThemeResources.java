@@ -68,10 +68,10 @@ public class ThemeResources {
      */
     private float getThemeWidth(int themeId) {
         switch (theme.getThemeType()) {
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalFloat(themeId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadFloat(themeId);
             }
             default:
@@ -85,10 +85,10 @@ public class ThemeResources {
      */
     private int getThemeInt(int themeId) {
         switch (theme.getThemeType()) {
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalInt(themeId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadInt(themeId);
             }
             default:
@@ -101,13 +101,13 @@ public class ThemeResources {
      */
     private float getThemeRatio(int themeId) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomRatio(themeId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadRatio(themeId);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalRatio(themeId);
             }
             default:
@@ -121,13 +121,13 @@ public class ThemeResources {
      */
     private String getThemeColorText(int colorId) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomColor(colorId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadString(colorId);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalString(colorId);
             }
             default:
@@ -136,11 +136,11 @@ public class ThemeResources {
     }
 
     public boolean isBaseTheme() {
-        return theme.getThemeType() == 0;
+        return theme.getThemeType() == KeyboardTheme.ThemeType.LOCAL;
     }
 
     public boolean isCustomTheme() {
-        return theme.getThemeType() == 1;
+        return theme.getThemeType() == KeyboardTheme.ThemeType.CUSTOM;
     }
 
     /**
@@ -236,11 +236,11 @@ public class ThemeResources {
     public int getThemeColor(int colorId, Context context) {
         String colorText;
         switch (theme.getThemeType()) {
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 colorText = getDownloadUiColor(colorId);
                 break;
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 colorText = getUiColor(colorId);
                 break;
             }
@@ -304,15 +304,15 @@ public class ThemeResources {
     public Typeface getTypeface(Typeface baseTypeface, Typeface baseTypeface2) {
         Typeface themeTypeface = null;
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 themeTypeface = getCustomFont();
                 break;
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 themeTypeface = getDownloadFont();
                 break;
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 themeTypeface = getExternalFont();
                 break;
             }
@@ -480,13 +480,13 @@ public class ThemeResources {
     private Drawable getThemeDrawable(int styleableKey, boolean isKeyBorderEnabled) {
         int themeType = theme.getThemeType();
         switch (themeType) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomDrawable(styleableKey, isKeyBorderEnabled);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadBackground(styleableKey, isKeyBorderEnabled);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalBackground(styleableKey, isKeyBorderEnabled);
             }
         }
@@ -495,13 +495,13 @@ public class ThemeResources {
 
     private Drawable getThemeKeyDrawable(String keyName) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomKeyIcon(keyName);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadKeyIcon(keyName);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalKeyIcon(keyName);
             }
             default:
@@ -515,10 +515,10 @@ public class ThemeResources {
      */
     boolean isKeyBorderEnabled() {
         switch (theme.mBorderMode) {
-            case 0:
+            case KeyboardTheme.BorderMode.NO_BORDER:
                 return false;
 
-            case 1:
+            case KeyboardTheme.BorderMode.WITH_BORDER:
                 return true;
 
             default:
@@ -1169,13 +1169,13 @@ public class ThemeResources {
      */
     private Drawable getThemeIconDrawable(int themeDrawableId) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomDrawableById(themeDrawableId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadDrawable(themeDrawableId);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalDrawable(themeDrawableId);
             }
             default: {
@@ -1543,12 +1543,12 @@ public class ThemeResources {
     public Drawable getUiModuleDrawable(int uiModuleId, Context context) {
         Drawable uiDrawable = null;
         switch (theme.getThemeType()) {
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 uiDrawable = getDownloadIconDrawable(uiModuleId);
                 break;
             }
 
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 // This is the last case, so without a break control simply leaves the switch.
                 uiDrawable = getUiDrawable(uiModuleId);
             }

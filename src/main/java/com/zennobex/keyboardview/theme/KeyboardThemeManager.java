@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -60,8 +61,8 @@ public class KeyboardThemeManager {
 
     static {
         LOCAL_THEMES = new ArrayList<>();
-        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_LIGHT, "LXXLight", R.style.KeyboardTheme_LXX_Light, 21, KeyboardTheme.ThemeMode.LIGHT, KeyboardTheme.ThemeId.LXX_DARK, KeyboardTheme.BorderMode.BOTH));
-        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_DARK, "LXXDark", R.style.KeyboardTheme_LXX_Dark, 21, KeyboardTheme.ThemeMode.DARK, KeyboardTheme.ThemeId.LXX_LIGHT, KeyboardTheme.BorderMode.BOTH));
+        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_LIGHT, "LXXLight", R.style.KeyboardTheme_LXX_Light, Build.VERSION_CODES.LOLLIPOP, KeyboardTheme.ThemeMode.LIGHT, KeyboardTheme.ThemeId.LXX_DARK, KeyboardTheme.BorderMode.BOTH));
+        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_DARK, "LXXDark", R.style.KeyboardTheme_LXX_Dark, Build.VERSION_CODES.LOLLIPOP, KeyboardTheme.ThemeMode.DARK, KeyboardTheme.ThemeId.LXX_LIGHT, KeyboardTheme.BorderMode.BOTH));
         // getDefaultKeyboardTheme returns the first theme whose minApiVersion fits, so this
         // ordering decides the default.
         Collections.sort(LOCAL_THEMES, new ThemeApiVersionComparator());
@@ -171,7 +172,7 @@ public class KeyboardThemeManager {
 
             KeyboardTheme keyboardTheme = searchKeyboardThemeById(themeId, themes);
             // 下载主题只有在下载完成 (状态 2) 时才可用
-            if (keyboardTheme != null && !(keyboardTheme instanceof DownloadTheme && ((DownloadTheme) keyboardTheme).getDownloadStatus() != 2)) {
+            if (keyboardTheme != null && !(keyboardTheme instanceof DownloadTheme && ((DownloadTheme) keyboardTheme).getDownloadStatus() != DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)) {
                 return keyboardTheme;
             }
 

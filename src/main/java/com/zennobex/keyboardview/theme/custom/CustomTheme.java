@@ -1,6 +1,7 @@
 package com.zennobex.keyboardview.theme.custom;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
@@ -21,7 +22,7 @@ public class CustomTheme extends KeyboardTheme {
     private String themeDirPath;
 
     private CustomTheme(int themeId, String themeName, int styleId, int themeType, int switchedThemeId, String themeDirPath) {
-        super(1, themeId, themeName, styleId, 21, themeType, switchedThemeId, 2);
+        super(ThemeType.CUSTOM, themeId, themeName, styleId, Build.VERSION_CODES.LOLLIPOP, themeType, switchedThemeId, BorderMode.BOTH);
         setThemeDirPath(themeDirPath);
     }
 
@@ -49,8 +50,8 @@ public class CustomTheme extends KeyboardTheme {
         // Type 0 gets the light style and type 1 the dark one. Each lists the other's id as its
         // switched id.
         return new CustomTheme[]{
-                create(context, 0, R.style.KeyboardTheme_Custom_Light, themeId, switchedThemeId, lightThemeDirPath),
-                create(context, 1, R.style.KeyboardTheme_Custom_Dark, switchedThemeId, themeId, darkThemeDirPath)};
+                create(context, ThemeMode.LIGHT, R.style.KeyboardTheme_Custom_Light, themeId, switchedThemeId, lightThemeDirPath),
+                create(context, ThemeMode.DARK, R.style.KeyboardTheme_Custom_Dark, switchedThemeId, themeId, darkThemeDirPath)};
     }
 
     private static String createThemeDirPath(Context context, int themeId) {

@@ -1,6 +1,7 @@
 package com.zennobex.keyboardview.theme.download;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.zennobex.keyboardview.R;
@@ -31,12 +32,12 @@ public class DownloadTheme extends KeyboardTheme {
      * Built from a bundle. When downloadable is false, the status starts as DOWNLOADED.
      */
     private DownloadTheme(DownloadThemeItemBundle downloadThemeItemBundle, boolean downloadable) {
-        super(2,
+        super(ThemeType.DOWNLOAD,
                 downloadThemeItemBundle.getThemeId(),
                 downloadThemeItemBundle.getThemeName(),
-                downloadThemeItemBundle.getThemeMode() == 0 ? R.style.KeyboardTheme_Custom_Light :
+                downloadThemeItemBundle.getThemeMode() == ThemeMode.LIGHT ? R.style.KeyboardTheme_Custom_Light :
                         R.style.KeyboardTheme_Custom_Dark,
-                21,
+                Build.VERSION_CODES.LOLLIPOP,
                 downloadThemeItemBundle.getThemeMode(),
                 downloadThemeItemBundle.getSwitchedId(),
                 downloadThemeItemBundle.getBorderMode());
@@ -55,17 +56,17 @@ public class DownloadTheme extends KeyboardTheme {
         // Mode 0 picks the light style and any other mode the dark one. With no switched info,
         // -777 is passed as the switched id. The last argument is 2 when both covers are set, 0
         // when only the plain cover is set, and 1 otherwise.
-        super(2,
+        super(ThemeType.DOWNLOAD,
                 themeDownloadInfo.getId(),
                 themeDownloadInfo.getThemeName(),
-                themeDownloadInfo.getMode() == 0 ? R.style.KeyboardTheme_Custom_Light :
+                themeDownloadInfo.getMode() == ThemeMode.LIGHT ? R.style.KeyboardTheme_Custom_Light :
                         R.style.KeyboardTheme_Custom_Dark,
-                21,
+                Build.VERSION_CODES.LOLLIPOP,
                 themeDownloadInfo.getMode(),
-                switchedThemeDownloadInfo == null ? -777 : switchedThemeDownloadInfo.getId(),
+                switchedThemeDownloadInfo == null ? ThemeId.CAN_NOT_SWITCH : switchedThemeDownloadInfo.getId(),
                 (!TextUtils.isEmpty(themeDownloadInfo.getThemeCoverWithBorder()) && !TextUtils.isEmpty(themeDownloadInfo.getThemeCover())) ?
-                        2 : (TextUtils.isEmpty(themeDownloadInfo.getThemeCoverWithBorder()) && !TextUtils.isEmpty(themeDownloadInfo.getThemeCover()) ?
-                        0 : 1));
+                        BorderMode.BOTH : (TextUtils.isEmpty(themeDownloadInfo.getThemeCoverWithBorder()) && !TextUtils.isEmpty(themeDownloadInfo.getThemeCover()) ?
+                        BorderMode.NO_BORDER : BorderMode.WITH_BORDER));
 
         this.themeDownloadInfo = themeDownloadInfo;
 

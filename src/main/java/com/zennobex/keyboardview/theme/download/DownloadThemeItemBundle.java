@@ -18,6 +18,7 @@ import com.airbnb.lottie.LottieTask;
 import com.google.gson.Gson;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.KeyboardSwitcher;
+import com.zennobex.keyboardview.theme.KeyboardTheme;
 import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
 
 import java.io.BufferedReader;
@@ -1027,11 +1028,11 @@ public class DownloadThemeItemBundle {
         boolean hasCover = !TextUtils.isEmpty(themeDownloadInfo.getThemeCover());
         boolean hasWithCover = !TextUtils.isEmpty(themeDownloadInfo.getThemeCoverWithBorder());
         if (hasCover && hasWithCover) {
-            return 2;
+            return KeyboardTheme.BorderMode.BOTH;
         } else if (hasCover || !hasWithCover) {
-            return 0;
+            return KeyboardTheme.BorderMode.NO_BORDER;
         }
-        return 1;
+        return KeyboardTheme.BorderMode.WITH_BORDER;
     }
 
     /**

@@ -129,8 +129,8 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 			for(ThemeDownloadInfo otherThemeDownloadInfo : result){
 				if(themeDownloadInfo.getThemeId().equals(otherThemeDownloadInfo.getThemeId())){
 					if(themeDownloadInfo.getMode() != otherThemeDownloadInfo.getMode()){
-						if(themeDownloadInfo.getSwitchedId() == -777
-								&& otherThemeDownloadInfo.getSwitchedId() == -777){
+						if(themeDownloadInfo.getSwitchedId() == KeyboardTheme.ThemeId.CAN_NOT_SWITCH
+								&& otherThemeDownloadInfo.getSwitchedId() == KeyboardTheme.ThemeId.CAN_NOT_SWITCH){
 							themeDownloadInfo.setSwitchedId(otherThemeDownloadInfo.getId());
 							otherThemeDownloadInfo.setSwitchedId(themeDownloadInfo.getId());
 						}

@@ -3,6 +3,8 @@ package com.zennobex.keyboardview.theme.download;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.zennobex.keyboardview.theme.KeyboardTheme;
+
 public class ThemeDownloadInfo implements Parcelable {
 
     private String themeId;
@@ -16,7 +18,7 @@ public class ThemeDownloadInfo implements Parcelable {
     private int version;
 
     private int id = 0;
-    private int switchedId = -777;
+    private int switchedId = KeyboardTheme.ThemeId.CAN_NOT_SWITCH;
 
     public ThemeDownloadInfo() {
     }
