@@ -66,13 +66,13 @@ public class ThemeResources {
      * Only download and external themes supply widths; Float.MIN_VALUE is the "not supplied" value
      * that getFloatOrDefault tests for.
      */
-    private float getThemeWidth(int themeId) {
+    private float getThemeWidth(int valueId) {
         switch (theme.getThemeType()) {
             case KeyboardTheme.ThemeType.EXTERNAL: {
-                return getExternalFloat(themeId);
+                return getExternalFloat(valueId);
             }
             case KeyboardTheme.ThemeType.DOWNLOAD: {
-                return getDownloadFloat(themeId);
+                return getDownloadFloat(valueId);
             }
             default:
                 return Float.MIN_VALUE;
@@ -83,13 +83,13 @@ public class ThemeResources {
      * Only download and external themes supply these values; Integer.MIN_VALUE is the "not
      * supplied" value that getIntOrDefault tests for.
      */
-    private int getThemeInt(int themeId) {
+    private int getThemeInt(int valueId) {
         switch (theme.getThemeType()) {
             case KeyboardTheme.ThemeType.EXTERNAL: {
-                return getExternalInt(themeId);
+                return getExternalInt(valueId);
             }
             case KeyboardTheme.ThemeType.DOWNLOAD: {
-                return getDownloadInt(themeId);
+                return getDownloadInt(valueId);
             }
             default:
                 return Integer.MIN_VALUE;
@@ -99,16 +99,16 @@ public class ThemeResources {
     /**
      * -1 is the "no ratio" value; base themes always get it.
      */
-    private float getThemeRatio(int themeId) {
+    private float getThemeRatio(int ratioId) {
         switch (theme.getThemeType()) {
             case KeyboardTheme.ThemeType.CUSTOM: {
-                return getCustomRatio(themeId);
+                return getCustomRatio(ratioId);
             }
             case KeyboardTheme.ThemeType.DOWNLOAD: {
-                return getDownloadRatio(themeId);
+                return getDownloadRatio(ratioId);
             }
             case KeyboardTheme.ThemeType.EXTERNAL: {
-                return getExternalRatio(themeId);
+                return getExternalRatio(ratioId);
             }
             default:
                 return -1F;
@@ -147,8 +147,8 @@ public class ThemeResources {
      * Order is theme value, then the resource value, then 0. A resource value equal to
      * Float.MIN_VALUE counts as absent, the same as the theme sentinel.
      */
-    public float getFloatOrDefault(int themeId, float resFraction) {
-        float floatValue = getThemeWidth(themeId);
+    public float getFloatOrDefault(int valueId, float resFraction) {
+        float floatValue = getThemeWidth(valueId);
         if (floatValue != Float.MIN_VALUE) {
             return floatValue;
         }
@@ -162,8 +162,8 @@ public class ThemeResources {
      * Order is theme value, then defaultInt, then 0. Integer.MIN_VALUE in either place counts as
      * absent.
      */
-    public int getIntOrDefault(int themeId, int defaultInt) {
-        int intValue = getThemeInt(themeId);
+    public int getIntOrDefault(int valueId, int defaultInt) {
+        int intValue = getThemeInt(valueId);
         if (intValue != Integer.MIN_VALUE) {
             return intValue;
         }
@@ -177,8 +177,8 @@ public class ThemeResources {
      * The ratio scales defaultInt, and the cast truncates toward zero: defaultInt 100 with ratio
      * 0.33 gives 33. dimensionPixelSize is returned unscaled only when neither ratio is valid.
      */
-    public int getSizeFromRatio(int themeId, int defaultInt, float refSize, int dimensionPixelSize) {
-        float fraction = getThemeRatio(themeId);
+    public int getSizeFromRatio(int ratioId, int defaultInt, float refSize, int dimensionPixelSize) {
+        float fraction = getThemeRatio(ratioId);
         if (ResourceUtils.isValidFraction(fraction)) {
             return (int) ((float) defaultInt * fraction);
         }
@@ -193,8 +193,8 @@ public class ThemeResources {
      * counts as absent, so fully transparent black cannot be passed as a default; resColor is used
      * then.
      */
-    public int getColorOrDefault(int themeID, int defaultColor, int resColor) {
-        String color = getThemeColorText(themeID);
+    public int getColorOrDefault(int colorId, int defaultColor, int resColor) {
+        String color = getThemeColorText(colorId);
         if (!"unknown".equals(color)) {
             try {
                 return Color.parseColor(color);
@@ -213,9 +213,9 @@ public class ThemeResources {
      * maxBoundary as a ratio of areaSize, then defaultInt. Example: areaSize 200 with maxBoundary
      * 0.4 gives 80.
      */
-    public int getSizeOrDefault(int themeId, int areaSize, int minBoundary,
+    public int getSizeOrDefault(int ratioId, int areaSize, int minBoundary,
             float maxBoundary, int defaultInt) {
-        float fraction = getThemeRatio(themeId);
+        float fraction = getThemeRatio(ratioId);
         if (ResourceUtils.isValidFraction(fraction)) {
             return (int) ((float) areaSize * fraction);
         }
@@ -298,10 +298,10 @@ public class ThemeResources {
     }
 
     /**
-     * Precedence is theme font, then baseTypeface, then baseTypeface2. Base and custom themes
+     * Precedence is theme font, then baseTypeface, then defaultTypeface. Base and custom themes
      * never supply a font here.
      */
-    public Typeface getTypeface(Typeface baseTypeface, Typeface baseTypeface2) {
+    public Typeface getTypeface(Typeface baseTypeface, Typeface defaultTypeface) {
         Typeface themeTypeface = null;
         switch (theme.getThemeType()) {
             case KeyboardTheme.ThemeType.CUSTOM: {
@@ -323,14 +323,14 @@ public class ThemeResources {
         if (baseTypeface != null) {
             return baseTypeface;
         }
-        return baseTypeface2;
+        return defaultTypeface;
     }
 
     /**
      * Falls back to defaultRes only when the theme gives no drawable for this id.
      */
-    public Drawable getDrawableOrDefault(int themeId, Context context, int defaultRes) {
-        Drawable drawable = getThemeIconDrawable(themeId);
+    public Drawable getDrawableOrDefault(int drawableId, Context context, int defaultRes) {
+        Drawable drawable = getThemeIconDrawable(drawableId);
         if (drawable == null) {
             return ContextCompat.getDrawable(context, defaultRes);
         }
@@ -342,9 +342,9 @@ public class ThemeResources {
      * tried first, then the other variant, so a view that defines only one of them still gets a
      * background.
      */
-    public Drawable getKeyBackground(int key, TypedArray keyboardViewAttr) {
+    public Drawable getKeyBackground(int bgId, TypedArray keyboardViewAttr) {
         boolean isKeyBorderEnabled = isKeyBorderEnabled();
-        Drawable themeDrawable = getThemeDrawable(key, isKeyBorderEnabled);
+        Drawable themeDrawable = getThemeDrawable(bgId, isKeyBorderEnabled);
         if (themeDrawable != null) {
             return themeDrawable;
         }
@@ -353,7 +353,7 @@ public class ThemeResources {
         Drawable drawable;
         // Ids 0 and 5 share the normal key attributes, 2 is the spacebar, and 1 is functional
         // keys.
-        switch (key) {
+        switch (bgId) {
             case 0:
             case 5: {
                 if (isKeyBorderEnabled) {
@@ -418,8 +418,8 @@ public class ThemeResources {
      * A theme icon replaces defaultDrawable. Ids 12, 14-16, 18, 20 and 21 are recolored with the
      * full tint, 17 and 19 with the translucent tint, and every other id is returned unchanged.
      */
-    public Drawable getTintedDrawable(int themeId, Drawable defaultDrawable) {
-        Drawable iconDrawable = getThemeIconDrawable(themeId);
+    public Drawable getTintedDrawable(int drawableId, Drawable defaultDrawable) {
+        Drawable iconDrawable = getThemeIconDrawable(drawableId);
         if (iconDrawable != null) {
             defaultDrawable = iconDrawable;
         }
@@ -428,7 +428,7 @@ public class ThemeResources {
         }
         boolean isShadowed = false;
         boolean isWithAlpha = true;
-        switch (themeId) {
+        switch (drawableId) {
             case 12:
             case 14:
             case 15:
@@ -477,17 +477,17 @@ public class ThemeResources {
     /**
      * Base themes supply no key backgrounds.
      */
-    private Drawable getThemeDrawable(int styleableKey, boolean isKeyBorderEnabled) {
+    private Drawable getThemeDrawable(int bgId, boolean isKeyBorderEnabled) {
         int themeType = theme.getThemeType();
         switch (themeType) {
             case KeyboardTheme.ThemeType.CUSTOM: {
-                return getCustomDrawable(styleableKey, isKeyBorderEnabled);
+                return getCustomDrawable(bgId, isKeyBorderEnabled);
             }
             case KeyboardTheme.ThemeType.DOWNLOAD: {
-                return getDownloadBackground(styleableKey, isKeyBorderEnabled);
+                return getDownloadBackground(bgId, isKeyBorderEnabled);
             }
             case KeyboardTheme.ThemeType.EXTERNAL: {
-                return getExternalBackground(styleableKey, isKeyBorderEnabled);
+                return getExternalBackground(bgId, isKeyBorderEnabled);
             }
         }
         return null;
@@ -573,9 +573,9 @@ public class ThemeResources {
      * Ids match getDownloadUiColor and getUiAttrId, so a missing external color falls back to the
      * same style attribute.
      */
-    private String getUiColor(int ui) {
+    private String getUiColor(int colorId) {
         ExternalThemeInfo externalThemeInfo = ((ExternalTheme) theme).getInfo();
-        switch (ui) {
+        switch (colorId) {
             case 18: {
                 return externalThemeInfo.getUiTitleTextColor();
             }
@@ -608,9 +608,9 @@ public class ThemeResources {
     /**
      * Ids 8, 9, 10 and 25 match getDownloadIconDrawable and getUiAttrId.
      */
-    private Drawable getUiDrawable(int itemId) {
+    private Drawable getUiDrawable(int uiModuleId) {
         ExternalThemeInfo externalThemeInfo = ((ExternalTheme) theme).getInfo();
-        switch (itemId) {
+        switch (uiModuleId) {
             case 8: {
                 return externalThemeInfo.getUiBackground();
             }
@@ -632,9 +632,9 @@ public class ThemeResources {
      * Id 0 is the trail start width and 1 the end width; the same ids are used by
      * getExternalFloat.
      */
-    private float getDownloadFloat(int keyId) {
+    private float getDownloadFloat(int valueId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (keyId) {
+        switch (valueId) {
             case 0: {
                 return downloadTheme.getInfo().getGestureTrailStartWidth();
             }
@@ -649,9 +649,9 @@ public class ThemeResources {
     /**
      * Ids 0 to 3 match getExternalInt.
      */
-    private int getDownloadInt(int keyId) {
+    private int getDownloadInt(int valueId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (keyId) {
+        switch (valueId) {
             case 0: {
                 return downloadTheme.getInfo().getGestureTrailBodyRatio();
             }
@@ -672,9 +672,9 @@ public class ThemeResources {
     /**
      * Only ids 3, 4 and 5 carry ratios, the same as getExternalRatio.
      */
-    private float getDownloadRatio(int screenId) {
+    private float getDownloadRatio(int ratioId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (screenId) {
+        switch (ratioId) {
             case 3: {
                 return downloadTheme.getInfo().getKeyLetterSizeRatio();
             }
@@ -693,9 +693,9 @@ public class ThemeResources {
      * Unlike getExternalString, ids 36 and 37 are not mapped here and come back as "unknown". Id
      * 31 is the more-page background color that getDownloadDrawable reads for id 22.
      */
-    private String getDownloadString(int textId) {
+    private String getDownloadString(int colorId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (textId) {
+        switch (colorId) {
             case 6:
                 return downloadTheme.getInfo().getKeyTextColor();
             case 7:
@@ -745,9 +745,9 @@ public class ThemeResources {
         }
     }
 
-    private String getDownloadUiColor(int ui) {
+    private String getDownloadUiColor(int colorId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (ui) {
+        switch (colorId) {
             case 18:
                 return downloadTheme.getInfo().getUiTitleTextColor();
             case 19:
@@ -769,9 +769,9 @@ public class ThemeResources {
         }
     }
 
-    private Drawable getDownloadIconDrawable(int iconId) {
+    private Drawable getDownloadIconDrawable(int uiModuleId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (iconId) {
+        switch (uiModuleId) {
             case 8:
                 return downloadTheme.getInfo().getUiBackground();
             case 9:
@@ -1047,7 +1047,7 @@ public class ThemeResources {
     /**
      * Custom themes supply no ratios.
      */
-    private float getCustomRatio(int screenId) {
+    private float getCustomRatio(int ratioId) {
         CustomTheme customTheme = (CustomTheme) theme;
         return -1F;
     }
@@ -1116,9 +1116,9 @@ public class ThemeResources {
     /**
      * Ids match getDownloadFloat.
      */
-    private float getExternalFloat(int keyId) {
+    private float getExternalFloat(int valueId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (keyId) {
+        switch (valueId) {
             case 0:
                 return info.getGestureTrailStartWidth();
             case 1:
@@ -1131,9 +1131,9 @@ public class ThemeResources {
     /**
      * Ids match getDownloadInt.
      */
-    private int getExternalInt(int keyId) {
+    private int getExternalInt(int valueId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (keyId) {
+        switch (valueId) {
             case 0:
                 return info.getGestureTrailBodyRatio();
             case 1:
@@ -1150,9 +1150,9 @@ public class ThemeResources {
     /**
      * Ids match getDownloadRatio.
      */
-    private float getExternalRatio(int screenId) {
+    private float getExternalRatio(int ratioId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (screenId) {
+        switch (ratioId) {
             case 3:
                 return info.getKeyLetterSizeRatio();
             case 4:
@@ -1188,9 +1188,9 @@ public class ThemeResources {
      * Same ids as getDownloadDrawable, but these drawables are returned without recoloring, and id
      * 22 has no solid-color fallback.
      */
-    private Drawable getExternalDrawable(int androidIcon) {
+    private Drawable getExternalDrawable(int drawableId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (androidIcon) {
+        switch (drawableId) {
             case 3: {
                 ExternalThemeInfo.LottieDrawableInfo keyPreviewLottieBackground =
                         info.getKeyPreviewLottieBackground();
@@ -1264,7 +1264,7 @@ public class ThemeResources {
     }
 
     // Custom themes supply no key backgrounds.
-    private Drawable getCustomDrawable(int customDrawableId, boolean isKeyBorderEnabled) {
+    private Drawable getCustomDrawable(int bgId, boolean isKeyBorderEnabled) {
         CustomTheme customTheme = (CustomTheme) theme;
         return null;
     }
