@@ -21,7 +21,6 @@ import com.zennobex.inputmethod.latin.utils.ResourceUtils;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.internal.KeyboardIconsSet;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
-import com.zennobex.keyboardview.theme.custom.CustomTheme;
 import com.zennobex.keyboardview.theme.download.DownloadTheme;
 import com.zennobex.keyboardview.theme.external.ExternalTheme;
 import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
@@ -555,7 +554,6 @@ public class ThemeResources {
      * Custom themes supply no typeface.
      */
     private Typeface getCustomFont() {
-        CustomTheme customTheme = (CustomTheme) theme;
         return null;
     }
 
@@ -1034,7 +1032,6 @@ public class ThemeResources {
      * style.
      */
     private String getCustomColor(int colorId) {
-        CustomTheme customTheme = (CustomTheme) theme;
         switch (colorId) {
             case 33: {
                 return "#33000000";
@@ -1048,7 +1045,6 @@ public class ThemeResources {
      * Custom themes supply no ratios.
      */
     private float getCustomRatio(int ratioId) {
-        CustomTheme customTheme = (CustomTheme) theme;
         return -1F;
     }
 
@@ -1265,7 +1261,6 @@ public class ThemeResources {
 
     // Custom themes supply no key backgrounds.
     private Drawable getCustomDrawable(int bgId, boolean isKeyBorderEnabled) {
-        CustomTheme customTheme = (CustomTheme) theme;
         return null;
     }
 
@@ -1273,7 +1268,6 @@ public class ThemeResources {
      * Every id yields null.
      */
     private Drawable getCustomDrawableById(int imageId) {
-        CustomTheme customTheme = (CustomTheme) theme;
         switch (imageId) {
             default:
                 return null;
@@ -1282,7 +1276,6 @@ public class ThemeResources {
 
     // Custom themes supply no key icons.
     private Drawable getCustomKeyIcon(String keyIconName) {
-        CustomTheme customTheme = (CustomTheme) theme;
         // Every branch returns null; the listed names only break out to the same result.
         switch (keyIconName) {
             case "tab_key":
@@ -1423,10 +1416,9 @@ public class ThemeResources {
         } else {
             drawableTintColor = defaultColor;
         }
-        Drawable drawable = new BitmapDrawable(
+        return new BitmapDrawable(
                 context.getResources(),
                 BitmapUtils.setBitmapColor(baseDrawable, drawableTintColor));
-        return drawable;
     }
 
     // Array index selects the key state the animation is shown for.
@@ -1575,8 +1567,7 @@ public class ThemeResources {
         }
         // Mutating first keeps later changes to this drawable from reaching other users of the
         // same cached resource.
-        Drawable drawable = ContextCompat.getDrawable(context, drawableId).mutate();
-        return drawable;
+        return ContextCompat.getDrawable(context, drawableId).mutate();
     }
 
     /**
