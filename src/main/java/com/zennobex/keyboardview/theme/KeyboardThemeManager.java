@@ -207,10 +207,10 @@ public class KeyboardThemeManager {
         // follows R.array.keyboard_theme_ids, not the sorted LOCAL_THEMES.
         if (availableLocalThemes.size() == 0) {
             // 加载配置的本地主题集
-            int[] arrayTemp = context.getResources().getIntArray(R.array.keyboard_theme_ids);
+            int[] themeIds = context.getResources().getIntArray(R.array.keyboard_theme_ids);
             KeyboardTheme theme;
-            for (int i : arrayTemp) {
-                if ((theme = searchKeyboardThemeById(i, LOCAL_THEMES)) != null) {
+            for (int themeId : themeIds) {
+                if ((theme = searchKeyboardThemeById(themeId, LOCAL_THEMES)) != null) {
                     availableLocalThemes.add(theme);
                 }
             }
@@ -282,8 +282,8 @@ public class KeyboardThemeManager {
             return;
         }
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(20, view.getContext());
-        view.setTextColor(themeId);
+        int color = res.getThemeColor(20, view.getContext());
+        view.setTextColor(color);
     }
 
     public void colorUiModuleIcon(ImageView img) {
@@ -313,8 +313,8 @@ public class KeyboardThemeManager {
             return;
         }
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(22, view.getContext());
-        view.setTextColor(themeId);
+        int color = res.getThemeColor(22, view.getContext());
+        view.setTextColor(color);
     }
 
     public void colorUiModulePositiveText(TextView view) {
@@ -322,8 +322,8 @@ public class KeyboardThemeManager {
             return;
         }
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(21, view.getContext());
-        view.setTextColor(themeId);
+        int color = res.getThemeColor(21, view.getContext());
+        view.setTextColor(color);
     }
 
     public void colorUiModuleText(TextView title) {
@@ -333,8 +333,8 @@ public class KeyboardThemeManager {
         Context context = title.getContext();
 
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(19, context);
-        title.setTextColor(themeId);
+        int color = res.getThemeColor(19, context);
+        title.setTextColor(color);
     }
 
     public void colorUiModuleTitleText(TextView title) {
@@ -343,8 +343,8 @@ public class KeyboardThemeManager {
         }
 
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(18, title.getContext());
-        title.setTextColor(themeId);
+        int color = res.getThemeColor(18, title.getContext());
+        title.setTextColor(color);
         // Keeps the current typeface family and forces bold.
         Typeface type = title.getTypeface();
         title.setTypeface(type, Typeface.BOLD);
@@ -455,13 +455,13 @@ public class KeyboardThemeManager {
         button.setBackground(drawable);
     }
 
-    public void setUiModuleContentBackground(View btnBackground) {
-        if (btnBackground == null) {
+    public void setUiModuleContentBackground(View view) {
+        if (view == null) {
             return;
         }
         ThemeResources res = new ThemeResources();
-        Drawable drawable = res.getUiModuleDrawable(25, btnBackground.getContext());
-        btnBackground.setBackground(drawable);
+        Drawable drawable = res.getUiModuleDrawable(25, view.getContext());
+        view.setBackground(drawable);
     }
 
     public void setUiModuleTitleBackground(View view) {
