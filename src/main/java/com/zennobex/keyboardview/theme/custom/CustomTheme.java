@@ -21,15 +21,15 @@ public class CustomTheme extends KeyboardTheme {
 
     private String themeDirPath;
 
-    private CustomTheme(int themeId, String themeName, int styleId, int themeType, int switchedThemeId, String themeDirPath) {
-        super(ThemeType.CUSTOM, themeId, themeName, styleId, Build.VERSION_CODES.LOLLIPOP, themeType, switchedThemeId, BorderMode.BOTH);
+    private CustomTheme(int themeId, String themeName, int styleId, int themeMode, int switchedThemeId, String themeDirPath) {
+        super(ThemeType.CUSTOM, themeId, themeName, styleId, Build.VERSION_CODES.LOLLIPOP, themeMode, switchedThemeId, BorderMode.BOTH);
         setThemeDirPath(themeDirPath);
     }
 
-    public static CustomTheme create(Context context, int themeType, int styleId, int themeId, int switchedThemeId, String themeDirPath) {
+    public static CustomTheme create(Context context, int themeMode, int styleId, int themeId, int switchedThemeId, String themeDirPath) {
         String themeName = String.valueOf(themeId);
 
-        return new CustomTheme(themeId, themeName, styleId, themeType, switchedThemeId, themeDirPath);
+        return new CustomTheme(themeId, themeName, styleId, themeMode, switchedThemeId, themeDirPath);
     }
 
     public static CustomTheme[] createTheme(Context context) {
@@ -47,7 +47,7 @@ public class CustomTheme extends KeyboardTheme {
         String lightThemeDirPath = createThemeDirPath(context, themeId);
         String darkThemeDirPath = createThemeDirPath(context, switchedThemeId);
 
-        // Type 0 gets the light style and type 1 the dark one. Each lists the other's id as its
+        // Mode 0 gets the light style and mode 1 the dark one. Each lists the other's id as its
         // switched id.
         return new CustomTheme[]{
                 create(context, ThemeMode.LIGHT, R.style.KeyboardTheme_Custom_Light, themeId, switchedThemeId, lightThemeDirPath),

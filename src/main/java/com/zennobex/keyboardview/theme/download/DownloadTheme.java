@@ -112,7 +112,7 @@ public class DownloadTheme extends KeyboardTheme {
     /**
      * The value is stored as given and is not checked against the DOWNLOAD_STATUS constants.
      */
-    public void setDownloadStatus(int downloadable) {
-        this.downloadStatus = downloadable;
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
     }
 }
