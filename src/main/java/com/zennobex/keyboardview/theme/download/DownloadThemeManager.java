@@ -445,8 +445,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 		}
 
 		int base = Math.abs((int) System.currentTimeMillis());
-		int id = base + new Random().nextInt(1000);
-		return id;
+		return base + new Random().nextInt(1000);
 	}
 
 	private ThemeDownloadInfoBundle getThemeDownloadInfoBundle(Context context) {
@@ -467,7 +466,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 	}
 
 	private File getThemeDownloadInfoBundleFile(Context context) {
-		return new File(DownloadTheme.getThemesDirPath(context), "download_theme_item_bundle");
+		return new File(DownloadTheme.getThemesDirPath(context), DownloadTheme.DOWNLOAD_THEME_ITEM_BUNDLE_FILE_NAME);
 	}
 
 	/**
@@ -475,7 +474,7 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 	 */
 	private int[] getUsingThemeId(Context context, ThemeDownloadInfoBundle bundle) {
 		String value = PreferenceManager.getDefaultSharedPreferences(context)
-				.getString("pref_keyboard_theme_20140509", null);
+				.getString(KeyboardThemeManager.LXX_KEYBOARD_THEME_KEY, null);
 		int switchedId = -1;
 		int usingId;
 		if (value != null) {
@@ -507,15 +506,15 @@ public class DownloadThemeManager extends BaseThemeManager<DownloadTheme> {
 
 	@Override
 	public synchronized void onThemeEdited(DownloadTheme theme) {
-		boolean find = false;
+		boolean found = false;
 		for (int i = 0; i < availableThemes.size(); i++) {
 			if (availableThemes.get(i).getThemeId() == theme.getThemeId()) {
 				availableThemes.set(i, theme);
-				find = true;
+				found = true;
 				break;
 			}
 		}
-		if (!find) {
+		if (!found) {
 			onThemeAdded(theme);
 		}
 	}
