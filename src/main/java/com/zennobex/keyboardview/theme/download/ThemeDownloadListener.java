@@ -25,8 +25,8 @@ import java.util.Map;
 public class ThemeDownloadListener implements DownloadListener {
 
     private final Context context;
-    private final ThemeDownloadInfo themeInfo;
-    private final String themeName;
+    private final ThemeDownloadInfo lastDownloadInfo;
+    private final String notificationTitle;
     private final DownloadTask[] tasks;
     /**
      * Both maps are keyed by the theme id, shared by all tasks of this listener.
@@ -41,12 +41,12 @@ public class ThemeDownloadListener implements DownloadListener {
 
     public ThemeDownloadListener(
             Context context, DownloadTask[] tasks,
-            ThemeDownloadInfo themeInfo, String themeName
+            ThemeDownloadInfo lastDownloadInfo, String notificationTitle
     ) {
         this.context = context;
         this.tasks = tasks;
-        this.themeInfo = themeInfo;
-        this.themeName = themeName;
+        this.lastDownloadInfo = lastDownloadInfo;
+        this.notificationTitle = notificationTitle;
         this.totalLengths = new HashMap<>();
         this.downloadedLengths = new HashMap<>();
         this.finishedInfos = new ArrayList<>();
@@ -69,12 +69,12 @@ public class ThemeDownloadListener implements DownloadListener {
         if (hasFailed) {
             for (DownloadTask task : tasks) {
                 ThemeDownloadInfo info = (ThemeDownloadInfo) task.getTag();
-                File failFile = new File(DownloadTheme.getThemesDirPath(context), info.getId() + ".zip");
+                File failFile = new File(DownloadTheme.getThemesDirPath(context), info.getId() + DownloadThemeManager.ZIP);
                 FileUtils.deleteDir(failFile);
             }
         }
         // Notify the all download theme finished.
-        DownloadThemeManager.getInstance().onThemeDownloaded(context, finishedInfos, themeInfo);
+        DownloadThemeManager.getInstance().onThemeDownloaded(context, finishedInfos, lastDownloadInfo);
     }
 
     private void cancelNotification(ThemeDownloadInfo info) {
@@ -98,7 +98,7 @@ public class ThemeDownloadListener implements DownloadListener {
 
         // The notification id is the theme id, so this replaces that theme's progress
         // notification.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nlp_download_theme_channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, DownloadThemeManager.CHANNEL_ID)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_download_theme_notification)
                 .setContentTitle("Download theme fail")
@@ -118,10 +118,10 @@ public class ThemeDownloadListener implements DownloadListener {
         float downloadedMb = downloadedLength != 0 ? (float) downloadedLength / 1024 / 1024 : 0;
         float totalLengthMb = totalLength != 0 ? (float) totalLength / 1024 / 1024 : 0;
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nlp_download_theme_channel")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, DownloadThemeManager.CHANNEL_ID)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_download_theme_notification)
-                .setContentTitle(themeName)
+                .setContentTitle(notificationTitle)
                 .setContentText(String.format("%.2f MB/%.2f MB", downloadedMb, totalLengthMb))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(true)
@@ -190,7 +190,7 @@ public class ThemeDownloadListener implements DownloadListener {
     @Override
     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
         ThemeDownloadInfo themeInfo = (ThemeDownloadInfo) task.getTag();
-        File file = new File(DownloadTheme.getThemesDirPath(context), themeInfo.getId() + ".zip");
+        File file = new File(DownloadTheme.getThemesDirPath(context), themeInfo.getId() + DownloadThemeManager.ZIP);
         long totalBytes = getTotalLength(themeInfo);
         // Success needs a COMPLETED cause, the zip on disk, and its size equal to the recorded
         // total.
