@@ -111,7 +111,7 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
             @Override
             public void run() {
                 KeyboardTrace.onEmojiDeleteEntrance();
-                actionListener.onCodeInput(-5, -1, -1, true);
+                actionListener.onCodeInput(Key.CODE_DELETE, -1, -1, true);
                 // Reposts itself, so the repeat runs until stopRepeat removes it.
                 handler.postDelayed(this, DELAY_EACH_REPEAT);
             }
@@ -129,7 +129,7 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
          * reaches onDeleteRelease and commits a delete.
          */
         private void cancelPress(View v) {
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
             stopRepeat();
         }
 
@@ -139,7 +139,7 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
 
         private void onDeletePress(View v) {
             KeyboardTrace.onEmojiDeleteEntrance();
-            actionListener.onPressKey(-5, 0, true);
+            actionListener.onPressKey(Key.CODE_DELETE, 0, true);
             v.setPressed(true);
             scheduleRepeat();
         }
@@ -148,8 +148,8 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
             KeyboardTrace.onEmojiDeleteEntrance();
             // Release always commits one delete, on ACTION_CANCEL too, on top of any repeated
             // ones.
-            actionListener.onCodeInput(-5, -1, -1, false);
-            actionListener.onReleaseKey(-5, false);
+            actionListener.onCodeInput(Key.CODE_DELETE, -1, -1, false);
+            actionListener.onReleaseKey(Key.CODE_DELETE, false);
             v.setPressed(false);
             stopRepeat();
         }
@@ -324,11 +324,11 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
         layoutMetrics.registerSeparator(separator2);
 
         deleteButton = findViewById(R.id.emoji_keyboard_delete);
-        deleteButton.setTag(-5);
+        deleteButton.setTag(Key.CODE_DELETE);
         deleteButton.setOnTouchListener(deleteKeyTouchListener);
 
         alphabetButton = findViewById(R.id.emoji_keyboard_alphabet_left);
-        alphabetButton.setTag(-14);
+        alphabetButton.setTag(Key.CODE_ALPHA_FROM_EMOJI);
         // onTouch sends the press on ACTION_DOWN and returns false, so the click still fires and
         // onClick sends the input and release.
         alphabetButton.setOnTouchListener(this);
@@ -489,7 +489,7 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
         final int currentItem = emojiPager.getCurrentItem();
         // Page views are tagged with their pager position, so the current page is found by its
         // index.
-        final RecyclerView currentKeyboardView = (RecyclerView) emojiPager.findViewWithTag(currentItem);
+        final RecyclerView currentKeyboardView = emojiPager.findViewWithTag(currentItem);
         if (currentKeyboardView.getAdapter() != null) {
             currentKeyboardView.getAdapter().notifyDataSetChanged();
         }
@@ -506,7 +506,7 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
             pagerAdapter.notifyKeyChanged(key, openCategoryActivity);
             emojiPalettes.resetPaletteState();
             // Keys with code -4 commit their output text instead of a code.
-            if (code == -4) {
+            if (code == Key.CODE_OUTPUT_TEXT) {
                 keyboardActionListener.onTextInput(key.getEmojiOutputText());
             } else {
                 KeyboardTrace.onEmojiKeyEntrance();
@@ -580,7 +580,6 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
         emojiPalettes.reset();
 
         final KeyboardLayoutSet.Builder builder = new KeyboardLayoutSet.Builder(context, null /* editorInfo */);
-        final Resources res = context.getResources();
         layoutMetrics = new EmojiLayoutMetrics(context);
         builder.setSubtype(RichInputMethodSubtype.getEmojiSubtype());
 
