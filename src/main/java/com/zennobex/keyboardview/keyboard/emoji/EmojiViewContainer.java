@@ -400,14 +400,14 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
         if (KeyboardThemeManager.getInstance().isInKeyboardThemePreview()) {
             return;
         }
-        final TypedArray keyboardView = context.obtainStyledAttributes(attrs,
+        final TypedArray keyboardViewAttr = context.obtainStyledAttributes(attrs,
                 R.styleable.KeyboardView, defStyle, R.style.KeyboardView);
-        final int keyBackgroundResId = keyboardView.getResourceId(
+        final int keyBackgroundResId = keyboardViewAttr.getResourceId(
                 R.styleable.KeyboardView_keyBackground, 0);
         // Falls back to the regular key background when no functional background is styled.
-        functionalKeyBackground = keyboardView.getResourceId(
+        functionalKeyBackground = keyboardViewAttr.getResourceId(
                 R.styleable.KeyboardView_functionalKeyBackground, keyBackgroundResId);
-        keyboardView.recycle();
+        keyboardViewAttr.recycle();
 
         final KeyboardLayoutSet.Builder builder =
                 new KeyboardLayoutSet.Builder(context, null /* editorInfo */);
@@ -426,38 +426,38 @@ public final class EmojiViewContainer extends RelativeLayout implements TabHost.
 
         final KeyboardLayoutSet layoutSet = builder.build();
         layoutSet.forceChangeKeyboardHeight(layoutMetrics.keyboardHeight);
-        final TypedArray emojiPalettesView = context.obtainStyledAttributes(attrs,
+        final TypedArray emojiPalettesViewAttr = context.obtainStyledAttributes(attrs,
                 R.styleable.EmojiViewContainer, defStyle, R.style.EmojiPalettesView);
         final ThemeResources themeResources = new ThemeResources();
-        emojiPalettes = new EmojiPalettes(PreferenceManager.getDefaultSharedPreferences(context), res, layoutSet, emojiPalettesView);
-        categoryIndicatorEnabled = emojiPalettesView.getBoolean(
+        emojiPalettes = new EmojiPalettes(PreferenceManager.getDefaultSharedPreferences(context), res, layoutSet, emojiPalettesViewAttr);
+        categoryIndicatorEnabled = emojiPalettesViewAttr.getBoolean(
                 R.styleable.EmojiViewContainer_categoryIndicatorEnabled, false);
-        categoryIndicatorDrawable = emojiPalettesView.getResourceId(
+        categoryIndicatorDrawable = emojiPalettesViewAttr.getResourceId(
                 R.styleable.EmojiViewContainer_categoryIndicatorDrawable, 0);
-        categoryIndicatorBackground = emojiPalettesView.getResourceId(
+        categoryIndicatorBackground = emojiPalettesViewAttr.getResourceId(
                 R.styleable.EmojiViewContainer_categoryIndicatorBackground, 0);
         // A theme colour is preferred, and the styled attribute value is the fallback.
         categoryPageIndicatorColor = themeResources.getColorOrDefault(
                 35,
-                emojiPalettesView.getColor(
+                emojiPalettesViewAttr.getColor(
                         R.styleable.EmojiViewContainer_categoryPageIndicatorColor, 0), 0);
         categoryPageIndicatorBackground = themeResources.getColorOrDefault(
                 17,
-                emojiPalettesView.getColor(
+                emojiPalettesViewAttr.getColor(
                         R.styleable.EmojiViewContainer_categoryPageIndicatorBackground, 0), 0);
         separatorColor = themeResources.getColorOrDefault(
                 34,
-                emojiPalettesView.getColor(
+                emojiPalettesViewAttr.getColor(
                         R.styleable.EmojiViewContainer_categoryPageIndicatorBackground, 0), 0);
         categoryIconBackground = themeResources.getColorOrDefault(
                 32,
-                emojiPalettesView.getColor(
+                emojiPalettesViewAttr.getColor(
                         R.styleable.EmojiViewContainer_categoryIconBackground, 0), 0);
         functionContainerBackground = themeResources.getColorOrDefault(
                 33,
-                emojiPalettesView.getColor(
+                emojiPalettesViewAttr.getColor(
                         R.styleable.EmojiViewContainer_functionContainerBackground, 0), 0);
-        emojiPalettesView.recycle();
+        emojiPalettesViewAttr.recycle();
         setupViews();
         initialized = true;
         // Later calls pass a null AttributeSet, so only defStyle and the default style resources
