@@ -51,7 +51,7 @@ public class ChineseDefaultComposingTextView extends ChineseComposingTextView {
         super.onFinishInflate();
         // The color is applied here rather than in the constructor because the child TextView
         // exists only once inflation has finished.
-        composingTextView = (TextView) findViewById(R.id.composing_tv);
+        composingTextView = findViewById(R.id.composing_tv);
         composingTextView.setTextColor(textColor);
     }
 

@@ -150,7 +150,7 @@ public class ChineseDefaultSuggestStripView extends ChineseSuggestStripView impl
     }
 
     protected void findMoreButton(){
-        moreButton = (ImageView) findViewById(R.id.more_btn);
+        moreButton = findViewById(R.id.more_btn);
     }
 
     public void showPage(int pageIndex, int indexInPage, boolean userTyped) {
