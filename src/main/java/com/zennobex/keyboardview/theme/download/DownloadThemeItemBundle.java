@@ -303,8 +303,7 @@ public class DownloadThemeItemBundle {
         Typeface typeface = null;
         File typefaceFile = new File(getKeyboardDir(), "typeface.ttf");
         if (typefaceFile.exists()) {
-            Typeface typefaceTemp = Typeface.createFromFile(typefaceFile);
-            typeface = typefaceTemp;
+            typeface = Typeface.createFromFile(typefaceFile);
         }
         return typeface;
     }
@@ -400,15 +399,15 @@ public class DownloadThemeItemBundle {
     }
 
     /**
-     * A divider-style request prefers "_with_border" and falls back to the plain name; a plain
+     * A with-border request prefers "_with_border" and falls back to the plain name; a plain
      * request tries the names the other way round. If neither image exists,
      * keyboardBackgroundColor is used, so this method never returns null.
      */
-    public Drawable getKeyboardBackgroundDrawable(boolean divider) {
-        Drawable drawable = loadDrawable(getKeyboardDir(), divider ?
+    public Drawable getKeyboardBackgroundDrawable(boolean withBorder) {
+        Drawable drawable = loadDrawable(getKeyboardDir(), withBorder ?
                 "keyboard_background_with_border" : "keyboard_background");
         if (drawable == null) {
-            drawable = loadDrawable(getKeyboardDir(), divider ?
+            drawable = loadDrawable(getKeyboardDir(), withBorder ?
                     "keyboard_background" : "keyboard_background_with_border");
         }
         if (drawable == null) {
@@ -417,7 +416,7 @@ public class DownloadThemeItemBundle {
             try {
                 drawable = new ColorDrawable(Color.parseColor(keyboardBackgroundColor));
             } catch (Exception e) {
-                drawable = new ColorDrawable(0xFFFFFFFF); // white
+                drawable = new ColorDrawable(Color.WHITE);
             }
         }
         return drawable;
@@ -431,21 +430,21 @@ public class DownloadThemeItemBundle {
      * Each image is looked up as the preferred border variant, then the other variant, then
      * transparent. The result always has a pressed state and a default state.
      */
-    public Drawable getKeyBackground(boolean divider) {
+    public Drawable getKeyBackground(boolean withBorder) {
         StateListDrawable states = new StateListDrawable();
-        Drawable normal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable normal = loadDrawable(getKeyboardDir(), withBorder ?
                 "key_normal_with_border" : "key_normal");
         if (normal == null) {
-            normal = loadDrawable(getKeyboardDir(), divider ?
+            normal = loadDrawable(getKeyboardDir(), withBorder ?
                     "key_normal" : "key_normal_with_border");
         }
         if (normal == null) {
             normal = new ColorDrawable(Color.TRANSPARENT);
         }
-        Drawable pressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable pressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "key_pressed_with_border" : "key_pressed");
         if (pressed == null) {
-            pressed = loadDrawable(getKeyboardDir(), divider ?
+            pressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "key_pressed" : "key_pressed_with_border");
         }
         if (pressed == null) {
@@ -462,21 +461,21 @@ public class DownloadThemeItemBundle {
      * Built like getKeyBackground, but with extra states for shift, go-to-number, delete and enter
      * keys. Only the generic normal and pressed images fall back to transparent.
      */
-    public Drawable getFunctionKeyBackground(boolean divider) {
+    public Drawable getFunctionKeyBackground(boolean withBorder) {
         StateListDrawable states = new StateListDrawable();
-        Drawable normal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable normal = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_normal_with_border" : "functional_key_normal");
         if (normal == null) {
-            normal = loadDrawable(getKeyboardDir(), divider ?
+            normal = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_normal" : "functional_key_normal_with_border");
         }
         if (normal == null) {
             normal = new ColorDrawable(Color.TRANSPARENT);
         }
-        Drawable pressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable pressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_pressed_with_border" : "functional_key_pressed");
         if (pressed == null) {
-            pressed = loadDrawable(getKeyboardDir(), divider ?
+            pressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_pressed" : "functional_key_pressed_with_border");
         }
         if (pressed == null) {
@@ -485,73 +484,73 @@ public class DownloadThemeItemBundle {
         // A missing kind-specific image reuses the generic normal drawable, or the generic pressed
         // one for pressed states. The same Drawable instance is then shared across several state
         // entries.
-        Drawable shiftStateNormal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable shiftStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_shift_normal_with_border" : "functional_key_shift_normal");
         if (shiftStateNormal == null) {
-            shiftStateNormal = loadDrawable(getKeyboardDir(), divider ?
+            shiftStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_shift_normal" : "functional_key_shift_normal_with_border");
         }
         if (shiftStateNormal == null) {
             shiftStateNormal = normal;
         }
-        Drawable shiftStatePressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable shiftStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_shift_pressed_with_border" : "functional_key_shift_pressed");
         if (shiftStatePressed == null) {
-            shiftStatePressed = loadDrawable(getKeyboardDir(), divider ?
+            shiftStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_shift_pressed" : "functional_key_shift_pressed_with_border");
         }
         if (shiftStatePressed == null) {
             shiftStatePressed = pressed;
         }
-        Drawable goToNumberStateNormal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable goToNumberStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_go_to_number_normal_with_border" : "functional_key_go_to_number_normal");
         if (goToNumberStateNormal == null) {
-            goToNumberStateNormal = loadDrawable(getKeyboardDir(), divider ?
+            goToNumberStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_go_to_number_normal" : "functional_key_go_to_number_normal_with_border");
         }
         if (goToNumberStateNormal == null) {
             goToNumberStateNormal = normal;
         }
-        Drawable goToNumberStatePressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable goToNumberStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_go_to_number_pressed_with_border" : "functional_key_go_to_number_pressed");
         if (goToNumberStatePressed == null) {
-            goToNumberStatePressed = loadDrawable(getKeyboardDir(), divider ?
+            goToNumberStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_go_to_number_pressed" : "functional_key_go_to_number_pressed_with_border");
         }
         if (goToNumberStatePressed == null) {
             goToNumberStatePressed = pressed;
         }
-        Drawable deleteStateNormal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable deleteStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_delete_normal_with_border" : "functional_key_delete_normal");
         if (deleteStateNormal == null) {
-            deleteStateNormal = loadDrawable(getKeyboardDir(), divider ?
+            deleteStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_delete_normal" : "functional_key_delete_normal_with_border");
         }
         if (deleteStateNormal == null) {
             deleteStateNormal = normal;
         }
-        Drawable deleteStatePressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable deleteStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_delete_pressed_with_border" : "functional_key_delete_pressed");
         if (deleteStatePressed == null) {
-            deleteStatePressed = loadDrawable(getKeyboardDir(), divider ?
+            deleteStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_delete_pressed" : "functional_key_delete_pressed_with_border");
         }
         if (deleteStatePressed == null) {
             deleteStatePressed = pressed;
         }
-        Drawable enterStateNormal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable enterStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_enter_normal_with_border" : "functional_key_enter_normal");
         if (enterStateNormal == null) {
-            enterStateNormal = loadDrawable(getKeyboardDir(), divider ?
+            enterStateNormal = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_enter_normal" : "functional_key_enter_normal_with_border");
         }
         if (enterStateNormal == null) {
             enterStateNormal = normal;
         }
-        Drawable enterStatePressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable enterStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "functional_key_enter_pressed_with_border" : "functional_key_enter_pressed");
         if (enterStatePressed == null) {
-            enterStatePressed = loadDrawable(getKeyboardDir(), divider ?
+            enterStatePressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "functional_key_enter_pressed" : "functional_key_enter_pressed_with_border");
         }
         if (enterStatePressed == null) {
@@ -578,21 +577,21 @@ public class DownloadThemeItemBundle {
     /**
      * Same lookup order and fallbacks as getKeyBackground.
      */
-    public Drawable getSpacebarBackground(boolean divider) {
+    public Drawable getSpacebarBackground(boolean withBorder) {
         StateListDrawable states = new StateListDrawable();
-        Drawable normal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable normal = loadDrawable(getKeyboardDir(), withBorder ?
                 "spacebar_normal_with_border" : "spacebar_normal");
         if (normal == null) {
-            normal = loadDrawable(getKeyboardDir(), divider ?
+            normal = loadDrawable(getKeyboardDir(), withBorder ?
                     "spacebar_normal" : "spacebar_normal_with_border");
         }
         if (normal == null) {
             normal = new ColorDrawable(Color.TRANSPARENT);
         }
-        Drawable pressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable pressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "spacebar_pressed_with_border" : "spacebar_pressed");
         if (pressed == null) {
-            pressed = loadDrawable(getKeyboardDir(), divider ?
+            pressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "spacebar_pressed" : "spacebar_pressed_with_border");
         }
         if (pressed == null) {
@@ -696,21 +695,21 @@ public class DownloadThemeItemBundle {
     /**
      * Same lookup order and fallbacks as getKeyBackground.
      */
-    public Drawable getMoreKeysKeyBackground(boolean divider) {
+    public Drawable getMoreKeysKeyBackground(boolean withBorder) {
         StateListDrawable states = new StateListDrawable();
-        Drawable normal = loadDrawable(getKeyboardDir(), divider ?
+        Drawable normal = loadDrawable(getKeyboardDir(), withBorder ?
                 "more_keys_keyboard_key_normal_with_border" : "more_keys_keyboard_key_normal");
         if (normal == null) {
-            normal = loadDrawable(getKeyboardDir(), divider ?
+            normal = loadDrawable(getKeyboardDir(), withBorder ?
                     "more_keys_keyboard_key_normal" : "more_keys_keyboard_key_normal_with_border");
         }
         if (normal == null) {
             normal = new ColorDrawable(Color.TRANSPARENT);
         }
-        Drawable pressed = loadDrawable(getKeyboardDir(), divider ?
+        Drawable pressed = loadDrawable(getKeyboardDir(), withBorder ?
                 "more_keys_keyboard_key_pressed_with_border" : "more_keys_keyboard_key_pressed");
         if (pressed == null) {
-            pressed = loadDrawable(getKeyboardDir(), divider ?
+            pressed = loadDrawable(getKeyboardDir(), withBorder ?
                     "more_keys_keyboard_key_pressed" : "more_keys_keyboard_key_pressed_with_border");
         }
         if (pressed == null) {
@@ -729,11 +728,11 @@ public class DownloadThemeItemBundle {
      * Unlike getKeyboardBackgroundDrawable, there is no color fallback here, so this returns null
      * when neither variant exists.
      */
-    public Drawable getSuggestionStripViewBackground(boolean divider) {
-        Drawable drawable = loadDrawable(getKeyboardDir(), divider ?
+    public Drawable getSuggestionStripViewBackground(boolean withBorder) {
+        Drawable drawable = loadDrawable(getKeyboardDir(), withBorder ?
                 "suggest_strip_background_with_border" : "suggest_strip_background");
         if (drawable == null) {
-            drawable = loadDrawable(getKeyboardDir(), divider ?
+            drawable = loadDrawable(getKeyboardDir(), withBorder ?
                     "suggest_strip_background" : "suggest_strip_background_with_border");
         }
         return drawable;
@@ -756,16 +755,16 @@ public class DownloadThemeItemBundle {
      * Index 0 holds the normal animation and index 1 the pressed one. Unless both exist, the
      * result is null. A single animation is never returned alone or paired with a bitmap state.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getKeyLottieBackground(boolean divider) {
-        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
+    public ExternalThemeInfo.LottieDrawableInfo[] getKeyLottieBackground(boolean withBorder) {
+        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(withBorder ?
                 "key_normal_with_border" : "key_normal");
         if (normalKeyLottieInfo == null) {
-            normalKeyLottieInfo = loadLottieInfo(divider ? "key_normal" : "key_normal_with_border");
+            normalKeyLottieInfo = loadLottieInfo(withBorder ? "key_normal" : "key_normal_with_border");
         }
-        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(divider ?
+        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(withBorder ?
                 "key_pressed_with_border" : "key_pressed");
         if (pressedKeyLottieInfo == null) {
-            pressedKeyLottieInfo = loadLottieInfo(divider ? "key_pressed" : "key_pressed_with_border");
+            pressedKeyLottieInfo = loadLottieInfo(withBorder ? "key_pressed" : "key_pressed_with_border");
         }
         if (normalKeyLottieInfo == null || pressedKeyLottieInfo == null) {
             return null;
@@ -776,16 +775,16 @@ public class DownloadThemeItemBundle {
     /**
      * Same contract as getKeyLottieBackground: {normal, pressed} or null.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getSpacebarLottieBackground(boolean divider) {
-        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
+    public ExternalThemeInfo.LottieDrawableInfo[] getSpacebarLottieBackground(boolean withBorder) {
+        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(withBorder ?
                 "spacebar_normal_with_border" : "spacebar_normal");
         if (normalKeyLottieInfo == null) {
-            normalKeyLottieInfo = loadLottieInfo(divider ? "spacebar_normal" : "spacebar_normal_with_border");
+            normalKeyLottieInfo = loadLottieInfo(withBorder ? "spacebar_normal" : "spacebar_normal_with_border");
         }
-        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(divider ?
+        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(withBorder ?
                 "spacebar_pressed_with_border" : "spacebar_pressed");
         if (pressedKeyLottieInfo == null) {
-            pressedKeyLottieInfo = loadLottieInfo(divider ? "spacebar_pressed" : "spacebar_pressed_with_border");
+            pressedKeyLottieInfo = loadLottieInfo(withBorder ? "spacebar_pressed" : "spacebar_pressed_with_border");
         }
         if (normalKeyLottieInfo == null || pressedKeyLottieInfo == null) {
             return null;
@@ -796,16 +795,16 @@ public class DownloadThemeItemBundle {
     /**
      * Same contract as getKeyLottieBackground: {normal, pressed} or null.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getFunctionKeyLottieBackground(boolean divider) {
-        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
+    public ExternalThemeInfo.LottieDrawableInfo[] getFunctionKeyLottieBackground(boolean withBorder) {
+        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(withBorder ?
                 "functional_key_normal_with_border" : "functional_key_normal");
         if (normalKeyLottieInfo == null) {
-            normalKeyLottieInfo = loadLottieInfo(divider ? "functional_key_normal" : "functional_key_normal_with_border");
+            normalKeyLottieInfo = loadLottieInfo(withBorder ? "functional_key_normal" : "functional_key_normal_with_border");
         }
-        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(divider ?
+        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(withBorder ?
                 "functional_key_pressed_with_border" : "functional_key_pressed");
         if (pressedKeyLottieInfo == null) {
-            pressedKeyLottieInfo = loadLottieInfo(divider ? "functional_key_pressed" : "functional_key_pressed_with_border");
+            pressedKeyLottieInfo = loadLottieInfo(withBorder ? "functional_key_pressed" : "functional_key_pressed_with_border");
         }
         if (normalKeyLottieInfo == null || pressedKeyLottieInfo == null) {
             return null;
@@ -820,17 +819,17 @@ public class DownloadThemeItemBundle {
     /**
      * Same contract as getKeyLottieBackground: {normal, pressed} or null.
      */
-    public ExternalThemeInfo.LottieDrawableInfo[] getMoreKeysKeyLottieBackground(boolean divider) {
-        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(divider ?
+    public ExternalThemeInfo.LottieDrawableInfo[] getMoreKeysKeyLottieBackground(boolean withBorder) {
+        ExternalThemeInfo.LottieDrawableInfo normalKeyLottieInfo = loadLottieInfo(withBorder ?
                 "more_keys_keyboard_key_normal_with_border" : "more_keys_keyboard_key_normal");
         if (normalKeyLottieInfo == null) {
-            normalKeyLottieInfo = loadLottieInfo(divider ?
+            normalKeyLottieInfo = loadLottieInfo(withBorder ?
                     "more_keys_keyboard_key_normal" : "more_keys_keyboard_key_normal_with_border");
         }
-        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(divider ?
+        ExternalThemeInfo.LottieDrawableInfo pressedKeyLottieInfo = loadLottieInfo(withBorder ?
                 "more_keys_keyboard_key_pressed_with_border" : "more_keys_keyboard_key_pressed");
         if (pressedKeyLottieInfo == null) {
-            pressedKeyLottieInfo = loadLottieInfo(divider ?
+            pressedKeyLottieInfo = loadLottieInfo(withBorder ?
                     "more_keys_keyboard_key_pressed" : "more_keys_keyboard_key_pressed_with_border");
         }
         if (normalKeyLottieInfo == null || pressedKeyLottieInfo == null) {
@@ -1026,10 +1025,10 @@ public class DownloadThemeItemBundle {
      */
     public int getBorderMode() {
         boolean hasCover = !TextUtils.isEmpty(themeDownloadInfo.getThemeCover());
-        boolean hasWithCover = !TextUtils.isEmpty(themeDownloadInfo.getThemeCoverWithBorder());
-        if (hasCover && hasWithCover) {
+        boolean hasCoverWithBorder = !TextUtils.isEmpty(themeDownloadInfo.getThemeCoverWithBorder());
+        if (hasCover && hasCoverWithBorder) {
             return KeyboardTheme.BorderMode.BOTH;
-        } else if (hasCover || !hasWithCover) {
+        } else if (hasCover || !hasCoverWithBorder) {
             return KeyboardTheme.BorderMode.NO_BORDER;
         }
         return KeyboardTheme.BorderMode.WITH_BORDER;
