@@ -21,7 +21,6 @@ import com.zennobex.inputmethod.latin.utils.ResourceUtils;
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.keyboard.internal.KeyboardIconsSet;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
-import com.zennobex.keyboardview.theme.custom.CustomTheme;
 import com.zennobex.keyboardview.theme.download.DownloadTheme;
 import com.zennobex.keyboardview.theme.external.ExternalTheme;
 import com.zennobex.keyboardview.theme.external.ExternalThemeInfo;
@@ -66,13 +65,13 @@ public class ThemeResources {
      * Only download and external themes supply widths; Float.MIN_VALUE is the "not supplied" value
      * that getFloatOrDefault tests for.
      */
-    private float getThemeWidth(int themeId) {
+    private float getThemeWidth(int valueId) {
         switch (theme.getThemeType()) {
-            case 3: {
-                return getExternalFloat(themeId);
+            case KeyboardTheme.ThemeType.EXTERNAL: {
+                return getExternalFloat(valueId);
             }
-            case 2: {
-                return getDownloadFloat(themeId);
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
+                return getDownloadFloat(valueId);
             }
             default:
                 return Float.MIN_VALUE;
@@ -83,13 +82,13 @@ public class ThemeResources {
      * Only download and external themes supply these values; Integer.MIN_VALUE is the "not
      * supplied" value that getIntOrDefault tests for.
      */
-    private int getThemeInt(int themeId) {
+    private int getThemeInt(int valueId) {
         switch (theme.getThemeType()) {
-            case 3: {
-                return getExternalInt(themeId);
+            case KeyboardTheme.ThemeType.EXTERNAL: {
+                return getExternalInt(valueId);
             }
-            case 2: {
-                return getDownloadInt(themeId);
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
+                return getDownloadInt(valueId);
             }
             default:
                 return Integer.MIN_VALUE;
@@ -99,16 +98,16 @@ public class ThemeResources {
     /**
      * -1 is the "no ratio" value; base themes always get it.
      */
-    private float getThemeRatio(int themeId) {
+    private float getThemeRatio(int ratioId) {
         switch (theme.getThemeType()) {
-            case 1: {
-                return getCustomRatio(themeId);
+            case KeyboardTheme.ThemeType.CUSTOM: {
+                return getCustomRatio(ratioId);
             }
-            case 2: {
-                return getDownloadRatio(themeId);
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
+                return getDownloadRatio(ratioId);
             }
-            case 3: {
-                return getExternalRatio(themeId);
+            case KeyboardTheme.ThemeType.EXTERNAL: {
+                return getExternalRatio(ratioId);
             }
             default:
                 return -1F;
@@ -121,13 +120,13 @@ public class ThemeResources {
      */
     private String getThemeColorText(int colorId) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomColor(colorId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadString(colorId);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalString(colorId);
             }
             default:
@@ -136,19 +135,19 @@ public class ThemeResources {
     }
 
     public boolean isBaseTheme() {
-        return theme.getThemeType() == 0;
+        return theme.getThemeType() == KeyboardTheme.ThemeType.LOCAL;
     }
 
     public boolean isCustomTheme() {
-        return theme.getThemeType() == 1;
+        return theme.getThemeType() == KeyboardTheme.ThemeType.CUSTOM;
     }
 
     /**
      * Order is theme value, then the resource value, then 0. A resource value equal to
      * Float.MIN_VALUE counts as absent, the same as the theme sentinel.
      */
-    public float getFloatOrDefault(int themeId, float resFraction) {
-        float floatValue = getThemeWidth(themeId);
+    public float getFloatOrDefault(int valueId, float resFraction) {
+        float floatValue = getThemeWidth(valueId);
         if (floatValue != Float.MIN_VALUE) {
             return floatValue;
         }
@@ -162,8 +161,8 @@ public class ThemeResources {
      * Order is theme value, then defaultInt, then 0. Integer.MIN_VALUE in either place counts as
      * absent.
      */
-    public int getIntOrDefault(int themeId, int defaultInt) {
-        int intValue = getThemeInt(themeId);
+    public int getIntOrDefault(int valueId, int defaultInt) {
+        int intValue = getThemeInt(valueId);
         if (intValue != Integer.MIN_VALUE) {
             return intValue;
         }
@@ -177,8 +176,8 @@ public class ThemeResources {
      * The ratio scales defaultInt, and the cast truncates toward zero: defaultInt 100 with ratio
      * 0.33 gives 33. dimensionPixelSize is returned unscaled only when neither ratio is valid.
      */
-    public int getSizeFromRatio(int themeId, int defaultInt, float refSize, int dimensionPixelSize) {
-        float fraction = getThemeRatio(themeId);
+    public int getSizeFromRatio(int ratioId, int defaultInt, float refSize, int dimensionPixelSize) {
+        float fraction = getThemeRatio(ratioId);
         if (ResourceUtils.isValidFraction(fraction)) {
             return (int) ((float) defaultInt * fraction);
         }
@@ -193,8 +192,8 @@ public class ThemeResources {
      * counts as absent, so fully transparent black cannot be passed as a default; resColor is used
      * then.
      */
-    public int getColorOrDefault(int themeID, int defaultColor, int resColor) {
-        String color = getThemeColorText(themeID);
+    public int getColorOrDefault(int colorId, int defaultColor, int resColor) {
+        String color = getThemeColorText(colorId);
         if (!"unknown".equals(color)) {
             try {
                 return Color.parseColor(color);
@@ -213,9 +212,9 @@ public class ThemeResources {
      * maxBoundary as a ratio of areaSize, then defaultInt. Example: areaSize 200 with maxBoundary
      * 0.4 gives 80.
      */
-    public int getSizeOrDefault(int themeId, int areaSize, int minBoundary,
+    public int getSizeOrDefault(int ratioId, int areaSize, int minBoundary,
             float maxBoundary, int defaultInt) {
-        float fraction = getThemeRatio(themeId);
+        float fraction = getThemeRatio(ratioId);
         if (ResourceUtils.isValidFraction(fraction)) {
             return (int) ((float) areaSize * fraction);
         }
@@ -236,11 +235,11 @@ public class ThemeResources {
     public int getThemeColor(int colorId, Context context) {
         String colorText;
         switch (theme.getThemeType()) {
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 colorText = getDownloadUiColor(colorId);
                 break;
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 colorText = getUiColor(colorId);
                 break;
             }
@@ -298,21 +297,21 @@ public class ThemeResources {
     }
 
     /**
-     * Precedence is theme font, then baseTypeface, then baseTypeface2. Base and custom themes
+     * Precedence is theme font, then baseTypeface, then defaultTypeface. Base and custom themes
      * never supply a font here.
      */
-    public Typeface getTypeface(Typeface baseTypeface, Typeface baseTypeface2) {
+    public Typeface getTypeface(Typeface baseTypeface, Typeface defaultTypeface) {
         Typeface themeTypeface = null;
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 themeTypeface = getCustomFont();
                 break;
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 themeTypeface = getDownloadFont();
                 break;
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 themeTypeface = getExternalFont();
                 break;
             }
@@ -323,14 +322,14 @@ public class ThemeResources {
         if (baseTypeface != null) {
             return baseTypeface;
         }
-        return baseTypeface2;
+        return defaultTypeface;
     }
 
     /**
      * Falls back to defaultRes only when the theme gives no drawable for this id.
      */
-    public Drawable getDrawableOrDefault(int themeId, Context context, int defaultRes) {
-        Drawable drawable = getThemeIconDrawable(themeId);
+    public Drawable getDrawableOrDefault(int drawableId, Context context, int defaultRes) {
+        Drawable drawable = getThemeIconDrawable(drawableId);
         if (drawable == null) {
             return ContextCompat.getDrawable(context, defaultRes);
         }
@@ -342,9 +341,9 @@ public class ThemeResources {
      * tried first, then the other variant, so a view that defines only one of them still gets a
      * background.
      */
-    public Drawable getKeyBackground(int key, TypedArray keyboardViewAttr) {
+    public Drawable getKeyBackground(int bgId, TypedArray keyboardViewAttr) {
         boolean isKeyBorderEnabled = isKeyBorderEnabled();
-        Drawable themeDrawable = getThemeDrawable(key, isKeyBorderEnabled);
+        Drawable themeDrawable = getThemeDrawable(bgId, isKeyBorderEnabled);
         if (themeDrawable != null) {
             return themeDrawable;
         }
@@ -353,7 +352,7 @@ public class ThemeResources {
         Drawable drawable;
         // Ids 0 and 5 share the normal key attributes, 2 is the spacebar, and 1 is functional
         // keys.
-        switch (key) {
+        switch (bgId) {
             case 0:
             case 5: {
                 if (isKeyBorderEnabled) {
@@ -418,8 +417,8 @@ public class ThemeResources {
      * A theme icon replaces defaultDrawable. Ids 12, 14-16, 18, 20 and 21 are recolored with the
      * full tint, 17 and 19 with the translucent tint, and every other id is returned unchanged.
      */
-    public Drawable getTintedDrawable(int themeId, Drawable defaultDrawable) {
-        Drawable iconDrawable = getThemeIconDrawable(themeId);
+    public Drawable getTintedDrawable(int drawableId, Drawable defaultDrawable) {
+        Drawable iconDrawable = getThemeIconDrawable(drawableId);
         if (iconDrawable != null) {
             defaultDrawable = iconDrawable;
         }
@@ -428,7 +427,7 @@ public class ThemeResources {
         }
         boolean isShadowed = false;
         boolean isWithAlpha = true;
-        switch (themeId) {
+        switch (drawableId) {
             case 12:
             case 14:
             case 15:
@@ -477,17 +476,17 @@ public class ThemeResources {
     /**
      * Base themes supply no key backgrounds.
      */
-    private Drawable getThemeDrawable(int styleableKey, boolean isKeyBorderEnabled) {
+    private Drawable getThemeDrawable(int bgId, boolean isKeyBorderEnabled) {
         int themeType = theme.getThemeType();
         switch (themeType) {
-            case 1: {
-                return getCustomDrawable(styleableKey, isKeyBorderEnabled);
+            case KeyboardTheme.ThemeType.CUSTOM: {
+                return getCustomDrawable(bgId, isKeyBorderEnabled);
             }
-            case 2: {
-                return getDownloadBackground(styleableKey, isKeyBorderEnabled);
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
+                return getDownloadBackground(bgId, isKeyBorderEnabled);
             }
-            case 3: {
-                return getExternalBackground(styleableKey, isKeyBorderEnabled);
+            case KeyboardTheme.ThemeType.EXTERNAL: {
+                return getExternalBackground(bgId, isKeyBorderEnabled);
             }
         }
         return null;
@@ -495,13 +494,13 @@ public class ThemeResources {
 
     private Drawable getThemeKeyDrawable(String keyName) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomKeyIcon(keyName);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadKeyIcon(keyName);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalKeyIcon(keyName);
             }
             default:
@@ -515,10 +514,10 @@ public class ThemeResources {
      */
     boolean isKeyBorderEnabled() {
         switch (theme.mBorderMode) {
-            case 0:
+            case KeyboardTheme.BorderMode.NO_BORDER:
                 return false;
 
-            case 1:
+            case KeyboardTheme.BorderMode.WITH_BORDER:
                 return true;
 
             default:
@@ -555,7 +554,6 @@ public class ThemeResources {
      * Custom themes supply no typeface.
      */
     private Typeface getCustomFont() {
-        CustomTheme customTheme = (CustomTheme) theme;
         return null;
     }
 
@@ -573,9 +571,9 @@ public class ThemeResources {
      * Ids match getDownloadUiColor and getUiAttrId, so a missing external color falls back to the
      * same style attribute.
      */
-    private String getUiColor(int ui) {
+    private String getUiColor(int colorId) {
         ExternalThemeInfo externalThemeInfo = ((ExternalTheme) theme).getInfo();
-        switch (ui) {
+        switch (colorId) {
             case 18: {
                 return externalThemeInfo.getUiTitleTextColor();
             }
@@ -608,9 +606,9 @@ public class ThemeResources {
     /**
      * Ids 8, 9, 10 and 25 match getDownloadIconDrawable and getUiAttrId.
      */
-    private Drawable getUiDrawable(int itemId) {
+    private Drawable getUiDrawable(int uiModuleId) {
         ExternalThemeInfo externalThemeInfo = ((ExternalTheme) theme).getInfo();
-        switch (itemId) {
+        switch (uiModuleId) {
             case 8: {
                 return externalThemeInfo.getUiBackground();
             }
@@ -632,9 +630,9 @@ public class ThemeResources {
      * Id 0 is the trail start width and 1 the end width; the same ids are used by
      * getExternalFloat.
      */
-    private float getDownloadFloat(int keyId) {
+    private float getDownloadFloat(int valueId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (keyId) {
+        switch (valueId) {
             case 0: {
                 return downloadTheme.getInfo().getGestureTrailStartWidth();
             }
@@ -649,9 +647,9 @@ public class ThemeResources {
     /**
      * Ids 0 to 3 match getExternalInt.
      */
-    private int getDownloadInt(int keyId) {
+    private int getDownloadInt(int valueId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (keyId) {
+        switch (valueId) {
             case 0: {
                 return downloadTheme.getInfo().getGestureTrailBodyRatio();
             }
@@ -672,9 +670,9 @@ public class ThemeResources {
     /**
      * Only ids 3, 4 and 5 carry ratios, the same as getExternalRatio.
      */
-    private float getDownloadRatio(int screenId) {
+    private float getDownloadRatio(int ratioId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (screenId) {
+        switch (ratioId) {
             case 3: {
                 return downloadTheme.getInfo().getKeyLetterSizeRatio();
             }
@@ -693,9 +691,9 @@ public class ThemeResources {
      * Unlike getExternalString, ids 36 and 37 are not mapped here and come back as "unknown". Id
      * 31 is the more-page background color that getDownloadDrawable reads for id 22.
      */
-    private String getDownloadString(int textId) {
+    private String getDownloadString(int colorId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (textId) {
+        switch (colorId) {
             case 6:
                 return downloadTheme.getInfo().getKeyTextColor();
             case 7:
@@ -745,9 +743,9 @@ public class ThemeResources {
         }
     }
 
-    private String getDownloadUiColor(int ui) {
+    private String getDownloadUiColor(int colorId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (ui) {
+        switch (colorId) {
             case 18:
                 return downloadTheme.getInfo().getUiTitleTextColor();
             case 19:
@@ -769,9 +767,9 @@ public class ThemeResources {
         }
     }
 
-    private Drawable getDownloadIconDrawable(int iconId) {
+    private Drawable getDownloadIconDrawable(int uiModuleId) {
         DownloadTheme downloadTheme = (DownloadTheme) theme;
-        switch (iconId) {
+        switch (uiModuleId) {
             case 8:
                 return downloadTheme.getInfo().getUiBackground();
             case 9:
@@ -1034,7 +1032,6 @@ public class ThemeResources {
      * style.
      */
     private String getCustomColor(int colorId) {
-        CustomTheme customTheme = (CustomTheme) theme;
         switch (colorId) {
             case 33: {
                 return "#33000000";
@@ -1047,8 +1044,7 @@ public class ThemeResources {
     /**
      * Custom themes supply no ratios.
      */
-    private float getCustomRatio(int screenId) {
-        CustomTheme customTheme = (CustomTheme) theme;
+    private float getCustomRatio(int ratioId) {
         return -1F;
     }
 
@@ -1116,9 +1112,9 @@ public class ThemeResources {
     /**
      * Ids match getDownloadFloat.
      */
-    private float getExternalFloat(int keyId) {
+    private float getExternalFloat(int valueId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (keyId) {
+        switch (valueId) {
             case 0:
                 return info.getGestureTrailStartWidth();
             case 1:
@@ -1131,9 +1127,9 @@ public class ThemeResources {
     /**
      * Ids match getDownloadInt.
      */
-    private int getExternalInt(int keyId) {
+    private int getExternalInt(int valueId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (keyId) {
+        switch (valueId) {
             case 0:
                 return info.getGestureTrailBodyRatio();
             case 1:
@@ -1150,9 +1146,9 @@ public class ThemeResources {
     /**
      * Ids match getDownloadRatio.
      */
-    private float getExternalRatio(int screenId) {
+    private float getExternalRatio(int ratioId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (screenId) {
+        switch (ratioId) {
             case 3:
                 return info.getKeyLetterSizeRatio();
             case 4:
@@ -1169,13 +1165,13 @@ public class ThemeResources {
      */
     private Drawable getThemeIconDrawable(int themeDrawableId) {
         switch (theme.getThemeType()) {
-            case 1: {
+            case KeyboardTheme.ThemeType.CUSTOM: {
                 return getCustomDrawableById(themeDrawableId);
             }
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 return getDownloadDrawable(themeDrawableId);
             }
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 return getExternalDrawable(themeDrawableId);
             }
             default: {
@@ -1188,9 +1184,9 @@ public class ThemeResources {
      * Same ids as getDownloadDrawable, but these drawables are returned without recoloring, and id
      * 22 has no solid-color fallback.
      */
-    private Drawable getExternalDrawable(int androidIcon) {
+    private Drawable getExternalDrawable(int drawableId) {
         ExternalThemeInfo info = ((ExternalTheme) theme).getInfo();
-        switch (androidIcon) {
+        switch (drawableId) {
             case 3: {
                 ExternalThemeInfo.LottieDrawableInfo keyPreviewLottieBackground =
                         info.getKeyPreviewLottieBackground();
@@ -1264,8 +1260,7 @@ public class ThemeResources {
     }
 
     // Custom themes supply no key backgrounds.
-    private Drawable getCustomDrawable(int customDrawableId, boolean isKeyBorderEnabled) {
-        CustomTheme customTheme = (CustomTheme) theme;
+    private Drawable getCustomDrawable(int bgId, boolean isKeyBorderEnabled) {
         return null;
     }
 
@@ -1273,7 +1268,6 @@ public class ThemeResources {
      * Every id yields null.
      */
     private Drawable getCustomDrawableById(int imageId) {
-        CustomTheme customTheme = (CustomTheme) theme;
         switch (imageId) {
             default:
                 return null;
@@ -1282,7 +1276,6 @@ public class ThemeResources {
 
     // Custom themes supply no key icons.
     private Drawable getCustomKeyIcon(String keyIconName) {
-        CustomTheme customTheme = (CustomTheme) theme;
         // Every branch returns null; the listed names only break out to the same result.
         switch (keyIconName) {
             case "tab_key":
@@ -1423,10 +1416,9 @@ public class ThemeResources {
         } else {
             drawableTintColor = defaultColor;
         }
-        Drawable drawable = new BitmapDrawable(
+        return new BitmapDrawable(
                 context.getResources(),
                 BitmapUtils.setBitmapColor(baseDrawable, drawableTintColor));
-        return drawable;
     }
 
     // Array index selects the key state the animation is shown for.
@@ -1543,12 +1535,12 @@ public class ThemeResources {
     public Drawable getUiModuleDrawable(int uiModuleId, Context context) {
         Drawable uiDrawable = null;
         switch (theme.getThemeType()) {
-            case 2: {
+            case KeyboardTheme.ThemeType.DOWNLOAD: {
                 uiDrawable = getDownloadIconDrawable(uiModuleId);
                 break;
             }
 
-            case 3: {
+            case KeyboardTheme.ThemeType.EXTERNAL: {
                 // This is the last case, so without a break control simply leaves the switch.
                 uiDrawable = getUiDrawable(uiModuleId);
             }
@@ -1575,8 +1567,7 @@ public class ThemeResources {
         }
         // Mutating first keeps later changes to this drawable from reaching other users of the
         // same cached resource.
-        Drawable drawable = ContextCompat.getDrawable(context, drawableId).mutate();
-        return drawable;
+        return ContextCompat.getDrawable(context, drawableId).mutate();
     }
 
     /**

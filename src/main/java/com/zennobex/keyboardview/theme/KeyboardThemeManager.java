@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
@@ -60,8 +61,8 @@ public class KeyboardThemeManager {
 
     static {
         LOCAL_THEMES = new ArrayList<>();
-        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_LIGHT, "LXXLight", R.style.KeyboardTheme_LXX_Light, 21, KeyboardTheme.ThemeMode.LIGHT, KeyboardTheme.ThemeId.LXX_DARK, KeyboardTheme.BorderMode.BOTH));
-        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_DARK, "LXXDark", R.style.KeyboardTheme_LXX_Dark, 21, KeyboardTheme.ThemeMode.DARK, KeyboardTheme.ThemeId.LXX_LIGHT, KeyboardTheme.BorderMode.BOTH));
+        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_LIGHT, "LXXLight", R.style.KeyboardTheme_LXX_Light, Build.VERSION_CODES.LOLLIPOP, KeyboardTheme.ThemeMode.LIGHT, KeyboardTheme.ThemeId.LXX_DARK, KeyboardTheme.BorderMode.BOTH));
+        LOCAL_THEMES.add(new KeyboardTheme(KeyboardTheme.ThemeType.LOCAL, KeyboardTheme.ThemeId.LXX_DARK, "LXXDark", R.style.KeyboardTheme_LXX_Dark, Build.VERSION_CODES.LOLLIPOP, KeyboardTheme.ThemeMode.DARK, KeyboardTheme.ThemeId.LXX_LIGHT, KeyboardTheme.BorderMode.BOTH));
         // getDefaultKeyboardTheme returns the first theme whose minApiVersion fits, so this
         // ordering decides the default.
         Collections.sort(LOCAL_THEMES, new ThemeApiVersionComparator());
@@ -171,7 +172,7 @@ public class KeyboardThemeManager {
 
             KeyboardTheme keyboardTheme = searchKeyboardThemeById(themeId, themes);
             // 下载主题只有在下载完成 (状态 2) 时才可用
-            if (keyboardTheme != null && !(keyboardTheme instanceof DownloadTheme && ((DownloadTheme) keyboardTheme).getDownloadStatus() != 2)) {
+            if (keyboardTheme != null && !(keyboardTheme instanceof DownloadTheme && ((DownloadTheme) keyboardTheme).getDownloadStatus() != DownloadTheme.DOWNLOAD_STATUS_DOWNLOADED)) {
                 return keyboardTheme;
             }
 
@@ -206,10 +207,10 @@ public class KeyboardThemeManager {
         // follows R.array.keyboard_theme_ids, not the sorted LOCAL_THEMES.
         if (availableLocalThemes.size() == 0) {
             // 加载配置的本地主题集
-            int[] arrayTemp = context.getResources().getIntArray(R.array.keyboard_theme_ids);
+            int[] themeIds = context.getResources().getIntArray(R.array.keyboard_theme_ids);
             KeyboardTheme theme;
-            for (int i : arrayTemp) {
-                if ((theme = searchKeyboardThemeById(i, LOCAL_THEMES)) != null) {
+            for (int themeId : themeIds) {
+                if ((theme = searchKeyboardThemeById(themeId, LOCAL_THEMES)) != null) {
                     availableLocalThemes.add(theme);
                 }
             }
@@ -281,8 +282,8 @@ public class KeyboardThemeManager {
             return;
         }
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(20, view.getContext());
-        view.setTextColor(themeId);
+        int color = res.getThemeColor(20, view.getContext());
+        view.setTextColor(color);
     }
 
     public void colorUiModuleIcon(ImageView img) {
@@ -312,8 +313,8 @@ public class KeyboardThemeManager {
             return;
         }
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(22, view.getContext());
-        view.setTextColor(themeId);
+        int color = res.getThemeColor(22, view.getContext());
+        view.setTextColor(color);
     }
 
     public void colorUiModulePositiveText(TextView view) {
@@ -321,8 +322,8 @@ public class KeyboardThemeManager {
             return;
         }
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(21, view.getContext());
-        view.setTextColor(themeId);
+        int color = res.getThemeColor(21, view.getContext());
+        view.setTextColor(color);
     }
 
     public void colorUiModuleText(TextView title) {
@@ -332,8 +333,8 @@ public class KeyboardThemeManager {
         Context context = title.getContext();
 
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(19, context);
-        title.setTextColor(themeId);
+        int color = res.getThemeColor(19, context);
+        title.setTextColor(color);
     }
 
     public void colorUiModuleTitleText(TextView title) {
@@ -342,8 +343,8 @@ public class KeyboardThemeManager {
         }
 
         ThemeResources res = new ThemeResources();
-        int themeId = res.getThemeColor(18, title.getContext());
-        title.setTextColor(themeId);
+        int color = res.getThemeColor(18, title.getContext());
+        title.setTextColor(color);
         // Keeps the current typeface family and forces bold.
         Typeface type = title.getTypeface();
         title.setTypeface(type, Typeface.BOLD);
@@ -454,13 +455,13 @@ public class KeyboardThemeManager {
         button.setBackground(drawable);
     }
 
-    public void setUiModuleContentBackground(View btnBackground) {
-        if (btnBackground == null) {
+    public void setUiModuleContentBackground(View view) {
+        if (view == null) {
             return;
         }
         ThemeResources res = new ThemeResources();
-        Drawable drawable = res.getUiModuleDrawable(25, btnBackground.getContext());
-        btnBackground.setBackground(drawable);
+        Drawable drawable = res.getUiModuleDrawable(25, view.getContext());
+        view.setBackground(drawable);
     }
 
     public void setUiModuleTitleBackground(View view) {

@@ -1,6 +1,7 @@
 package com.zennobex.keyboardview.theme.custom;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.zennobex.keyboardview.R;
 import com.zennobex.keyboardview.theme.KeyboardTheme;
@@ -20,15 +21,15 @@ public class CustomTheme extends KeyboardTheme {
 
     private String themeDirPath;
 
-    private CustomTheme(int themeId, String themeName, int styleId, int themeType, int switchedThemeId, String themeDirPath) {
-        super(1, themeId, themeName, styleId, 21, themeType, switchedThemeId, 2);
+    private CustomTheme(int themeId, String themeName, int styleId, int themeMode, int switchedThemeId, String themeDirPath) {
+        super(ThemeType.CUSTOM, themeId, themeName, styleId, Build.VERSION_CODES.LOLLIPOP, themeMode, switchedThemeId, BorderMode.BOTH);
         setThemeDirPath(themeDirPath);
     }
 
-    public static CustomTheme create(Context context, int themeType, int styleId, int themeId, int switchedThemeId, String themeDirPath) {
+    public static CustomTheme create(Context context, int themeMode, int styleId, int themeId, int switchedThemeId, String themeDirPath) {
         String themeName = String.valueOf(themeId);
 
-        return new CustomTheme(themeId, themeName, styleId, themeType, switchedThemeId, themeDirPath);
+        return new CustomTheme(themeId, themeName, styleId, themeMode, switchedThemeId, themeDirPath);
     }
 
     public static CustomTheme[] createTheme(Context context) {
@@ -46,11 +47,11 @@ public class CustomTheme extends KeyboardTheme {
         String lightThemeDirPath = createThemeDirPath(context, themeId);
         String darkThemeDirPath = createThemeDirPath(context, switchedThemeId);
 
-        // Type 0 gets the light style and type 1 the dark one. Each lists the other's id as its
+        // Mode 0 gets the light style and mode 1 the dark one. Each lists the other's id as its
         // switched id.
         return new CustomTheme[]{
-                create(context, 0, R.style.KeyboardTheme_Custom_Light, themeId, switchedThemeId, lightThemeDirPath),
-                create(context, 1, R.style.KeyboardTheme_Custom_Dark, switchedThemeId, themeId, darkThemeDirPath)};
+                create(context, ThemeMode.LIGHT, R.style.KeyboardTheme_Custom_Light, themeId, switchedThemeId, lightThemeDirPath),
+                create(context, ThemeMode.DARK, R.style.KeyboardTheme_Custom_Dark, switchedThemeId, themeId, darkThemeDirPath)};
     }
 
     private static String createThemeDirPath(Context context, int themeId) {
