@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixlefen.ikeyboard.chat.messenger.BR;
 import com.ixlefen.ikeyboard.chat.messenger.R;
 
 /**
@@ -106,7 +107,7 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // 7 is the variable id for viewModel. Any other id is rejected by returning false.
-            if (7 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel) variable);
             }
             else {
@@ -123,7 +124,7 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixlefen.ikeyboard.chat.messenger.BR;
 import com.ixlefen.ikeyboard.chat.messenger.R;
 
 /**
@@ -90,13 +91,13 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
         boolean variableSet = true;
         // The ids are 5 for position, 1 for the listener and 2 for the item. A null Integer for
         // position throws NullPointerException on unboxing.
-        if (5 == variableId) {
+        if (BR.position == variableId) {
             setPosition((Integer) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.customListener == variableId) {
             setCustomListener((com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.customThemeManageItem == variableId) {
             setCustomThemeManageItem((com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem) variable);
         }
         else {
@@ -118,7 +119,7 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
             // the listener field at click time instead.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.customListener);
         super.requestRebind();
     }
     public void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem) {
@@ -127,7 +128,7 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
             // Bit 0x4 marks the item. The name text rebinds when 0x4 or 0x8 is set (mask 0xc).
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.customThemeManageItem);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixlefen.ikeyboard.chat.messenger.BR;
+
 public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implements com.ixlefen.ikeyboard.chat.messenger.generated.callback.OnClickListener.Listener {
 
     @Nullable
@@ -84,15 +86,15 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.themeManageItem == variableId) {
             setThemeManageItem((com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.position == variableId) {
             // An unboxing cast: null for id 5 throws NullPointerException, and a non-Integer value
             // throws ClassCastException.
             setPosition((int) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener) variable);
         }
         else {
@@ -108,7 +110,7 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.themeManageItem);
         super.requestRebind();
     }
     public void setPosition(int position) {
@@ -116,7 +118,7 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     public void setListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener listener) {
@@ -124,7 +126,7 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 

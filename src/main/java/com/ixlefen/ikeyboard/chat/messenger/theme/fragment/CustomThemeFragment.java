@@ -318,9 +318,8 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
                 pickImage();
             } else {
                 Log.v(TAG, "Permission is revoked");
-                // Request code 1 is the value of REQ_GET_PERMISSION. Asked through the fragment, so
-                // its onRequestPermissionsResult gets the answer.
-                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Asked through the fragment, so its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_GET_PERMISSION);
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v(TAG, "Permission is granted");
