@@ -142,7 +142,6 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel viewModel = mViewModel;
         // The watcher is attached only when flag 0x2 is set, that is after invalidateAll, and not
         // on each setViewModel. The callback reads mViewModel at call time, so a new view model is
         // used without reattaching.
@@ -154,8 +153,6 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
     @Override
     public final void _internalCallbackOnTextChanged(int sourceId , java.lang.CharSequence callbackArg_0, int callbackArg_1, int callbackArg_2, int callbackArg_3) {
         // localize variables for thread safety
-        // viewModel != null
-        boolean viewModelJavaLangObjectNull = false;
         // viewModel
         com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel viewModel = mViewModel;
 
@@ -163,8 +160,7 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
 
         // Reads the field once into a local, so a concurrent setViewModel cannot null it between
         // the check and the call. With no view model, the edit is dropped.
-        viewModelJavaLangObjectNull = (viewModel) != (null);
-        if (viewModelJavaLangObjectNull) {
+        if (viewModel != null) {
 
 
 

@@ -60,8 +60,7 @@ public class ViewholderCharsetBindingImpl extends ViewholderCharsetBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // There are no variables to store, yet every variableId reports as set.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -50,7 +50,7 @@ public abstract class ViewholderChooseSingleBinding extends androidx.databinding
     public static ViewholderChooseSingleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The result is cast to this type, so R.layout.viewholder_choose_single must keep
         // producing this binding, or a ClassCastException follows.
-        return (ViewholderChooseSingleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_choose_single, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_choose_single, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderChooseSingleBinding inflate(@NonNull LayoutInflater inflater) {
@@ -61,7 +61,7 @@ public abstract class ViewholderChooseSingleBinding extends androidx.databinding
     public static ViewholderChooseSingleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // With a null parent and attachToRoot false, the view is returned unattached, and no
         // parent layout params are applied.
-        return (ViewholderChooseSingleBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_choose_single, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_choose_single, null, false, bindingComponent);
     }
     public static ViewholderChooseSingleBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -112,7 +112,7 @@ public abstract class ViewholderCreateCustomThemeBinding extends androidx.databi
     @Deprecated
     public static ViewholderCreateCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while viewholder_create_custom_theme maps to this binding class.
-        return (ViewholderCreateCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderCreateCustomThemeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -123,7 +123,7 @@ public abstract class ViewholderCreateCustomThemeBinding extends androidx.databi
     public static ViewholderCreateCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // A null parent with attachToRoot false returns the view unattached, with no parent layout
         // params applied.
-        return (ViewholderCreateCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, null, false, bindingComponent);
     }
     public static ViewholderCreateCustomThemeBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -142,21 +142,15 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        // customListener
-        com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener = mCustomListener;
         // customThemeManageItem
         com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem = mCustomThemeManageItem;
-        // customThemeManageItem != null
-        boolean customThemeManageItemJavaLangObjectNull = false;
         // customThemeManageItem.themeName
         java.lang.String customThemeManageItemThemeName = null;
 
         if ((dirtyFlags & 0xcL) != 0) {
 
-                // customThemeManageItem != null
-                customThemeManageItemJavaLangObjectNull = (customThemeManageItem) != (null);
             // A null item leaves the name null, which clears the text.
-            if (customThemeManageItemJavaLangObjectNull) {
+            if (customThemeManageItem != null) {
 
                 customThemeManageItemThemeName = customThemeManageItem.getThemeName();
             }
@@ -178,12 +172,9 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
         // localize variables for thread safety
         // customListener
         com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener = mCustomListener;
-        // customListener != null
-        boolean customListenerJavaLangObjectNull = false;
 
         // A click before any listener is set is ignored.
-        customListenerJavaLangObjectNull = (customListener) != (null);
-        if (customListenerJavaLangObjectNull) {
+        if (customListener != null) {
 
             customListener.onCreateCustonTheme();
         }

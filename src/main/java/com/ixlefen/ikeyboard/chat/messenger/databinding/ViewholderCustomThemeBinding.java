@@ -114,7 +114,7 @@ public abstract class ViewholderCustomThemeBinding extends androidx.databinding.
     public static ViewholderCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while viewholder_custom_theme maps to this binding class. Otherwise
         // a ClassCastException follows.
-        return (ViewholderCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderCustomThemeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -125,7 +125,7 @@ public abstract class ViewholderCustomThemeBinding extends androidx.databinding.
     public static ViewholderCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // A null parent with attachToRoot false returns the view unattached, with no parent layout
         // params applied.
-        return (ViewholderCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, null, false, bindingComponent);
     }
     public static ViewholderCustomThemeBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -60,8 +60,7 @@ public class ViewholderSubtypeSwitchMultiBindingImpl extends ViewholderSubtypeSw
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // No variables are declared, so every id is reported as set.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

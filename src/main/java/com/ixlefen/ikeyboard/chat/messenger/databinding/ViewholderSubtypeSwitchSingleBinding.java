@@ -42,7 +42,7 @@ public abstract class ViewholderSubtypeSwitchSingleBinding extends ViewDataBindi
     @NonNull
     @Deprecated
     public static ViewholderSubtypeSwitchSingleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ViewholderSubtypeSwitchSingleBinding)ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_subtype_switch_single, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_subtype_switch_single, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderSubtypeSwitchSingleBinding inflate(@NonNull LayoutInflater inflater) {
@@ -53,7 +53,7 @@ public abstract class ViewholderSubtypeSwitchSingleBinding extends ViewDataBindi
     public static ViewholderSubtypeSwitchSingleBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // The parent is null and attachToRoot is false, so the returned root belongs to no view
         // group until the caller adds it.
-        return (ViewholderSubtypeSwitchSingleBinding)ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_subtype_switch_single, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_subtype_switch_single, null, false, bindingComponent);
     }
     public static ViewholderSubtypeSwitchSingleBinding bind(@NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());

@@ -60,8 +60,7 @@ public class ViewholderSubtypeSwitchSingleBindingImpl extends ViewholderSubtypeS
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // With no variables declared, any id is accepted and reported as set.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override

@@ -104,7 +104,7 @@ public abstract class ViewholderThemeBinding extends ViewDataBinding {
     public static ViewholderThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot false, the parent only supplies layout params and the view is not
         // added to it.
-        return (ViewholderThemeBinding)ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_theme, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_theme, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderThemeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -113,7 +113,7 @@ public abstract class ViewholderThemeBinding extends ViewDataBinding {
     @NonNull
     @Deprecated
     public static ViewholderThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
-        return (ViewholderThemeBinding)ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_theme, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, com.ixlefen.ikeyboard.chat.messenger.R.layout.viewholder_theme, null, false, bindingComponent);
     }
     /**
      * Binds a view already inflated from viewholder_theme, using the default component.

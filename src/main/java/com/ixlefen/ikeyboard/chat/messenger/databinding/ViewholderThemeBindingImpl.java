@@ -145,8 +145,6 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
             mDirtyFlags = 0;
         }
         com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem themeManageItem = mThemeManageItem;
-        int position = mPosition;
-        com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener listener = mListener;
         java.lang.String themeManageItemThemeName = null;
 
         // 0x9L means the item flag (0x1) or full invalidation (0x8). A null item leaves the name
@@ -169,12 +167,10 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         // while a rebind is still pending.
         com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem themeManageItem = mThemeManageItem;
         int position = mPosition;
-        boolean listenerJavaLangObjectNull = false;
         com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener listener = mListener;
 
         // With no listener set, a click does nothing.
-        listenerJavaLangObjectNull = (listener) != (null);
-        if (listenerJavaLangObjectNull) {
+        if (listener != null) {
             listener.onItemClick(callbackArg_0, themeManageItem, position);
         }
     }
