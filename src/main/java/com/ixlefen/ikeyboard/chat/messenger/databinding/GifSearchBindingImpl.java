@@ -117,10 +117,10 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
     }
 
     @Override
-    public void setViewModel(@Nullable com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel ViewModel) {
+    public void setViewModel(@Nullable com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel viewModel) {
         // The field is assigned before the flag is set and the rebind is requested, so the pass
         // and the callback see the new value.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -83,8 +83,8 @@ public abstract class ViewholderCreateCustomThemeBinding extends androidx.databi
      * with storing the value.
      */
     public abstract void setPosition(int position);
-    public abstract void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme CustomListener);
-    public abstract void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem);
+    public abstract void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener);
+    public abstract void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem);
 
     /**
      * Returns the last value passed to setPosition, or 0 if it was never set.

@@ -109,11 +109,11 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
     /**
      * No dirty bit and no rebind, since no expression reads position.
      */
-    public void setPosition(int Position) {
-        this.mPosition = Position;
+    public void setPosition(int position) {
+        this.mPosition = position;
     }
-    public void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme CustomListener) {
-        this.mCustomListener = CustomListener;
+    public void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener) {
+        this.mCustomListener = customListener;
         synchronized(this) {
             // Bit 0x2 alone triggers no view update in executeBindings. The click callback reads
             // the listener field at click time instead.
@@ -122,8 +122,8 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
         notifyPropertyChanged(BR.customListener);
         super.requestRebind();
     }
-    public void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem) {
-        this.mCustomThemeManageItem = CustomThemeManageItem;
+    public void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem) {
+        this.mCustomThemeManageItem = customThemeManageItem;
         synchronized(this) {
             // Bit 0x4 marks the item. The name text rebinds when 0x4 or 0x8 is set (mask 0xc).
             mDirtyFlags |= 0x4L;

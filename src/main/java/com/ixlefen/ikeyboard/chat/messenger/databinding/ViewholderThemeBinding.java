@@ -81,7 +81,7 @@ public abstract class ViewholderThemeBinding extends ViewDataBinding {
     /**
      * Setters are abstract so each implementation records which value changed before rebinding.
      */
-    public abstract void setThemeManageItem(@Nullable ThemeManageItem ThemeManageItem);
+    public abstract void setThemeManageItem(@Nullable ThemeManageItem themeManageItem);
     @Nullable
     public ThemeManageItem getThemeManageItem() {
         return mThemeManageItem;

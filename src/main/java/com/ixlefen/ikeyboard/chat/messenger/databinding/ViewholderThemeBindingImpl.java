@@ -103,10 +103,10 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
             return variableSet;
     }
 
-    public void setThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem ThemeManageItem) {
+    public void setThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem themeManageItem) {
         // The field is written before the flag is raised, so the rebind it triggers sees the new
         // value.
-        this.mThemeManageItem = ThemeManageItem;
+        this.mThemeManageItem = themeManageItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
