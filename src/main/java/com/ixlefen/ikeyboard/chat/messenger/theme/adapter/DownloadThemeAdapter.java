@@ -55,15 +55,15 @@ public class DownloadThemeAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, final int adapterPosition) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int adapterPosition) {
         if (getItemViewType(adapterPosition) == LAYOUT_ADS) {
-            ShowAdsViewHolder holder_p = (ShowAdsViewHolder) holder1;
+            ShowAdsViewHolder adsHolder = (ShowAdsViewHolder) viewHolder;
             // The ad view is filled again on every bind, including when a recycled row is reused.
-            AdManager.ShowNativeAdvance(holder_p.my_template);
+            AdManager.ShowNativeAdvance(adsHolder.my_template);
         } else {
             // The rows after the ad row show the list one index back.
             final int position = adapterPosition > 2 ? adapterPosition - 1 : adapterPosition;
-            final DownloadThemeViewHolder holder = (DownloadThemeViewHolder) holder1;
+            final DownloadThemeViewHolder holder = (DownloadThemeViewHolder) viewHolder;
             // The status shows exactly one of three overlays: 0 is the radio (the check only when
             // selected), 1 is download, and 2 is downloading.
             if (mDownloadThemesList.get(position).getStatus() == 0) {
@@ -186,9 +186,9 @@ public class DownloadThemeAdapter extends RecyclerView.Adapter<RecyclerView.View
         return 0;
     }
 
-    public void updateData(List<DownloadTheme> mThemeList1) {
+    public void updateData(List<DownloadTheme> downloadThemes) {
         // The new list reference replaces the old one, and every row is rebound.
-        this.mDownloadThemesList = mThemeList1;
+        this.mDownloadThemesList = downloadThemes;
         notifyDataSetChanged();
     }
 

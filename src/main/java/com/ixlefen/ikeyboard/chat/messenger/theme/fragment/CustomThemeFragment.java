@@ -201,7 +201,7 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
         bottomSheetFragment.close(false);
     }
     @Override
-    public void onCustomThemeApply(View holder, int position) {
+    public void onCustomThemeApply(View view, int position) {
         CustomThemeManageItem item = viewModel.getThemes().getValue().get(position);
         Log.e(TAG, "onCustomThemeApply: " + item.toString());
         Application.PutLastKeyboard(item.getKeyboardThemeId());
@@ -279,8 +279,8 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
         }
     }
     @Override
-    public void onCustomItemClick(View holder, CustomThemeManageItem item, int position) {
-        ViewUtils.disableViewTemp(holder);
+    public void onCustomItemClick(View view, CustomThemeManageItem item, int position) {
+        ViewUtils.disableViewTemp(view);
         // Status 0 opens the preview sheet, status 1 starts a download, and any other status does
         // nothing.
         switch (item.getStatus()) {
@@ -335,7 +335,7 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
      * created before this task is constructed. The ProgressDialog is created at construction time.
      */
     public static class CallThemeActivity extends AsyncTask<Void, Void, Void> {
-        ProgressDialog progressBar = new ProgressDialog(context);
+        ProgressDialog progressDialog = new ProgressDialog(context);
         @Override
         protected Void doInBackground(Void... voids) {
 
@@ -362,16 +362,16 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
             Intent intent = new Intent(context, ThemeActivity.class);
             context.startActivity(intent);
             ((Activity) context).finish();
-            progressBar.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressBar.setCancelable(true);
-            progressBar.setMessage("Please Wait ...");
-            progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressBar.show();
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage("Please Wait ...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
         }
     }
 }
