@@ -154,25 +154,25 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
             Application.PutLoadDownloadThemeData(false);
         }
         if (!Application.GetLoadDownloadThemeData()) {
-            DownloadTheme themeO = new DownloadTheme();
-            themeO.setThemeId("grdient");
-            themeO.setThemeName("grdient");
-            themeO.setThemeUrl("https://www.google.com.tw/");
-            themeO.setThemeCover("https://www.google.com.tw/");
-            themeO.setThemeCoverWithBorder("https://www.google.com.tw/");
-            themeO.setMode(0);
-            themeO.setMd5("");
-            themeO.setSize(0);
-            themeO.setVersion(2);
-            themeO.setId(111111111);
-            themeO.setSwitchedId(-777);
-            themeO.setStatus(0);
+            DownloadTheme builtInTheme = new DownloadTheme();
+            builtInTheme.setThemeId("grdient");
+            builtInTheme.setThemeName("grdient");
+            builtInTheme.setThemeUrl("https://www.google.com.tw/");
+            builtInTheme.setThemeCover("https://www.google.com.tw/");
+            builtInTheme.setThemeCoverWithBorder("https://www.google.com.tw/");
+            builtInTheme.setMode(0);
+            builtInTheme.setMd5("");
+            builtInTheme.setSize(0);
+            builtInTheme.setVersion(2);
+            builtInTheme.setId(111111111);
+            builtInTheme.setSwitchedId(-777);
+            builtInTheme.setStatus(0);
 
-            if ((long) (Application.GetLastKeyboard()) == themeO.getId()) {
-                themeO.setSelected(true);
-            } else themeO.setSelected(false);
+            if ((long) (Application.GetLastKeyboard()) == builtInTheme.getId()) {
+                builtInTheme.setSelected(true);
+            } else builtInTheme.setSelected(false);
 
-            mDownloadThemeListMian.add(themeO);
+            mDownloadThemeListMian.add(builtInTheme);
 
             if (Application.GetDownloaThemeJsonData() == null) {
                 Application.PutDownloaThemeJsonData(mDownloadThemeListMian);
@@ -251,8 +251,8 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
             themes.setId(downloadThemes.get(i).getId());
             themes.setSwitchedId(downloadThemes.get(i).getSwitchedId());
 
-            long id = FileUtils.getIsFileDownloaded(Application.instance, downloadThemes.get(i).getId());
-            themes.setStatus(id);
+            long status = FileUtils.getIsFileDownloaded(Application.instance, downloadThemes.get(i).getId());
+            themes.setStatus(status);
 
             if ((long) (Application.GetLastKeyboard()) == downloadThemes.get(i).getId()) {
                 themes.setSelected(true);
@@ -363,10 +363,10 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
         }
     }
 
-    private void showBottomSheet(DownloadTheme id, int position) {
+    private void showBottomSheet(DownloadTheme theme, int position) {
         dismissBottomSheet();
 
-        bottomSheetFragment = ThemeManagerBottomFragment.newInstance(id.getId(), position, this);
+        bottomSheetFragment = ThemeManagerBottomFragment.newInstance(theme.getId(), position, this);
         showDialogHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -481,9 +481,9 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
         }
     }
 
-    public void checkPermission(String permissions, int permission) {
-        if (ContextCompat.checkSelfPermission(getContext(), permissions) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permissions}, permission);
+    public void checkPermission(String permission, int requestCode) {
+        if (ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_DENIED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
         } else {
             Toast.makeText(getContext(), "Permission already granted", Toast.LENGTH_SHORT).show();
         }
@@ -576,7 +576,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                         loadRewardedVideoAd();
                         themeAdapter.updateData(mDownloadThemeListMian);
                         Log.e(TAG, "onRewardedVideoAdFailedToLoad: ");
@@ -658,30 +658,30 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                             @Override
                             public void onDownloadCompleted() {
                                 //Download has been completed
-                                DownloadTheme themes = new DownloadTheme();
-                                themes.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
-                                themes.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
-                                themes.setThemeUrl(mDownloadThemeListMian.get(position).getThemeUrl());
-                                themes.setThemeCover(mDownloadThemeListMian.get(position).getThemeCover());
-                                themes.setThemeCoverWithBorder(mDownloadThemeListMian.get(position).getThemeCoverWithBorder());
-                                themes.setMode(mDownloadThemeListMian.get(position).getMode());
-                                themes.setMd5(mDownloadThemeListMian.get(position).getMd5());
-                                themes.setSize(mDownloadThemeListMian.get(position).getSize());
-                                themes.setVersion(mDownloadThemeListMian.get(position).getVersion());
-                                themes.setId(mDownloadThemeListMian.get(position).getId());
-                                themes.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
+                                DownloadTheme downloadedTheme = new DownloadTheme();
+                                downloadedTheme.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
+                                downloadedTheme.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
+                                downloadedTheme.setThemeUrl(mDownloadThemeListMian.get(position).getThemeUrl());
+                                downloadedTheme.setThemeCover(mDownloadThemeListMian.get(position).getThemeCover());
+                                downloadedTheme.setThemeCoverWithBorder(mDownloadThemeListMian.get(position).getThemeCoverWithBorder());
+                                downloadedTheme.setMode(mDownloadThemeListMian.get(position).getMode());
+                                downloadedTheme.setMd5(mDownloadThemeListMian.get(position).getMd5());
+                                downloadedTheme.setSize(mDownloadThemeListMian.get(position).getSize());
+                                downloadedTheme.setVersion(mDownloadThemeListMian.get(position).getVersion());
+                                downloadedTheme.setId(mDownloadThemeListMian.get(position).getId());
+                                downloadedTheme.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
                                 long status = FileUtils.getIsFileDownloaded(Application.instance, mDownloadThemeListMian.get(position).getId());
-                                themes.setStatus(status);
-                                themes.setSelected(mDownloadThemeListMian.get(position).getSelected());
+                                downloadedTheme.setStatus(status);
+                                downloadedTheme.setSelected(mDownloadThemeListMian.get(position).getSelected());
                                 Log.e(TAG, "selected theme after downloaded: ========> " + mDownloadThemeListMian.get(position).getSelected());
-                                mDownloadThemeListMian.set(position, themes);
+                                mDownloadThemeListMian.set(position, downloadedTheme);
                                 themeAdapter.updateData(mDownloadThemeListMian);
 
                                 List<DownloadTheme> downloadThemesStorageList = new ArrayList<>();
                                 downloadThemesStorageList = Application.GetDownloaThemeJsonData();
                                 Log.e(TAG, "selected theme before downloaded pref: ========> " + downloadThemesStorageList);
 
-                                downloadThemesStorageList.add(themes);
+                                downloadThemesStorageList.add(downloadedTheme);
                                 Log.e(TAG, "selected theme after downloaded pref: ========> " + downloadThemesStorageList);
                                 Application.PutDownloaThemeJsonData(downloadThemesStorageList);
                                 // registered once the stored list holds it: its name and other mode come from there
@@ -691,22 +691,22 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
 
                             @Override
                             public void onDownloadFailed() {
-                                DownloadTheme themes2 = new DownloadTheme();
-                                themes2.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
-                                themes2.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
-                                themes2.setThemeUrl(mDownloadThemeListMian.get(position).getThemeUrl());
-                                themes2.setThemeCover(mDownloadThemeListMian.get(position).getThemeCover());
-                                themes2.setThemeCoverWithBorder(mDownloadThemeListMian.get(position).getThemeCoverWithBorder());
-                                themes2.setMode(mDownloadThemeListMian.get(position).getMode());
-                                themes2.setMd5(mDownloadThemeListMian.get(position).getMd5());
-                                themes2.setSize(mDownloadThemeListMian.get(position).getSize());
-                                themes2.setVersion(mDownloadThemeListMian.get(position).getVersion());
-                                themes2.setId(mDownloadThemeListMian.get(position).getId());
-                                themes2.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
-                                themes2.setStatus(1);
-                                themes2.setSelected(mDownloadThemeListMian.get(position).getSelected());
+                                DownloadTheme failedTheme = new DownloadTheme();
+                                failedTheme.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
+                                failedTheme.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
+                                failedTheme.setThemeUrl(mDownloadThemeListMian.get(position).getThemeUrl());
+                                failedTheme.setThemeCover(mDownloadThemeListMian.get(position).getThemeCover());
+                                failedTheme.setThemeCoverWithBorder(mDownloadThemeListMian.get(position).getThemeCoverWithBorder());
+                                failedTheme.setMode(mDownloadThemeListMian.get(position).getMode());
+                                failedTheme.setMd5(mDownloadThemeListMian.get(position).getMd5());
+                                failedTheme.setSize(mDownloadThemeListMian.get(position).getSize());
+                                failedTheme.setVersion(mDownloadThemeListMian.get(position).getVersion());
+                                failedTheme.setId(mDownloadThemeListMian.get(position).getId());
+                                failedTheme.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
+                                failedTheme.setStatus(1);
+                                failedTheme.setSelected(mDownloadThemeListMian.get(position).getSelected());
                                 Log.e(TAG, "selected theme after downloading: ========> " + mDownloadThemeListMian.get(position).getSelected());
-                                mDownloadThemeListMian.set(position, themes2);
+                                mDownloadThemeListMian.set(position, failedTheme);
                                 themeAdapter.updateData(mDownloadThemeListMian);
                             }
 
@@ -715,22 +715,22 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
                                 //Download progress
                                 if (isDownloadProgress) {
                                     isDownloadProgress = false;
-                                    DownloadTheme themes1 = new DownloadTheme();
-                                    themes1.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
-                                    themes1.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
-                                    themes1.setThemeUrl(mDownloadThemeListMian.get(position).getThemeUrl());
-                                    themes1.setThemeCover(mDownloadThemeListMian.get(position).getThemeCover());
-                                    themes1.setThemeCoverWithBorder(mDownloadThemeListMian.get(position).getThemeCoverWithBorder());
-                                    themes1.setMode(mDownloadThemeListMian.get(position).getMode());
-                                    themes1.setMd5(mDownloadThemeListMian.get(position).getMd5());
-                                    themes1.setSize(mDownloadThemeListMian.get(position).getSize());
-                                    themes1.setVersion(mDownloadThemeListMian.get(position).getVersion());
-                                    themes1.setId(mDownloadThemeListMian.get(position).getId());
-                                    themes1.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
-                                    themes1.setStatus(2);
-                                    themes1.setSelected(mDownloadThemeListMian.get(position).getSelected());
+                                    DownloadTheme downloadingTheme = new DownloadTheme();
+                                    downloadingTheme.setThemeId(mDownloadThemeListMian.get(position).getThemeId());
+                                    downloadingTheme.setThemeName(mDownloadThemeListMian.get(position).getThemeName());
+                                    downloadingTheme.setThemeUrl(mDownloadThemeListMian.get(position).getThemeUrl());
+                                    downloadingTheme.setThemeCover(mDownloadThemeListMian.get(position).getThemeCover());
+                                    downloadingTheme.setThemeCoverWithBorder(mDownloadThemeListMian.get(position).getThemeCoverWithBorder());
+                                    downloadingTheme.setMode(mDownloadThemeListMian.get(position).getMode());
+                                    downloadingTheme.setMd5(mDownloadThemeListMian.get(position).getMd5());
+                                    downloadingTheme.setSize(mDownloadThemeListMian.get(position).getSize());
+                                    downloadingTheme.setVersion(mDownloadThemeListMian.get(position).getVersion());
+                                    downloadingTheme.setId(mDownloadThemeListMian.get(position).getId());
+                                    downloadingTheme.setSwitchedId(mDownloadThemeListMian.get(position).getSwitchedId());
+                                    downloadingTheme.setStatus(2);
+                                    downloadingTheme.setSelected(mDownloadThemeListMian.get(position).getSelected());
                                     Log.e(TAG, "selected theme after downloading: ========> " + mDownloadThemeListMian.get(position).getSelected());
-                                    mDownloadThemeListMian.set(position, themes1);
+                                    mDownloadThemeListMian.set(position, downloadingTheme);
                                     themeAdapter.updateData(mDownloadThemeListMian);
                                 }
                             }
