@@ -30,7 +30,7 @@ public class AdManager {
     public static String NativeAdvancedID;
     public static boolean adLoaded = false;
     public static String bannerID;
-    public static String AppiD;
+    public static String AppID;
 
     public static AdLoader adLoader;
     public static AdLoader.Builder builder;
@@ -48,7 +48,7 @@ public class AdManager {
         if (context == null) {
             AdManager.context = Application.instance;
         }
-        MobileAds.initialize(AdManager.context, AppiD);
+        MobileAds.initialize(AdManager.context, AppID);
         interstitialAd = new InterstitialAd(AdManager.context);
         interstitialAd.setAdUnitId(InterstitialID);
         interstitialAds();
@@ -101,8 +101,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adLoaded = false;
                 }
             });
@@ -112,13 +112,13 @@ public class AdManager {
     }
 
     /**
-     * Random.nextInt needs i > 0; otherwise it throws and the catch swallows it. A draw of 0 is
-     * folded into 1, so the ad shows on 0 or 1. With i = 4 that is 2 chances in 4, and i = 1
-     * always shows.
+     * Random.nextInt needs range > 0; otherwise it throws and the catch swallows it. A draw of 0
+     * is folded into 1, so the ad shows on 0 or 1. With range = 4 that is 2 chances in 4, and
+     * range = 1 always shows.
      */
-    public static void interstitialShow(int i) {
+    public static void interstitialShow(int range) {
         try {
-            int index = new Random().nextInt(i);
+            int index = new Random().nextInt(range);
             int code = index != 0 ? index : 1;
             if (code == 1) {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {

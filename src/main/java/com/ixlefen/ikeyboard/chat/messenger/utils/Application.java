@@ -66,8 +66,8 @@ public class Application extends MultiDexApplication {
         return preferences.getBoolean("LoadDownloadThemeData", false);
     }
 
-    public static void PutLastKeyboard(int Data) {
-        prefEditor.putInt("lastKeyboard", Data);
+    public static void PutLastKeyboard(int themeId) {
+        prefEditor.putInt("lastKeyboard", themeId);
         prefEditor.commit();
     }
 
@@ -77,9 +77,9 @@ public class Application extends MultiDexApplication {
         return preferences.getInt("lastKeyboard", 111111111);
     }
 
-    public static void PutDownloaThemeJsonData(List<DownloadTheme> Data) {
+    public static void PutDownloaThemeJsonData(List<DownloadTheme> themes) {
         Gson gson = new Gson();
-        String json = gson.toJson(Data);
+        String json = gson.toJson(themes);
         prefEditor.putString("DownloaThemeJsonData", json);
         prefEditor.commit();
     }
@@ -92,8 +92,7 @@ public class Application extends MultiDexApplication {
         Gson gson = new Gson();
         Type type = new TypeToken<List<DownloadTheme>>() {
         }.getType();
-        List<DownloadTheme> objects = gson.fromJson(json, type);
-        return objects;
+        return gson.fromJson(json, type);
     }
 
     @Override
@@ -120,7 +119,7 @@ public class Application extends MultiDexApplication {
         FileUtils.addDownloadedThemes(this);
 
         String id = String.valueOf(Application.GetLastKeyboard());
-        Agent.getInstance().loadTheme(instance, id + "");
+        Agent.getInstance().loadTheme(instance, id);
 
     }
 

@@ -37,13 +37,13 @@ public class FileUtils {
 
 
     /**
-     * A folderNAme with slashes yields nested folders, all made by mkdirs.
+     * A folderName with slashes yields nested folders, all made by mkdirs.
      */
-    public static File getDataDir(Context app, String folderNAme) {
+    public static File getDataDir(Context app, String folderName) {
         File file;
         StringBuilder sb = new StringBuilder();
         sb.append(app.getFilesDir().getAbsolutePath());
-        sb.append("/"+folderNAme);
+        sb.append("/"+folderName);
 
         file =  new File(sb.toString());
 
@@ -71,19 +71,19 @@ public class FileUtils {
         }
 
         final File filedownloadpath = new File(path);
-        int isFileExist = 1;
+        int status = 1;
         if (filedownloadpath.exists()) {
-            isFileExist = 0;
+            status = 0;
 
         } else {
 
 
-            isFileExist = 1;
+            status = 1;
 
 
         }
 
-        return isFileExist;
+        return status;
     }
 
 
