@@ -26,8 +26,8 @@ class CustomThemeManageAdapter  (
         const val SPAN_COUNT = 2
         const val IMAGE_HEIGHT = 0.8f
     }
-    private var LAYOUT_ONE = 0
-    private val LAYOUT_TWO: Int
+    private var LAYOUT_CREATE = 0
+    private val LAYOUT_THEME: Int
     private val LAYOUT_ADS: Int
     private var mList: List<CustomThemeManageItem> = mutableListOf()
     private var mItemWidth: Int = 0
@@ -50,19 +50,19 @@ class CustomThemeManageAdapter  (
         // wide and 396 px high.
         mItemWidth = (DisplayUtil.getScreenWidth(context) - itemDecorWidth * 3) / SPAN_COUNT
         mItemHeight = (mItemWidth * IMAGE_HEIGHT).toInt()
-        LAYOUT_ONE = 0
-        LAYOUT_TWO = 1
+        LAYOUT_CREATE = 0
+        LAYOUT_THEME = 1
         LAYOUT_ADS = 2
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(viewGroup.context)
-        return if (viewType == LAYOUT_ONE) {
+        return if (viewType == LAYOUT_CREATE) {
             val viewHolderCreateCustonThemeBinding = ViewholderCreateCustomThemeBinding.inflate(
                 inflater, viewGroup, false
             )
             CreateCustomThemeManageItemViewHolder(viewHolderCreateCustonThemeBinding, mItemWidth, mItemHeight)
-        } else if (viewType == LAYOUT_TWO) {
+        } else if (viewType == LAYOUT_THEME) {
             val viewHolderCustomThemeBinding = ViewholderCustomThemeBinding.inflate(
                 inflater, viewGroup, false
             )
@@ -78,9 +78,9 @@ class CustomThemeManageAdapter  (
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Theme rows start at adapter position 1, so position - 1 maps back to the index in mList.
-        if (holder.itemViewType == LAYOUT_TWO) {
+        if (holder.itemViewType == LAYOUT_THEME) {
             (holder as CustomThemeManageItemViewHolder).bind(mList[position - 1], listener, position - 1)
-        } else if (holder.itemViewType == LAYOUT_ONE) {
+        } else if (holder.itemViewType == LAYOUT_CREATE) {
             (holder as CreateCustomThemeManageItemViewHolder).bind(listener, position)
         } else if (holder.itemViewType == LAYOUT_ADS) {
             (holder as CreateNativeAdsLastItemViewHolder).bind()
@@ -88,12 +88,12 @@ class CustomThemeManageAdapter  (
     }
 
     override fun getItemViewType(index: Int): Int {
-        if (index == 0) return LAYOUT_ONE
+        if (index == 0) return LAYOUT_CREATE
         // With a non-empty list, the last index is mList.size + 1 and shows the ad; everything
         // between 0 and it is a theme. For example, 3 themes give indices 1–3 as themes and 4 as
         // the ad.
         if (index > 0 && index != mList.size+1) {
-            return LAYOUT_TWO
+            return LAYOUT_THEME
         }
         return LAYOUT_ADS
     }

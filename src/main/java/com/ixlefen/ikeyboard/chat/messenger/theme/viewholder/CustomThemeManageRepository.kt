@@ -31,7 +31,7 @@ class CustomThemeManageRepository {
 		// Custom defined themes.
 		CustomThemeManager.getInstance().getThemes(Application.instance)
 
-		val downloadThemes = ArrayList<CustomThemeManageItem>()
+		val themeItems = ArrayList<CustomThemeManageItem>()
 		for (theme in themes) {
 			var status = -1
 			if (theme is DownloadTheme) {
@@ -62,12 +62,12 @@ class CustomThemeManageRepository {
 
 			if (keyboardThemeItem.themeName == keyboardThemeItem.keyboardThemeId.toString()){
 				Log.d("TAG", "loadThemesLiveData: $keyboardThemeItem")
-				downloadThemes.add(keyboardThemeItem)
+				themeItems.add(keyboardThemeItem)
 			}
 		}
 
 		// An empty result sends no callback, so the listener keeps whatever list it had.
-		if (!downloadThemes.isEmpty()) listener.onThemesLoaded(downloadThemes)
+		if (!themeItems.isEmpty()) listener.onThemesLoaded(themeItems)
 
 		// The shared flag is cleared after every load, even when nothing was sent.
 		isSaveTheme = false;
@@ -81,7 +81,7 @@ class CustomThemeManageRepository {
 		val keyboardThemeManager = KeyboardThemeManager.getInstance()
 		val lastUsedKeyboardTheme = keyboardThemeManager.getLastUsedKeyboardTheme(Application.instance)
 		val themes: ArrayList<KeyboardTheme> = keyboardThemeManager.getAvailableThemeArray(Application.instance)
-		val downloadThemes = ArrayList<CustomThemeManageItem>()
+		val themeItems = ArrayList<CustomThemeManageItem>()
 		for (theme in themes) {
 			var status = -1
 			if (theme is DownloadTheme) {
@@ -106,11 +106,11 @@ class CustomThemeManageRepository {
 			if (theme is DownloadTheme) keyboardThemeItem.downloadInfo = theme.downloadInfo;
 
 			if (keyboardThemeItem.themeName == keyboardThemeItem.keyboardThemeId.toString()){
-				downloadThemes.add(keyboardThemeItem)
+				themeItems.add(keyboardThemeItem)
 			}
 		}
 
-		return downloadThemes
+		return themeItems
 	}
 
 	interface Listener {
