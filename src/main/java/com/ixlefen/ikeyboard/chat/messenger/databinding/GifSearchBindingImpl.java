@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixlefen.ikeyboard.chat.messenger.BR;
 import com.ixlefen.ikeyboard.chat.messenger.R;
 
 /**
@@ -106,7 +107,7 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // 7 is the variable id for viewModel. Any other id is rejected by returning false.
-            if (7 == variableId) {
+            if (BR.viewModel == variableId) {
                 setViewModel((com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel) variable);
             }
             else {
@@ -116,14 +117,14 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
     }
 
     @Override
-    public void setViewModel(@Nullable com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel ViewModel) {
+    public void setViewModel(@Nullable com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel viewModel) {
         // The field is assigned before the flag is set and the rebind is requested, so the pass
         // and the callback see the new value.
-        this.mViewModel = ViewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -141,7 +142,6 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel viewModel = mViewModel;
         // The watcher is attached only when flag 0x2 is set, that is after invalidateAll, and not
         // on each setViewModel. The callback reads mViewModel at call time, so a new view model is
         // used without reattaching.
@@ -153,8 +153,6 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
     @Override
     public final void _internalCallbackOnTextChanged(int sourceId , java.lang.CharSequence callbackArg_0, int callbackArg_1, int callbackArg_2, int callbackArg_3) {
         // localize variables for thread safety
-        // viewModel != null
-        boolean viewModelJavaLangObjectNull = false;
         // viewModel
         com.ixlefen.ikeyboard.chat.messenger.gifsending.search.GifSearchViewModel viewModel = mViewModel;
 
@@ -162,8 +160,7 @@ public class GifSearchBindingImpl extends GifSearchBinding implements com.ixlefe
 
         // Reads the field once into a local, so a concurrent setViewModel cannot null it between
         // the check and the call. With no view model, the edit is dropped.
-        viewModelJavaLangObjectNull = (viewModel) != (null);
-        if (viewModelJavaLangObjectNull) {
+        if (viewModel != null) {
 
 
 

@@ -83,8 +83,8 @@ public abstract class ViewholderCreateCustomThemeBinding extends androidx.databi
      * with storing the value.
      */
     public abstract void setPosition(int position);
-    public abstract void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme CustomListener);
-    public abstract void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem);
+    public abstract void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener);
+    public abstract void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem);
 
     /**
      * Returns the last value passed to setPosition, or 0 if it was never set.
@@ -112,7 +112,7 @@ public abstract class ViewholderCreateCustomThemeBinding extends androidx.databi
     @Deprecated
     public static ViewholderCreateCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while viewholder_create_custom_theme maps to this binding class.
-        return (ViewholderCreateCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderCreateCustomThemeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -123,7 +123,7 @@ public abstract class ViewholderCreateCustomThemeBinding extends androidx.databi
     public static ViewholderCreateCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // A null parent with attachToRoot false returns the view unattached, with no parent layout
         // params applied.
-        return (ViewholderCreateCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_create_custom_theme, null, false, bindingComponent);
     }
     public static ViewholderCreateCustomThemeBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixlefen.ikeyboard.chat.messenger.BR;
 import com.ixlefen.ikeyboard.chat.messenger.R;
 
 /**
@@ -90,13 +91,13 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
         boolean variableSet = true;
         // The ids are 5 for position, 1 for the listener and 2 for the item. A null Integer for
         // position throws NullPointerException on unboxing.
-        if (5 == variableId) {
+        if (BR.position == variableId) {
             setPosition((Integer) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.customListener == variableId) {
             setCustomListener((com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.customThemeManageItem == variableId) {
             setCustomThemeManageItem((com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem) variable);
         }
         else {
@@ -108,26 +109,26 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
     /**
      * No dirty bit and no rebind, since no expression reads position.
      */
-    public void setPosition(int Position) {
-        this.mPosition = Position;
+    public void setPosition(int position) {
+        this.mPosition = position;
     }
-    public void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme CustomListener) {
-        this.mCustomListener = CustomListener;
+    public void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener) {
+        this.mCustomListener = customListener;
         synchronized(this) {
             // Bit 0x2 alone triggers no view update in executeBindings. The click callback reads
             // the listener field at click time instead.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.customListener);
         super.requestRebind();
     }
-    public void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem) {
-        this.mCustomThemeManageItem = CustomThemeManageItem;
+    public void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem) {
+        this.mCustomThemeManageItem = customThemeManageItem;
         synchronized(this) {
             // Bit 0x4 marks the item. The name text rebinds when 0x4 or 0x8 is set (mask 0xc).
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.customThemeManageItem);
         super.requestRebind();
     }
 
@@ -141,21 +142,15 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        // customListener
-        com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener = mCustomListener;
         // customThemeManageItem
         com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem = mCustomThemeManageItem;
-        // customThemeManageItem != null
-        boolean customThemeManageItemJavaLangObjectNull = false;
         // customThemeManageItem.themeName
         java.lang.String customThemeManageItemThemeName = null;
 
         if ((dirtyFlags & 0xcL) != 0) {
 
-                // customThemeManageItem != null
-                customThemeManageItemJavaLangObjectNull = (customThemeManageItem) != (null);
             // A null item leaves the name null, which clears the text.
-            if (customThemeManageItemJavaLangObjectNull) {
+            if (customThemeManageItem != null) {
 
                 customThemeManageItemThemeName = customThemeManageItem.getThemeName();
             }
@@ -177,12 +172,9 @@ public class ViewholderCreateCustomThemeBindingImpl extends ViewholderCreateCust
         // localize variables for thread safety
         // customListener
         com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener = mCustomListener;
-        // customListener != null
-        boolean customListenerJavaLangObjectNull = false;
 
         // A click before any listener is set is ignored.
-        customListenerJavaLangObjectNull = (customListener) != (null);
-        if (customListenerJavaLangObjectNull) {
+        if (customListener != null) {
 
             customListener.onCreateCustonTheme();
         }

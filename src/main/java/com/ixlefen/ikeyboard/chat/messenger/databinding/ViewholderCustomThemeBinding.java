@@ -83,8 +83,8 @@ public abstract class ViewholderCustomThemeBinding extends androidx.databinding.
      * value.
      */
     public abstract void setPosition(int position);
-    public abstract void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme CustomListener);
-    public abstract void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem CustomThemeManageItem);
+    public abstract void setCustomListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.CustomThemeManageAdapter.ListenerCustomTheme customListener);
+    public abstract void setCustomThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.CustomThemeManageItem customThemeManageItem);
 
     /**
      * Returns the last value set, or 0 before any setPosition call.
@@ -114,7 +114,7 @@ public abstract class ViewholderCustomThemeBinding extends androidx.databinding.
     public static ViewholderCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while viewholder_custom_theme maps to this binding class. Otherwise
         // a ClassCastException follows.
-        return (ViewholderCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ViewholderCustomThemeBinding inflate(@NonNull LayoutInflater inflater) {
@@ -125,7 +125,7 @@ public abstract class ViewholderCustomThemeBinding extends androidx.databinding.
     public static ViewholderCustomThemeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // A null parent with attachToRoot false returns the view unattached, with no parent layout
         // params applied.
-        return (ViewholderCustomThemeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, null, false, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.viewholder_custom_theme, null, false, bindingComponent);
     }
     public static ViewholderCustomThemeBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixlefen.ikeyboard.chat.messenger.BR;
+
 public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implements com.ixlefen.ikeyboard.chat.messenger.generated.callback.OnClickListener.Listener {
 
     @Nullable
@@ -84,15 +86,15 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.themeManageItem == variableId) {
             setThemeManageItem((com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.position == variableId) {
             // An unboxing cast: null for id 5 throws NullPointerException, and a non-Integer value
             // throws ClassCastException.
             setPosition((int) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.listener == variableId) {
             setListener((com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener) variable);
         }
         else {
@@ -101,14 +103,14 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
             return variableSet;
     }
 
-    public void setThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem ThemeManageItem) {
+    public void setThemeManageItem(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem themeManageItem) {
         // The field is written before the flag is raised, so the rebind it triggers sees the new
         // value.
-        this.mThemeManageItem = ThemeManageItem;
+        this.mThemeManageItem = themeManageItem;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.themeManageItem);
         super.requestRebind();
     }
     public void setPosition(int position) {
@@ -116,7 +118,7 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     public void setListener(@Nullable com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener listener) {
@@ -124,7 +126,7 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.listener);
         super.requestRebind();
     }
 
@@ -143,8 +145,6 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
             mDirtyFlags = 0;
         }
         com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem themeManageItem = mThemeManageItem;
-        int position = mPosition;
-        com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener listener = mListener;
         java.lang.String themeManageItemThemeName = null;
 
         // 0x9L means the item flag (0x1) or full invalidation (0x8). A null item leaves the name
@@ -167,12 +167,10 @@ public class ViewholderThemeBindingImpl extends ViewholderThemeBinding implement
         // while a rebind is still pending.
         com.ixlefen.ikeyboard.chat.messenger.theme.theme_manger.ThemeManageItem themeManageItem = mThemeManageItem;
         int position = mPosition;
-        boolean listenerJavaLangObjectNull = false;
         com.ixlefen.ikeyboard.chat.messenger.theme.adapter.ThemeManageAdapter.Listener listener = mListener;
 
         // With no listener set, a click does nothing.
-        listenerJavaLangObjectNull = (listener) != (null);
-        if (listenerJavaLangObjectNull) {
+        if (listener != null) {
             listener.onItemClick(callbackArg_0, themeManageItem, position);
         }
     }

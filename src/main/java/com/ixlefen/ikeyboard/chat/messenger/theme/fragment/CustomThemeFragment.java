@@ -201,7 +201,7 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
         bottomSheetFragment.close(false);
     }
     @Override
-    public void onCustomThemeApply(View holder, int position) {
+    public void onCustomThemeApply(View view, int position) {
         CustomThemeManageItem item = viewModel.getThemes().getValue().get(position);
         Log.e(TAG, "onCustomThemeApply: " + item.toString());
         Application.PutLastKeyboard(item.getKeyboardThemeId());
@@ -279,8 +279,8 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
         }
     }
     @Override
-    public void onCustomItemClick(View holder, CustomThemeManageItem item, int position) {
-        ViewUtils.disableViewTemp(holder);
+    public void onCustomItemClick(View view, CustomThemeManageItem item, int position) {
+        ViewUtils.disableViewTemp(view);
         // Status 0 opens the preview sheet, status 1 starts a download, and any other status does
         // nothing.
         switch (item.getStatus()) {
@@ -318,9 +318,8 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
                 pickImage();
             } else {
                 Log.v(TAG, "Permission is revoked");
-                // Request code 1 is the value of REQ_GET_PERMISSION. Asked through the fragment, so
-                // its onRequestPermissionsResult gets the answer.
-                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Asked through the fragment, so its onRequestPermissionsResult gets the answer.
+                requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_GET_PERMISSION);
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v(TAG, "Permission is granted");
@@ -336,7 +335,7 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
      * created before this task is constructed. The ProgressDialog is created at construction time.
      */
     public static class CallThemeActivity extends AsyncTask<Void, Void, Void> {
-        ProgressDialog progressBar = new ProgressDialog(context);
+        ProgressDialog progressDialog = new ProgressDialog(context);
         @Override
         protected Void doInBackground(Void... voids) {
 
@@ -363,16 +362,16 @@ public class CustomThemeFragment extends Fragment implements CustomThemeManageAd
             Intent intent = new Intent(context, ThemeActivity.class);
             context.startActivity(intent);
             ((Activity) context).finish();
-            progressBar.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressBar.setCancelable(true);
-            progressBar.setMessage("Please Wait ...");
-            progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressBar.show();
+            progressDialog.setCancelable(true);
+            progressDialog.setMessage("Please Wait ...");
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            progressDialog.show();
         }
     }
 }
