@@ -158,8 +158,8 @@ public class LanguageManager {
     }
 
     /**
-     * Rewrites the stored ";"-separated list with the locale at position i and drops any other
-     * copy of it. Example: stored "en_US;fr;de;", de inserted at 1, gives "en_US;de;fr;". An i
+     * Rewrites the stored ";"-separated list with the locale at position index and drops any other
+     * copy of it. Example: stored "en_US;fr;de;", de inserted at 1, gives "en_US;de;fr;". An index
      * equal to the entry count appends at the end.
      */
     private void saveOrder(IMELanguage language, int index) {

@@ -53,9 +53,9 @@ public class DownloadTheme extends KeyboardTheme {
      * DOWNLOADED as with a bundle.
      */
     private DownloadTheme(ThemeDownloadInfo themeDownloadInfo, ThemeDownloadInfo switchedThemeDownloadInfo, boolean downloadable) {
-        // Mode 0 picks the light style and any other mode the dark one. With no switched info,
-        // -777 is passed as the switched id. The last argument is 2 when both covers are set, 0
-        // when only the plain cover is set, and 1 otherwise.
+        // Mode LIGHT picks the light style and any other mode the dark one. With no switched info,
+        // CAN_NOT_SWITCH is passed as the switched id. The last argument is BOTH when both covers
+        // are set, NO_BORDER when only the plain cover is set, and WITH_BORDER otherwise.
         super(ThemeType.DOWNLOAD,
                 themeDownloadInfo.getId(),
                 themeDownloadInfo.getThemeName(),

@@ -67,6 +67,7 @@ import com.zennobex.function.theme.keyboard_preview.KeyboardPreviewSwitcher;
 import com.zennobex.inputmethod.latin.InputAttributes;
 import com.zennobex.inputmethod.latin.settings.Settings;
 import com.zennobex.keyboardview.accessibility.AccessibilityUtils;
+import com.zennobex.keyboardview.theme.KeyboardTheme;
 import com.zennobex.keyboardview.theme.download.DownloadThemeManager;
 
 import java.io.File;
@@ -165,7 +166,7 @@ public class YourThemeFragment extends Fragment implements ThemeManageAdapter.Li
             builtInTheme.setSize(0);
             builtInTheme.setVersion(2);
             builtInTheme.setId(111111111);
-            builtInTheme.setSwitchedId(-777);
+            builtInTheme.setSwitchedId(KeyboardTheme.ThemeId.CAN_NOT_SWITCH);
             builtInTheme.setStatus(0);
 
             if ((long) (Application.GetLastKeyboard()) == builtInTheme.getId()) {
